@@ -1,0 +1,83 @@
+package com.evrelix.statusbar.ui.gestures.lists
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evrelix.statusbar.R
+import com.evrelix.statusbar.helper.BillingHelper
+import app.statusbar.core.base.BaseActivity
+import app.statusbar.core.insets.ViewInjector
+import app.statusbar.core.ui.gestures.lists.actionlist.ActionListAdapter
+import app.statusbar.core.ui.gestures.lists.actionlist.ActionListData
+import app.statusbar.core.ui.gestures.lists.actionlist.ActionListListener
+
+class ActionPickerActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
+
+    lateinit var adapter: ActionListAdapter
+    var pendingRefresh = false
+
+    var selectedItem: ActionListData? = null
+
+    override fun onPremiumDetected() {
+        pendingRefresh = true
+        adapter.refresh()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (
+            (requestCode == 1
+                    || requestCode == 2)
+            && resultCode == Activity.RESULT_OK
+        ) {
+            setResult(Activity.RESULT_OK, Intent().apply {
+                putExtra("extra_list_data_item", selectedItem)
+            })
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ViewInjector.instance.inject(this)
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(R.layout.activity_action_picker, null, false)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+            ?: throw NullPointerException("Missing required view with ID: recyclerview")
+        val root = view as CoordinatorLayout
+
+        setContentView(root)
+        ViewInjector.instance.applyInsets(this, root, listOf(recyclerView), listOf(recyclerView))
+
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+
+        intent.getStringExtra("extra_pref_key") ?: run {
+            finish()
+            return
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val orderedActionData: List<ActionListData> =
+            intent.getSerializableExtra("extra_list_data") as ArrayList<ActionListData>
+
+        val listener = object : ActionListListener() {
+            override fun onItemSelected(item: ActionListData) {
+                selectedItem = item
+                super.onItemSelected(item)
+            }
+        }
+
+        adapter = ActionListAdapter(orderedActionData, listener)
+        recyclerView.adapter = adapter
+
+        BillingHelper(this, this)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return true
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+public final class Pair {
+    public final int kind;
+    public String first;
+    public String second;
+
+    public Pair(int kind) {
+        this.kind = kind;
+    }
+
+    public Pair(String str, String str2) {
+        // Pairs built from two strings get kind 2, so they fall back to identity equals and
+        // hashCode.
+        this.kind = 2;
+        this.first = str;
+        this.second = str2;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return false;
+            default:
+                return super.equals(obj);
+        }
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        switch (this.kind) {
+            case 0:
+                String str = this.first;
+                // A null member counts as hash 0, and the two hashes are combined with XOR.
+                int hashCode = str == null ? 0 : str.hashCode();
+                String str2 = this.second;
+                return hashCode ^ (str2 != null ? str2.hashCode() : 0);
+            default:
+                return super.hashCode();
+        }
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        switch (this.kind) {
+            case 0:
+                return "Pair{" + this.first + " " + this.second + "}";
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback {
+    void onFailure(Throwable th);
+
+    void onSuccess(Object result);
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.evrelix.statusbar.service.MyAccessibilityService;
+
+public final class StatusBarActionTask extends CoroutineLambda implements TwoArgFunction {
+    public final int action;
+    public final MyAccessibilityService service;
+
+    public StatusBarActionTask(MyAccessibilityService act, CoroutineContinuation continuation, int i) {
+        super(2, continuation);
+        this.action = i;
+        this.service = act;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+        switch (this.action) {
+            case 0:
+                return new StatusBarActionTask(service, continuation, 0);
+            case 1:
+                return new StatusBarActionTask(service, continuation, 1);
+            case 2:
+                return new StatusBarActionTask(service, continuation, 2);
+            default:
+                return new StatusBarActionTask(service, continuation, 3);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
+        int i = this.action;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                StatusBarActionTask notificationsTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                notificationsTask.invokeSuspend(unit);
+                return unit;
+            case 1:
+                StatusBarActionTask quickSettingsTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                quickSettingsTask.invokeSuspend(unit);
+                return unit;
+            case 2:
+                StatusBarActionTask disableHeadsUpTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                disableHeadsUpTask.invokeSuspend(unit);
+                return unit;
+            default:
+                StatusBarActionTask enableHeadsUpTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                enableHeadsUpTask.invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int i = this.action;
+        UnitValue unit = UnitValue.INSTANCE;
+        MyAccessibilityService act = this.service;
+        switch (i) {
+            case 0:
+                ResultChecks.throwOnFailure(obj);
+                MyAccessibilityService current = MyAccessibilityService.instance;
+                try {
+                    Object systemService = act.getSystemService("statusbar");
+                    Class<?> forName = Class.forName("android.app.StatusBarManager");
+                    forName.getMethod("expandNotificationsPanel", new Class[0]).invoke(systemService, new Object[0]);
+                } catch (SecurityException e) {
+                    Log.e("SuperStatusBar", "", e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                } catch (Exception e2) {
+                    Log.e("SuperStatusBar", "", e2);
+                    FirebaseCrashlytics.getInstance().recordException(e2);
+                }
+                act.performGlobalAction(4);
+                break;
+            case 1:
+                ResultChecks.throwOnFailure(obj);
+                act.performGlobalAction(5);
+                break;
+            case 2:
+                ResultChecks.throwOnFailure(obj);
+                try {
+                    Settings.Global.putString(act.getContentResolver(), "heads_up_notifications_enabled", new Integer(0).toString());
+                    break;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    break;
+                }
+            default:
+                ResultChecks.throwOnFailure(obj);
+                try {
+                    Settings.Global.putString(act.getContentResolver(), "heads_up_notifications_enabled", new Integer(1).toString());
+                    break;
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                    break;
+                }
+        }
+        return unit;
+    }
+}
