@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import shared.app.core.Styleables;
-import shared.app.core.databinding.DonateBtnBinding;
+import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.databinding.DonateBtnBinding;
 
 /**
  * Donation tile. Attribute 2 is the title, and attributes 0 and 1 are forwarded as icon and tint
@@ -30,7 +30,7 @@ public final class DonateButton extends FrameLayout {
         binding = DonateBtnBinding.inflate(LayoutInflater.from(context));
         addView(binding.getRoot());
 
-        TypedArray a = context.obtainStyledAttributes(attrSet, Styleables.DonateButton);
+        TypedArray a = context.obtainStyledAttributes(attrSet, R.styleable.DonateButton);
 
         binding.title.setText(a.getString(2));
         binding.icon.setIcon(a.getDrawable(0));

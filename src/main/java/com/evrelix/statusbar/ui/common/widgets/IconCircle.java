@@ -11,13 +11,13 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import helpers.widget.image.tint.ImageTintUtil;
+import androidx.core.widget.ImageViewCompat;
 
-import shared.app.core.Styleables;
-import shared.app.core.databinding.IconCircleBinding;
+import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.databinding.IconCircleBinding;
 
 /**
- * Circle-backed icon. XML attributes from Styleables.IconCircle are read by index: 0 is the
+ * Circle-backed icon. XML attributes from R.styleable.IconCircle are read by index: 0 is the
  * drawable, 1 the tint colour.
  */
 public final class IconCircle extends FrameLayout {
@@ -40,7 +40,7 @@ public final class IconCircle extends FrameLayout {
         binding = IconCircleBinding.inflate(LayoutInflater.from(context));
         addView(binding.getRoot());
 
-        TypedArray a = context.obtainStyledAttributes(attrSet, Styleables.IconCircle);
+        TypedArray a = context.obtainStyledAttributes(attrSet, R.styleable.IconCircle);
 
         setIcon(a.getDrawable(0));
         // A missing tint attribute gives 0, which is fully transparent, so both the icon and its
@@ -55,7 +55,7 @@ public final class IconCircle extends FrameLayout {
     }
 
     public final void setIconTint(int color) {
-        ImageTintUtil.setImageTintList(binding.icon, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(binding.icon, ColorStateList.valueOf(color));
         ImageView icon = binding.icon;
         // The circle behind the icon uses the tint colour at 15% alpha
         int backgroundColor;

@@ -1,0 +1,9 @@
+package com.evrelix.statusbar;
+
+import android.app.Application;
+
+/**
+ * The application object the manifest names.
+ */
+public class StatusApp extends Application {
+}
