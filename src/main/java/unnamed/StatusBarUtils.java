@@ -412,38 +412,6 @@ public abstract class StatusBarUtils {
     }
 
     /**
-     * Records the direction in the intent, then overrides the transition.
-     * overridePendingTransition applies to the transition just started, so it must come after
-     * startActivityForResult. Directions other than 1 and 2 keep the default animation.
-     */
-    public  static void      startActivityForResultWithSlide(Activity activity, Intent intent, int requestCode, int slideDirection) {
-        activity.getClass();
-        intent.putExtra("extra_slide_from", slideDirection);
-        activity.startActivityForResult(intent, requestCode);
-
-        switch(slideDirection) {
-            case 1:
-                activity.overridePendingTransition(R.anim.activity_slide_up_start_enter, R.anim.activity_slide_up_start_exit);
-                break;
-            case 2:
-
-                activity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit);
-                break;
-        }
-    }
-    /**
-     * Always uses direction 2 and its animation.
-     */
-    public  static void      startFragmentActivityForResult(Fragment fragment, Intent intent, int requestCode) {
-        fragment.getClass();
-        intent.putExtra("extra_slide_from", 2);
-        fragment.startActivityForResult(intent, requestCode);
-        Activity fragmentActivity = fragment.requireActivity();
-        fragmentActivity.getClass();
-        fragmentActivity.overridePendingTransition(R.anim.activity_start_enter, R.anim.activity_start_exit);
-    }
-
-    /**
      * Byte and short slots are read unsigned, so a stored 200 comes back as 200, not -56.
      */
     public static int readSlot(int bucketIndex, Object keys) {

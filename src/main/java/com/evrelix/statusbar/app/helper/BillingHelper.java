@@ -3,9 +3,9 @@ package com.evrelix.statusbar.app.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.billing.BillingManager;
-import app.core.billing.PurchaseQueryTask;
-import app.core.main.config.BillingKeys;
+import com.app.billing.BillingRepository;
+import com.app.billing.PurchaseQueryTask;
+import com.app.statusbar.config.BillingConstants;
 import app.core.main.ui.controller.ads.AdControllerManager;
 
 import com.android.billingclient.api.Purchase;
@@ -20,60 +20,71 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
-public final class BillingHelper implements BillingManager.Listener, LifecycleObserver {
+public final class BillingHelper implements BillingRepository.Listener, LifecycleObserver {
 
     public final AppCompatActivity activity;
     public final PremiumListener premiumListener;
-    public final BillingManager billingClient;
+    public final BillingRepository billingClient;
 
     public interface PremiumListener {
         void onPremiumDetected(Purchase premiumPurchase);
         void onPremiumAbsent();
     }
 
+    /** The screens' side of the check: told only when premium is found. */
+    public interface PremiumDetectedListener {
+        void onPremiumDetected();
+    }
+
+    public BillingHelper(AppCompatActivity activity, PremiumDetectedListener listener) {
+        this(activity, new PremiumListener() {
+            @Override
+            public void onPremiumDetected(Purchase premiumPurchase) {
+                listener.onPremiumDetected();
+            }
+
+            @Override
+            public void onPremiumAbsent() {
+            }
+        });
+    }
+
     public static final boolean isPremiumCached(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
-            throw null;
+            throw new NullPointerException("context");
         }
         SharedPreferences prefs = context.getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE);
-        Intrinsics.a((Object) prefs, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         return prefs.getBoolean("is_premium_cached", false);
     }
 
     public BillingHelper(AppCompatActivity activity, PremiumListener premiumListener) {
         if (activity == null) {
-            Intrinsics.a("activity");
-            throw null;
+            throw new NullPointerException("activity");
         }
         if (premiumListener == null) {
-            Intrinsics.a("premiumDetectedListener");
-            throw null;
+            throw new NullPointerException("premiumDetectedListener");
         }
         this.activity = activity;
         this.premiumListener = premiumListener;
-        BillingKeys keys = BillingKeys.INSTANCE;
-        this.billingClient = new BillingManager(this.activity, this, BillingKeys.BILLING_KEY, null);
-        this.activity.getLifecycle().a(this);
+        this.billingClient = new BillingRepository(this.activity, this, BillingConstants.BILLING_KEY, null);
+        this.activity.getLifecycle().addObserver(this);
         this.billingClient.startConnection();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        billingClient.destroy();
+        billingClient.endConnection();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void onResume() {
-        final BillingManager billingClient = this.billingClient;
+        final BillingRepository billingClient = this.billingClient;
         if (billingClient == null) throw null;
         final PurchaseQueryTask billingJob = new PurchaseQueryTask(billingClient);
-        if (billingClient.isServiceConnected) {
+        if (billingClient.isConnected) {
             billingJob.run();
         } else {
-            billingClient.runWhenConnected(billingJob);
+            billingClient.connectAndRun(billingJob);
         }
     }
 
@@ -84,14 +95,12 @@ public final class BillingHelper implements BillingManager.Listener, LifecycleOb
     @Override
     public void onPurchasesLoaded(List<? extends Purchase> validPurchases) {
         if (validPurchases == null) {
-            Intrinsics.a("validPurchases");
-            throw null;
+            throw new NullPointerException("validPurchases");
         }
 
         // Set up preferences
         SharedPreferences prefs = activity
             .getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE);
-        Intrinsics.a((Object) prefs, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
 
         // A purchase counts as valid if it was valid before, if its order ID is missing or empty,
         // or if its order ID contains "GPA". Any invalid purchase stops the whole check.
@@ -100,8 +109,8 @@ public final class BillingHelper implements BillingManager.Listener, LifecycleOb
         for (Purchase purchase : validPurchases) {
             boolean isPurchaseValid = false;
             if (purchase != null) {
-                String sku = purchase.a();
-                String orderId = purchase.c_4.optString("orderId");
+                String sku = purchase.getSku();
+                String orderId = purchase.getOrderId();
 
                 String key = "com_tb_billing_purchase_was_ever_valid_" + sku;
                 boolean wasEverValid = prefs.getBoolean(key, false);
@@ -121,7 +130,7 @@ public final class BillingHelper implements BillingManager.Listener, LifecycleOb
                 return;
             }
 
-            String purchaseSku = purchase.a();
+            String purchaseSku = purchase.getSku();
 
             if (purchaseSku != null && purchaseSku.hashCode() == -318452137 && purchaseSku.equals("premium")) {
                 isPremium = true;
@@ -132,7 +141,6 @@ public final class BillingHelper implements BillingManager.Listener, LifecycleOb
         // Cache the premium state.
         SharedPreferences cachePrefs = activity
             .getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE);
-        Intrinsics.a((Object) cachePrefs, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         cachePrefs.edit().putBoolean("is_premium_cached", isPremium).apply();
 
         if (isPremium) {
