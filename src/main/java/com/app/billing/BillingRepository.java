@@ -1,7 +1,6 @@
 package com.app.billing;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -13,17 +12,12 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's link to the store. It connects the billing client, loads the products its query names and
- * the purchases the store reports, keeps only the purchases whose signature the licence key verifies,
- * and hands both to its listener.
+ * the purchases the store reports, and hands both to its listener, which checks the purchases.
  */
 public final class BillingRepository implements PurchasesUpdatedListener {
 
@@ -37,7 +31,7 @@ public final class BillingRepository implements PurchasesUpdatedListener {
     public final Listener listener;
     public boolean isConnected;
 
-    private final String base64Key;
+    public final String base64Key;
     private final SkuQuery query;
     private final BillingClient client;
     private final List<Runnable> pending = new ArrayList<>();
@@ -92,7 +86,7 @@ public final class BillingRepository implements PurchasesUpdatedListener {
     public void queryPurchases() {
         Purchase.PurchasesResult result = client.queryPurchases(BillingClient.SkuType.INAPP);
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            listener.onPurchasesLoaded(verified(result.getPurchasesList()));
+            listener.onPurchasesLoaded(result.getPurchasesList());
         }
     }
 
@@ -108,31 +102,7 @@ public final class BillingRepository implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-            listener.onPurchasesLoaded(verified(purchases));
-        }
-    }
-
-    private List<Purchase> verified(List<Purchase> purchases) {
-        List<Purchase> valid = new ArrayList<>();
-        if (purchases == null) return valid;
-        for (Purchase purchase : purchases) {
-            if (isSignatureValid(purchase.getOriginalJson(), purchase.getSignature())) valid.add(purchase);
-        }
-        return valid;
-    }
-
-    /** SHA1withRSA over the purchase JSON, checked with the store's public key. */
-    private boolean isSignatureValid(String signedData, String signature) {
-        if (base64Key == null || base64Key.isEmpty() || signature == null || signature.isEmpty()) return false;
-        try {
-            PublicKey key = KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64.decode(base64Key, Base64.DEFAULT)));
-            Signature verifier = Signature.getInstance("SHA1withRSA");
-            verifier.initVerify(key);
-            verifier.update(signedData.getBytes());
-            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
-        } catch (Exception e) {
-            return false;
+            listener.onPurchasesLoaded(purchases);
         }
     }
 }
