@@ -2,11 +2,23 @@ package com.evrelix.statusbar.service;
 
 import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.hardware.display.DisplayManager;
+import android.util.Size;
+import android.view.Display;
 import android.view.accessibility.AccessibilityEvent;
+
+import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.Destroyable;
+import unnamed.StatusBarController;
 
 /**
  * The app's accessibility service. While the user has it enabled it hosts the overlays, and it tells
  * the app whether it runs with the broadcast "ssb_service_changed" (boolean extra "extra_boolean").
+ * How a feature plugs in: see StatusBarController.
  */
 public class MyAccessibilityService extends AccessibilityService {
 
@@ -15,20 +27,60 @@ public class MyAccessibilityService extends AccessibilityService {
 
     /** The package of the app in the foreground. */
     public String currentAppPackage;
+    /** The real size of the screen in its current rotation. */
+    public Size screenSize;
+    /** True while the app in front hides the system status bar. */
+    public boolean fullscreen;
+    public final CopyOnWriteArrayList<AccessibilityListener> stateListeners = new CopyOnWriteArrayList<>();
+    /** The overlay parts, destroyed last first when the service stops. */
+    public final LinkedList<Destroyable> features = new LinkedList<>();
+
+    /** Told of changes of the service's state. */
+    public interface AccessibilityListener {
+        default void onConfigChanged() {}
+
+        default void onFullscreenChanged(boolean fullscreen) {}
+
+        default void onAppChanged(String packageName) {}
+    }
 
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
         instance = this;
         isRunning = true;
+        updateScreenSize();
+        features.add(new StatusBarController(this));
         announce(true);
     }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
-            currentAppPackage = event.getPackageName().toString();
+            String packageName = event.getPackageName().toString();
+            if (packageName.equals(currentAppPackage)) return;
+            currentAppPackage = packageName;
+            for (AccessibilityListener listener : stateListeners) listener.onAppChanged(packageName);
         }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateScreenSize();
+        for (AccessibilityListener listener : stateListeners) listener.onConfigChanged();
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        if (this.fullscreen == fullscreen) return;
+        this.fullscreen = fullscreen;
+        for (AccessibilityListener listener : stateListeners) listener.onFullscreenChanged(fullscreen);
+    }
+
+    private void updateScreenSize() {
+        Point size = new Point();
+        ((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY).getRealSize(size);
+        screenSize = new Size(size.x, size.y);
     }
 
     @Override
@@ -55,6 +107,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
     private void stop() {
         if (instance != this) return;
+        while (!features.isEmpty()) features.removeLast().onDestroy();
         instance = null;
         isRunning = false;
         announce(false);
