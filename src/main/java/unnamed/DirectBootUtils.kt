@@ -507,50 +507,6 @@ abstract class DirectBootUtils {
         }
 
         @JvmStatic
-        val Context.systemIcons: LinkedList<TileType>
-            get() {
-                val preferences = CommonUtils.getPrefs(this, 0)
-                val key          = getString(R.string.key_status_bar_system_icons)
-                val defaultValue = resources.getStringArray(R.array.status_bar_system_icons_default)
-                // The list follows the stored set's iteration order.
-                val currentPref  = preferences.getStringSet(key, ArrayUtils.toSet(defaultValue))
-                val currentList  = ArrayList(currentPref)
-                val icons = LinkedList<TileType>()
-                for (oldName in currentList) {
-                    icons.add(when(oldName) {
-                        getString(R.string.key_system_icon_airplane_mode) -> TileType.AIRPLANE_MODE
-                        getString(R.string.key_system_icon_alarm)         -> TileType.ALARM
-                        getString(R.string.key_system_icon_battery)       -> TileType.BATTERY
-                        getString(R.string.key_system_icon_battery_bolt)  -> TileType.BATTERY_BOLT
-                        getString(R.string.key_system_icon_battery_text)  -> TileType.BATTERY_TEXT
-                        getString(R.string.key_system_icon_bluetooth)     -> TileType.BLUETOOTH
-                        getString(R.string.key_system_icon_hotspot)       -> TileType.HOTSPOT
-                        getString(R.string.key_system_icon_location)      -> TileType.LOCATION
-                        getString(R.string.key_system_icon_network)       -> TileType.NETWORK
-                        getString(R.string.key_system_icon_nfc)           -> TileType.NFC
-                        getString(R.string.key_system_icon_rotation)      -> TileType.ROTATION
-                        getString(R.string.key_system_icon_sync)          -> TileType.SYNC
-                        getString(R.string.key_system_icon_vpn)           -> TileType.VPN
-                        getString(R.string.key_system_icon_headphones)    -> TileType.HEADPHONES
-                        getString(R.string.key_system_icon_dnd)           -> TileType.DND
-                        getString(R.string.key_system_icon_sound_mode)    -> TileType.SOUND
-                        getString(R.string.key_system_icon_wifi)          -> TileType.WIFI
-                        else                                                   -> continue
-                    })
-                }
-                return icons
-            }
-
-        @JvmStatic
-        val Context.use24HourClock: Boolean
-            get() = MiscUtils.getBooleanPref(
-                this,
-                R.bool.default_use_24hr_clock,
-                CommonUtils.getPrefs(this, 0),
-                getString(R.string.key_use_24hr_clock)
-            )
-
-        @JvmStatic
         fun Int.toPorterDuffMode(): PorterDuff.Mode? {
             // Zero maps to null before MiscUtils.modeIndex is consulted. Indexes outside 0..17
             // also give null.

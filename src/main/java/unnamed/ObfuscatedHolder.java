@@ -155,56 +155,6 @@ public class ObfuscatedHolder
 	}
 
 	@Override
-	public int b() {
-		StatusBarController sbc = (StatusBarController) target;
-
-		GlobalConfig globalConfig = sbc.configStore.getConfig(sbc.settings.configKey);
-		Context context = sbc.context;
-
-		final StatusBarColorMode navigationBarColorMode;
-		String value = globalConfig.colorModeKey;
-
-		// An unknown mode key falls back to CUSTOM, as does the custom key itself.
-		if (value.equals(context.getString(R.string.key_status_bar_colors_custom))) {
-			navigationBarColorMode = StatusBarColorMode.CUSTOM;
-		} else if (value.equals(context.getString(R.string.key_status_bar_colors_match_current_app))) {
-			navigationBarColorMode = StatusBarColorMode.CURRENT_APP;
-		} else if (value.equals(context.getString(R.string.key_status_bar_colors_match_current_app_brighter))) {
-			navigationBarColorMode = StatusBarColorMode.CURRENT_APP_BRIGHTER;
-		} else {
-			navigationBarColorMode = StatusBarColorMode.CUSTOM;
-		}
-
-		switch (navigationBarColorMode) {
-			case CUSTOM:
-				return globalConfig.customColor;
-
-			case CURRENT_APP:
-			case CURRENT_APP_BRIGHTER:
-				int primaryColor = l();
-				double primaryLuminance = bx.c(primaryColor);
-				// A primary color with luminance above 0.4 gets a black tint, a darker one gets
-				// white.
-				final int suggestedTint = primaryLuminance > 0.4 ? Color.BLACK : Color.WHITE;
-
-				// 90% opaque tint
-				if (Build.VERSION.SDK_INT >= 26) {
-					return k2.b(0.9f, Color.red(suggestedTint) / 255.0f, Color.green(suggestedTint) / 255.0f,
-							Color.blue(suggestedTint) / 255.0f);
-				}
-
-				// 229 is 0.9 of 255 rounded down, so this matches the 0.9f alpha of the newer
-				// branch.
-				return Color.argb(229, Color.red(suggestedTint), Color.green(suggestedTint), Color.blue(suggestedTint));
-		}
-
-		// Reached only for a mode none of the cases above return for.
-		v83.d();
-
-		return 0;
-	}
-
-	@Override
 	public y10 build() {
 		ContentInfo contentInfo = wp.p((ContentInfo.Builder) target);
 
@@ -315,57 +265,6 @@ public class ObfuscatedHolder
 	@Override
 	public void k(Uri uri) {
 		wp.y((ContentInfo.Builder) target, uri);
-	}
-
-	@Override
-	public int l() {
-		StatusBarController sbc = (StatusBarController) target;
-		GlobalConfig globalConfig = sbc.configStore.getConfig(sbc.settings.configKey);
-		Context context = sbc.context;
-
-		final StatusBarColorMode statusBarColorMode;
-		String value = globalConfig.colorModeKey;
-
-		if (value.equals(context.getString(R.string.key_status_bar_colors_custom))) {
-			statusBarColorMode = StatusBarColorMode.CUSTOM;
-		} else if (value.equals(context.getString(R.string.key_status_bar_colors_match_current_app))) {
-			statusBarColorMode = StatusBarColorMode.CURRENT_APP;
-		} else if (value.equals(context.getString(R.string.key_status_bar_colors_match_current_app_brighter))) {
-			statusBarColorMode = StatusBarColorMode.CURRENT_APP_BRIGHTER;
-		} else {
-			statusBarColorMode = StatusBarColorMode.CUSTOM;
-		}
-
-		switch (statusBarColorMode) {
-			case CUSTOM:
-				return globalConfig.customBackgroundColor;
-
-			case CURRENT_APP:
-				MyAccessibilityService accInstance = MyAccessibilityService.instance;
-
-				// Without a running accessibility service the current app is unknown, so this mode
-				// falls back to the custom background color.
-				if (accInstance == null) {
-					return globalConfig.customBackgroundColor;
-				}
-
-				return AppThemeColors.getColor(context, accInstance.currentPackage, "colorPrimaryDark");
-			case CURRENT_APP_BRIGHTER: {
-				MyAccessibilityService accInstance2 = MyAccessibilityService.instance;
-
-				// This mode falls back to customColor, not customBackgroundColor, when no
-				// accessibility service is running.
-				if (accInstance2 == null) {
-					return globalConfig.customColor;
-				}
-
-				return AppThemeColors.getColor(context, accInstance2.currentPackage, "colorPrimary");
-			}
-		}
-
-		v83.d();
-
-		return 0;
 	}
 
 	@Override

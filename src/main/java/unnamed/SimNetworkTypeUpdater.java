@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.evrelix.statusbar.service.ui.statusbar.widgets.SystemIcons;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIconNetwork;
@@ -28,7 +29,7 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SimNetworkTypeUpdater {
-    public static SimNetworkTypeUpdater INSTANCE;
+    public static SimNetworkTypeUpdater instance;
     /**
      * Keyed by SIM slot index, 0 or 1. Empty slots keep an entry with a null listener.
      */
@@ -53,7 +54,7 @@ public final class SimNetworkTypeUpdater {
      * Every field initSubscriptions reads must be assigned before the call at the end, in
      * particular phoneListeners.
      */
-    public SimNetworkTypeUpdater(Context context, boolean multiSim, ErrorReporter errorReporter) {
+    public SimNetworkTypeUpdater(Context context, boolean multiSim) {
         this.context = context;
         this.multiSim = multiSim;
 
@@ -68,13 +69,11 @@ public final class SimNetworkTypeUpdater {
         // The shared SettingsStore is created once, on the application context, so it does not
         // hold this caller's context.
         if (SettingsStore.instance == null) {
-            SettingsStore.instance = new SettingsStore(Objects.requireNonNull(context.getApplicationContext()), 7);
+            SettingsStore.instance = new SettingsStore(Objects.requireNonNull(context.getApplicationContext()));
         }
         settings = SettingsStore.instance;
         phoneListeners = new HashMap<>();
         reportedErrors = new HashMap<>();
-
-        ServiceLocator.init(context);
 
         initSubscriptions();
     }
@@ -151,7 +150,7 @@ public final class SimNetworkTypeUpdater {
 
                 int sdk = Build.VERSION.SDK_INT;
                 state.simState = sdk >= 26 && this.multiSim
-                        ? TelephonyCompat.getSimState(telephonyManager, simSlot)
+                        ? telephonyManager.getSimState(simSlot)
                         : telephonyManager.getSimState();
 
                 // Mobile-data state is only refreshed here for slot 0 in single-SIM mode.
@@ -177,11 +176,11 @@ public final class SimNetworkTypeUpdater {
                     // A null type leaves the label null, for example a non-default data
                     // subscription on API 30 and later, or a caught reflection error.
                     Integer currentSubId = state.subId;
-                    boolean canReadPhoneState = PermissionCompat.checkSelfPermission(context,
+                    boolean canReadPhoneState = ContextCompat.checkSelfPermission(context,
                             "android.permission.READ_PHONE_STATE") == 0 || sdk < 30;
                     Integer type = null;
                     if (currentSubId == null && canReadPhoneState) {
-                        type = PermissionCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
                                 || sdk < 30 ? telephonyManager.getNetworkType() : 0;
                     } else if (currentSubId != null && this.multiSim) {
                         int subIdValue = currentSubId;
@@ -207,7 +206,7 @@ public final class SimNetworkTypeUpdater {
                             ErrorReporter.report(ee);
                         }
                     } else if (simSlot == 0 && canReadPhoneState) {
-                        type = PermissionCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
                                 || sdk < 30 ? telephonyManager.getNetworkType() : 0;
                     }
 
@@ -266,7 +265,8 @@ public final class SimNetworkTypeUpdater {
                 simList.add(sim.state);
             }
 
-            boolean hidden = !this.settings.isEnabled();
+            // The network icon shows while airplane mode is off.
+            boolean visible = !this.settings.isEnabled();
             ConnectivityManager connectivityManager = this.connectivityManager;
             Network activeNetwork = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities;
@@ -277,13 +277,13 @@ public final class SimNetworkTypeUpdater {
 
             SimSlotState[] sims = simList.toArray(new SimSlotState[0]);
             for (SystemIcons icons : this.listeners) {
-                IconHolder holder = (IconHolder) icons.iconHolders.get(TileType.NETWORK);
+                IconEntry holder = icons.icons.get(TileType.NETWORK);
                 if (holder == null) {
                     continue;
                 }
 
                 StatusBarIconNetwork dual = (StatusBarIconNetwork) holder.view;
-                icons.setIconHidden(hidden, holder);
+                icons.setIconVisible(visible, holder);
                 int simCount = sims.length;
                 // A slot counts as active unless its SIM state is 1 or its service state is 1.
                 boolean sim0Active = simCount > 0 && sims[0].simState != 1;
@@ -320,7 +320,7 @@ public final class SimNetworkTypeUpdater {
                     int slot = simState.slot;
                     boolean simPresent = simState.simState != 1;
 
-                    int iconResource = IconStyleResolver.getIconResource(icons.style, simState);
+                    int iconResource = IconResources.networkIcon(icons.style, simState);
                     Drawable iconDrawable = dual.getContext().getDrawable(iconResource);
                     if (slot != 0) {
                         if (slot == 1) {
@@ -397,7 +397,7 @@ public final class SimNetworkTypeUpdater {
         TelephonyManager telephonyManager = this.telephonyManager;
         if (useCompat) {
             try {
-                return TelephonyCompat.isDataEnabled(telephonyManager);
+                return telephonyManager.isDataEnabled();
             } catch (NullPointerException err) {
                 reportError(err, 4);
                 return false;
@@ -440,14 +440,14 @@ public final class SimNetworkTypeUpdater {
     }
 
     public final void initSubscriptions() {
-        boolean hasPermission = PermissionCompat.checkSelfPermission(this.context,
+        boolean hasPermission = ContextCompat.checkSelfPermission(this.context,
                 "android.permission.READ_PHONE_STATE") == 0;
         Object systemService = this.context.getSystemService("telephony_subscription_service");
         SubscriptionManager manager = this.subscriptionManager = (SubscriptionManager) systemService;
         // Single-SIM mode, or no phone-state permission, tracks only slot 0. Its sub id is -1, not
         // null, so roaming is still read.
         if (!this.multiSim || !hasPermission) {
-            SimSlotState state = new SimSlotState(0, -1, 252);
+            SimSlotState state = new SimSlotState(0, -1);
             SimStateListener listener = new SimStateListener(this, state);
             this.phoneListeners.put(0, new PhoneStateEntry(listener, state));
 
@@ -479,7 +479,7 @@ public final class SimNetworkTypeUpdater {
                 }
             }
 
-            SimSlotState state = new SimSlotState(i, info != null ? Integer.valueOf(info.getSubscriptionId()) : null, 252);
+            SimSlotState state = new SimSlotState(i, info != null ? Integer.valueOf(info.getSubscriptionId()) : null);
             SimStateListener listener = null;
             // No phone state listener is created for an empty slot.
             if (info != null) {

@@ -6,18 +6,30 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.service.MyAccessibilityService;
 
-public final class StatusBarActionTask extends CoroutineLambda implements TwoArgFunction {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * An action of the bar, run through the accessibility service: 0 expands the notifications, 1 the
+ * quick settings, 2 turns heads-up notifications off and 3 on (needs WRITE_SECURE_SETTINGS).
+ */
+public final class StatusBarActionTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int action;
     public final MyAccessibilityService service;
 
-    public StatusBarActionTask(MyAccessibilityService act, CoroutineContinuation continuation, int i) {
+    public StatusBarActionTask(MyAccessibilityService act, Continuation<Object> continuation, int i) {
         super(2, continuation);
         this.action = i;
         this.service = act;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation<?> anyContinuation) {
+        Continuation<Object> continuation = (Continuation<Object>) anyContinuation;
         switch (this.action) {
             case 0:
                 return new StatusBarActionTask(service, continuation, 0);
@@ -31,25 +43,25 @@ public final class StatusBarActionTask extends CoroutineLambda implements TwoArg
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineContinuation continuation = (CoroutineContinuation) obj2;
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        Continuation<?> continuation = obj2;
         int i = this.action;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                StatusBarActionTask notificationsTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                StatusBarActionTask notificationsTask = (StatusBarActionTask) create(obj, continuation);
                 notificationsTask.invokeSuspend(unit);
                 return unit;
             case 1:
-                StatusBarActionTask quickSettingsTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                StatusBarActionTask quickSettingsTask = (StatusBarActionTask) create(obj, continuation);
                 quickSettingsTask.invokeSuspend(unit);
                 return unit;
             case 2:
-                StatusBarActionTask disableHeadsUpTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                StatusBarActionTask disableHeadsUpTask = (StatusBarActionTask) create(obj, continuation);
                 disableHeadsUpTask.invokeSuspend(unit);
                 return unit;
             default:
-                StatusBarActionTask enableHeadsUpTask = (StatusBarActionTask) create((TaskScope) obj, continuation);
+                StatusBarActionTask enableHeadsUpTask = (StatusBarActionTask) create(obj, continuation);
                 enableHeadsUpTask.invokeSuspend(unit);
                 return unit;
         }
@@ -58,11 +70,11 @@ public final class StatusBarActionTask extends CoroutineLambda implements TwoArg
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.action;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MyAccessibilityService act = this.service;
         switch (i) {
             case 0:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 MyAccessibilityService current = MyAccessibilityService.instance;
                 try {
                     Object systemService = act.getSystemService("statusbar");
@@ -78,11 +90,11 @@ public final class StatusBarActionTask extends CoroutineLambda implements TwoArg
                 act.performGlobalAction(4);
                 break;
             case 1:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 act.performGlobalAction(5);
                 break;
             case 2:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     Settings.Global.putString(act.getContentResolver(), "heads_up_notifications_enabled", new Integer(0).toString());
                     break;
@@ -91,7 +103,7 @@ public final class StatusBarActionTask extends CoroutineLambda implements TwoArg
                     break;
                 }
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     Settings.Global.putString(act.getContentResolver(), "heads_up_notifications_enabled", new Integer(1).toString());
                     break;

@@ -10,13 +10,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.ViewGroupKt;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.R;
-import com.evrelix.statusbar.service.ui.statusbar.StatusBar;
+import com.evrelix.statusbar.statusbar.custom.StatusBar;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Places icon views by horizontal translation inside the width the status bar allows. Icons that
@@ -31,6 +35,10 @@ public abstract class StatusBarIconContainer extends FrameLayout {
     public StatusBarLayoutType statusBarLayout;
     public StatusBarManager statusBarManager;
 
+    public StatusBarIconContainer(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public StatusBarIconContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 5 is Gravity.RIGHT, so icons lay out from the right edge until setGravity changes it.
@@ -38,7 +46,12 @@ public abstract class StatusBarIconContainer extends FrameLayout {
         AppCompatImageView appCompatImageView = new AppCompatImageView(context);
         appCompatImageView.setImageResource(R.drawable.ic_status_bar_icon_ellipsis);
         appCompatImageView.setAlpha(0.7F);
-        appCompatImageView.post(new DispatchRunnable(14, this, appCompatImageView));
+        // Once added, the ellipsis takes the size of an icon and the list's gravity.
+        appCompatImageView.post(() -> {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDefaultIconSize(), getDefaultIconSize());
+            params.gravity = this.gravity;
+            appCompatImageView.setLayoutParams(params);
+        });
         this.ellipsisView = appCompatImageView;
     }
 
@@ -77,7 +90,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
         if (layoutType != null) {
             return layoutType;
         }
-        BaseHelper.throwUninitialized("statusBarLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("statusBarLayout");
         throw null;
     }
 
@@ -86,7 +99,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
         if (manager != null) {
             return manager;
         }
-        BaseHelper.throwUninitialized("statusBarManager");
+        Intrinsics.throwUninitializedPropertyAccessException("statusBarManager");
         throw null;
     }
 
@@ -98,7 +111,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
         if (this.statusBarLayout == null || this.statusBarManager == null) {
             return;
         }
-        StatusBar sb = getStatusBarManager().statusBar;
+        StatusBar sb = getStatusBarManager().getStatusBar();
         if (sb == null) {
             NullPointerException npe = new NullPointerException("statusBarManager.statusBar is null");
             Log.e("SuperStatusBar", "", npe);
@@ -127,8 +140,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
                         maxWidth = sb.getWidth();
                         break;
                     default:
-                        Assertions.noWhenBranchMatched();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 1:
@@ -141,9 +153,9 @@ public abstract class StatusBarIconContainer extends FrameLayout {
                         // containers, less the spacer. Example: 1000 - 300 = 700, and with a 40
                         // spacer and an 8 margin, 652.
                         maxWidth = sb.getContainerRight().getRight() - sb.getContainerLeft().getRight();
-                        if (getStatusBarManager().hasSpacer()) {
+                        if (getStatusBarManager().isIconAttached()) {
                             StatusBarManager mgr = getStatusBarManager();
-                            View emptyView = mgr.spacerView;
+                            View emptyView = mgr.getTimeView();
                             // A missing spacer view counts as zero width, but its margin is still
                             // subtracted.
                             int emptyViewWidth = emptyView != null
@@ -151,30 +163,28 @@ public abstract class StatusBarIconContainer extends FrameLayout {
                                     : 0;
                             maxWidth = maxWidth
                                     - (emptyViewWidth
-                                    + mgr.spacerMargin);
+                                    + mgr.getItemsMargin());
                         }
                         break;
                     case 1:
                         maxWidth = sb.getContainerRight().getLeft() - sb.getContainerLeft().getLeft();
-                        if (getStatusBarManager().hasSpacer()) {
+                        if (getStatusBarManager().isIconAttached()) {
                             StatusBarManager mgr = getStatusBarManager();
-                            View emptyView = mgr.spacerView;
+                            View emptyView = mgr.getTimeView();
                             int emptyViewWidth = emptyView != null
                                     ? emptyView.getWidth()
                                     : 0;
                             maxWidth = maxWidth
                                     - (emptyViewWidth
-                                    + mgr.spacerMargin);
+                                    + mgr.getItemsMargin());
                         }
                         break;
                     default:
-                        Assertions.noWhenBranchMatched();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             default:
-                Assertions.noWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         // Slots: total width, current translation, ellipsis shown, icon index, previous translation
@@ -231,7 +241,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
 
         // Nothing overflowed this pass, so an ellipsis left from an earlier pass is removed.
         if (getShowEllipsis() && state[2] == 0.0F) {
-            if (BaseHelper.areEqual(this.ellipsisView.getParent(), this)) {
+            if (Intrinsics.areEqual(this.ellipsisView.getParent(), this)) {
                 removeView(this.ellipsisView);
             }
         }
@@ -257,7 +267,7 @@ public abstract class StatusBarIconContainer extends FrameLayout {
      */
     public final void setGravity(int value) {
         this.gravity = value;
-        Iterator icons = new ChildViewIterator(3, this);
+        Iterator icons = ViewGroupKt.getChildren(this).iterator();
         while (icons.hasNext()) {
             View iconView = (View) icons.next();
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) iconView.getLayoutParams();

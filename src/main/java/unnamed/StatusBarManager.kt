@@ -16,14 +16,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.MutableLiveData
+import androidx.preference.PreferenceManager
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evrelix.statusbar.R
 import com.evrelix.statusbar.app.ui.common.TransparentActivity
 import com.evrelix.statusbar.service.MyAccessibilityService
 import com.evrelix.statusbar.service.MyNotificationService
-import com.evrelix.statusbar.service.ui.statusbar.StatusBar
+import com.evrelix.statusbar.statusbar.custom.StatusBar
+import com.evrelix.statusbar.statusbar.custom.StatusBar.ContainerPosition as Alignment
 import com.evrelix.statusbar.service.ui.statusbar.widgets.NotificationIcons
 import com.evrelix.statusbar.service.ui.statusbar.widgets.SystemIcons
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIconNetwork
@@ -33,12 +38,15 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class StatusBarManager(
     val context: Context,
-    val adapter: ObjectAdapter?,
+    val adapter: StatusBarController?,
     val colorSource: ColorSource
-) : ThemeChangeListener, StatusBarLifecycle, DisplayListenerHost, CutoutListener {
+) {
 
 
     companion object {
@@ -48,8 +56,52 @@ class StatusBarManager(
             if (view !is SystemIcons && view !is NotificationIcons) {
                 return
             }
-            (view as IconListView).setGravity(GravityUtils.toGravity(alignment))
+            (view as StatusBarIconContainer).setGravity(StatusBar.gravityFor(alignment))
         }
+
+        @JvmStatic
+        val Context.systemIcons: LinkedList<TileType>
+            get() {
+                val preferences = PreferenceManager.getDefaultSharedPreferences(this)
+                val key          = getString(R.string.key_status_bar_system_icons)
+                val defaultValue = resources.getStringArray(R.array.status_bar_system_icons_default)
+                // The list follows the stored set's iteration order.
+                val currentPref  = preferences.getStringSet(key, defaultValue.toSet())
+                val currentList  = ArrayList(currentPref)
+                val icons = LinkedList<TileType>()
+                for (oldName in currentList) {
+                    icons.add(when(oldName) {
+                        getString(R.string.key_system_icon_airplane_mode) -> TileType.AIRPLANE_MODE
+                        getString(R.string.key_system_icon_alarm)         -> TileType.ALARM
+                        getString(R.string.key_system_icon_battery)       -> TileType.BATTERY
+                        getString(R.string.key_system_icon_battery_bolt)  -> TileType.BATTERY_BOLT
+                        getString(R.string.key_system_icon_battery_text)  -> TileType.BATTERY_TEXT
+                        getString(R.string.key_system_icon_bluetooth)     -> TileType.BLUETOOTH
+                        getString(R.string.key_system_icon_hotspot)       -> TileType.HOTSPOT
+                        getString(R.string.key_system_icon_location)      -> TileType.LOCATION
+                        getString(R.string.key_system_icon_network)       -> TileType.NETWORK
+                        getString(R.string.key_system_icon_nfc)           -> TileType.NFC
+                        getString(R.string.key_system_icon_rotation)      -> TileType.ROTATION
+                        getString(R.string.key_system_icon_sync)          -> TileType.SYNC
+                        getString(R.string.key_system_icon_vpn)           -> TileType.VPN
+                        getString(R.string.key_system_icon_headphones)    -> TileType.HEADPHONES
+                        getString(R.string.key_system_icon_dnd)           -> TileType.DND
+                        getString(R.string.key_system_icon_sound_mode)    -> TileType.SOUND
+                        getString(R.string.key_system_icon_wifi)          -> TileType.WIFI
+                        else                                                   -> continue
+                    })
+                }
+                return icons
+            }
+
+        @JvmStatic
+        val Context.use24HourClock: Boolean
+            get() = PrefUtils.readBoolean(
+                this,
+                R.bool.default_use_24hr_clock,
+                PreferenceManager.getDefaultSharedPreferences(this),
+                getString(R.string.key_use_24hr_clock)
+            )
     }
 
 
@@ -58,43 +110,18 @@ class StatusBarManager(
      * every manager uses the same instance. Listeners added in setActive outlive this manager
      * unless onDestroy removes them.
      */
-    val settingsStatus: SettingsStore = SettingsStore.statusInstance
-        ?: SettingsStore(context.applicationContext!!, 7).also { SettingsStore.statusInstance = it }
-    val settingsIcons: SettingsStore = SettingsStore.iconsInstance
-        ?: SettingsStore(context.applicationContext!!, 8).also { SettingsStore.iconsInstance = it }
-    val statusListeners: StatusListeners = StatusListeners.instance
-        ?: StatusListeners(context.applicationContext!!).also { StatusListeners.instance = it }
-    val themeListeners: ThemeListeners = ThemeListeners.instance
-        ?: ThemeListeners(context.applicationContext!!).also { ThemeListeners.instance = it }
-    val listenerHubN: ListenerHub = ListenerHub.firstInstance
-        ?: ListenerHub(context.applicationContext!!, 11).also { ListenerHub.firstInstance = it }
-    val signalHub: SignalHub = SignalHub.instance
-        ?: SignalHub(context.applicationContext!!, 25).also { SignalHub.instance = it }
-    val listenerHubP: ListenerHub = ListenerHub.secondInstance
-        ?: ListenerHub(context.applicationContext!!, 20).also { ListenerHub.secondInstance = it }
-    val colorListeners: ColorListeners = ColorListeners.instance
-        ?: ColorListeners(context.applicationContext!!, 2).also { ColorListeners.instance = it }
-    val presenter: FragmentPresenter = FragmentPresenter.instance
-        ?: FragmentPresenter(8).also { FragmentPresenter.instance = it }
     val batteryListeners: BatteryListeners = BatteryListeners.instance
         ?: BatteryListeners(context.applicationContext!!).also { BatteryListeners.instance = it }
     val providerListeners: ProviderListeners = ProviderListeners.firstInstance
-        ?: ProviderListeners(context.applicationContext!!, 0).also { ProviderListeners.firstInstance = it }
-    val settingsLayout: SettingsStore = SettingsStore.layoutInstance
-        ?: SettingsStore(context.applicationContext!!, 27).also { SettingsStore.layoutInstance = it }
-    val providerListeners2: ProviderListeners = ProviderListeners.secondInstance
-        ?: ProviderListeners(context.applicationContext!!, 1).also { ProviderListeners.secondInstance = it }
-    val networkListeners: NetworkListeners = NetworkListeners.instance
-        ?: NetworkListeners(context.applicationContext!!, 22).also { NetworkListeners.instance = it }
+        ?: ProviderListeners(context.applicationContext!!).also { ProviderListeners.firstInstance = it }
     /**
      * The dual-SIM preference only matters when the updater is first created. An existing instance
      * keeps the setting it was built with.
      */
     val simUpdater: SimNetworkTypeUpdater = run {
-        val dualSimSupport = PrefUtils.readBoolean(context, R.bool.default_dual_sim_support, MessageUtils.prefs(context, 0), context.getString(R.string.key_dual_sim_support))
-        val callback = SimCallback(29)
+        val dualSimSupport = PrefUtils.readBoolean(context, R.bool.default_dual_sim_support, PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_dual_sim_support))
         SimNetworkTypeUpdater.instance
-            ?: SimNetworkTypeUpdater(context.applicationContext!!, dualSimSupport, callback).also { SimNetworkTypeUpdater.instance = it }
+            ?: SimNetworkTypeUpdater(context.applicationContext!!, dualSimSupport).also { SimNetworkTypeUpdater.instance = it }
     }
 
     /**
@@ -106,16 +133,16 @@ class StatusBarManager(
      * These preferences are read once, at construction. Later changes need these fields updated
      * directly.
      */
-    var notchCompatibility = PrefUtils.readBoolean(context, R.bool.default_notch_compatibility, MessageUtils.prefs(context, 0), context.getString(R.string.key_notch_compatibility))
-    var alwaysReplace = PrefUtils.readBoolean(context, R.bool.default_status_bar_custom_always_replace, MessageUtils.prefs(context, 0), context.getString(R.string.key_status_bar_custom_always_replace))
-    var hideInLandscape = PrefUtils.readBoolean(context, R.bool.default_status_bar_hide_in_landscape, MessageUtils.prefs(context, 0), context.getString(R.string.key_status_bar_custom_hide_in_landscape))
+    var notchCompatibility = PrefUtils.readBoolean(context, R.bool.default_notch_compatibility, PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_notch_compatibility))
+    var alwaysReplace = PrefUtils.readBoolean(context, R.bool.default_status_bar_custom_always_replace, PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_custom_always_replace))
+    var hideInLandscape = PrefUtils.readBoolean(context, R.bool.default_status_bar_hide_in_landscape, PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_custom_hide_in_landscape))
     var showStatusBar = true
     val itemsMargin = context.resources.getDimension(R.dimen.status_bar_container_items_margin).toInt()
 
 
-    var use24Hour = DirectBootUtils.use24HourClock(context)
-    var showAmPm = PrefUtils.readBoolean(context, R.bool.default_status_bar_show_am_pm, MessageUtils.prefs(context, 0), context.getString(R.string.key_status_bar_show_am_pm))
-    var config: GlobalConfig = TickerUtils.loadGlobalConfig(context)
+    var use24Hour = context.use24HourClock
+    var showAmPm = PrefUtils.readBoolean(context, R.bool.default_status_bar_show_am_pm, PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_show_am_pm))
+    var config: GlobalConfig = GlobalConfig.loadGlobalConfig(context)
 
 
     /**
@@ -125,11 +152,12 @@ class StatusBarManager(
     var accentColor: Int = 0
     var timeFormat: SimpleDateFormat? = null
     var currentBackground: Int = 0
-    val lazyPalette = ValueHolder(PaletteFactory(11, this))
-    val displayListener = DisplayListener(this, 2)
+    /** The per-app colour configs; the per-app colouring store sets them. */
+    val lazyPalette = MutableLiveData<ArrayList<GlobalConfig>>()
+    val displayListener = Runnable { updateAlpha() }
 
 
-    var isActive = false
+    private var isActive = false
     var accentAnimator: ValueAnimator? = null
     var primaryAnimator: ValueAnimator? = null
     var alphaAnimator: ValueAnimator? = null
@@ -143,30 +171,30 @@ class StatusBarManager(
 
 
 
-    override fun onAttach() {}
+    fun onAttach() {}
 
     /**
      * Any key change recomputes both colors.
      */
-    override fun onKey(key: String) {
+    fun onKey(key: String) {
         updateColors()
     }
 
-    override fun onEvent(event: String) {}
+    fun onEvent(event: String) {}
 
-    override fun onResume() {}
+    fun onResume() {}
 
-    override fun onVisibility(visible: Boolean) {}
+    fun onVisibility(visible: Boolean) {}
 
-    override fun onDisplayCutoutChanged(cutout: DisplayCutout?) {
+    fun onDisplayCutoutChanged(cutout: DisplayCutout?) {
         // Padding is reset to 0 first, so a cutout that moved or is gone leaves no stale padding.
-        statusBar?.let { TickerUtils.setPaddingPartial(it, 0, 20) }
+        statusBar?.let { StatusBarController.setPaddingPartial(it, 0, 20) }
         // Notch padding applies only with the preference on, API 28 or later, a reported cutout,
         // and a theme observer present at construction.
         if (notchCompatibility && Build.VERSION.SDK_INT >= 28 && cutout != null && themeObserver != null) {
             val status_bar = statusBar ?: return
             val h = status_bar.height
-            val rects = CutoutHelper.getBoundingRects(cutout)
+            val rects = cutout.boundingRects
             // the last cutout rect that reaches into the status bar
             val status_rect = rects.lastOrNull { rect -> rect.top < h && rect.bottom != 0 && rect.right - rect.left > 0 } ?: return
             val screenWidth = MyAccessibilityService.instance!!.screenSize.width
@@ -188,53 +216,41 @@ class StatusBarManager(
                 // LEFT pads by the cutout's right edge so content starts past it (140 px in the
                 // example above). CENTER pads by the cutout's width (100 px). RIGHT gets no
                 // padding.
-                StatusBarPosition.STATUS_BAR_LEFT -> TickerUtils.setPaddingPartial(statusBar!!, status_rect.right, 28)
-                StatusBarPosition.STATUS_BAR_CENTER -> TickerUtils.setPaddingPartial(statusBar!!, status_rect.right - status_rect.left, 22)
+                StatusBarPosition.STATUS_BAR_LEFT -> StatusBarController.setPaddingPartial(statusBar!!, status_rect.right, 28)
+                StatusBarPosition.STATUS_BAR_CENTER -> StatusBarController.setPaddingPartial(statusBar!!, status_rect.right - status_rect.left, 22)
                 StatusBarPosition.STATUS_BAR_RIGHT -> {}
                 StatusBarPosition.NOT_IN_STATUS_BAR -> {}
             }
         }
     }
 
-    override fun onThemeChanged() {
+    fun onThemeChanged() {
         timeView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.status_bar_text_size))
         updateTopMargin(StyleUtils.currentStyle(context))
-        systemIcons?.updateSize()
-        notificationIcons?.updateSize()
+        systemIcons?.updateIconSizes()
+        notificationIcons?.updateIconSizes()
     }
 
     /**
      * Animators are cancelled first so no update touches a bar that is being detached. statusBar
      * is nulled so the next setActive(true) inflates a fresh bar.
      */
-    override fun onDestroy() {
+    fun onDestroy() {
         alphaAnimator?.cancel()
         accentAnimator?.cancel()
         primaryAnimator?.cancel()
         statusBar?.let { status_bar ->
-            adapter?.let { (it.delegate as StatusBarController).removeOverlayView(status_bar, ComponentType.STATUS_BAR) }
+            adapter?.let { it.removeOverlayView(status_bar, ComponentType.STATUS_BAR) }
         }
         overlayManager?.listeners?.remove(displayListener)
         themeObserver?.listeners?.remove(this)
-        notificationIcons?.let { MyNotificationService.instance?.listeners?.remove(it) }
+        notificationIcons?.let { MyNotificationService.instance?.iconListeners?.remove(it) }
         // This must mirror the registrations in setActive one for one. A missed removal leaves the
         // shared source holding this view.
         systemIcons?.let {
-            settingsStatus.changeListeners.remove(it)
-            settingsIcons.listeners.remove(it)
-            statusListeners.listeners.remove(it)
-            themeListeners.changeListeners.remove(it)
-            listenerHubN.changeListeners.remove(it)
-            signalHub.changeListeners.remove(it)
             simUpdater.listeners.remove(it)
-            listenerHubP.listeners.remove(it)
-            colorListeners.changeListeners.remove(it)
-            presenter.listeners.remove(it)
             batteryListeners.listeners.remove(it)
             providerListeners.listeners.remove(it)
-            settingsLayout.listeners.remove(it)
-            providerListeners2.listeners.remove(it)
-            networkListeners.changeListeners.remove(it)
         }
         themeObserver?.listeners?.remove(this)
         statusBar = null
@@ -253,10 +269,9 @@ class StatusBarManager(
      * A per-key config is used only if it exists and does not defer to the global one. With
      * duplicate keys the first match wins; with no match the global config is returned.
      */
-    fun findTicker(title: String): GlobalConfig {
-        val data = palette().data
-        // the palette holds a marker object while no value has been set
-        val configs = (if (data === ObservableValue.NOT_SET) null else data) as ArrayList<GlobalConfig>?
+    fun findTicker(title: String?): GlobalConfig {
+        // the palette holds no value while none has been set
+        val configs = palette().value
         val config = configs?.filter { it.key == title }?.getOrNull(0)
         return if (config != null && !config.useGlobal) config
         else this.config
@@ -265,7 +280,7 @@ class StatusBarManager(
     /**
      * The holder's value must be a ColorPalette, or this cast throws.
      */
-    fun palette(): ColorPalette = lazyPalette.value as ColorPalette
+    fun palette(): MutableLiveData<ArrayList<GlobalConfig>> = lazyPalette
 
 
     /**
@@ -276,7 +291,7 @@ class StatusBarManager(
         val view = when (slot) {
             IconSlot.NOTIFICATION_ICONS -> {
                 (inflater.inflate(R.layout.icon_list_view_notification, null) as NotificationIcons).apply {
-                    post(NotificationIconsTask(5, this))
+                    post { layoutIcons() }
                     notificationIcons = this
                     this.setStatusBarManager(this@StatusBarManager)
                 }
@@ -309,7 +324,7 @@ class StatusBarManager(
         if (statusBar != null) {
             (view.parent as ViewGroup?)?.removeView(view)
         }
-        statusBar?.addItem(view, alignment)
+        statusBar?.addViewToContainer(view, alignment)
         applyGravity(view, alignment)
     }
 
@@ -340,43 +355,31 @@ class StatusBarManager(
             // The font is picked by ordinal, so reordering IconStyle changes which style gets
             // which font. Any other style resets the typeface to the default.
             typeface = when (style.ordinal) {
-                1 -> FontLoader.load(managerContext, R.font.sf_pro_text_regular)
-                2 -> FontLoader.load(managerContext, R.font.roboto_regular)
-                4 -> FontLoader.load(managerContext, R.font.samsung_one_ui_500)
-                7 -> FontLoader.load(managerContext, R.font.pixel)
+                1 -> ResourcesCompat.getFont(managerContext, R.font.sf_pro_text_regular)
+                2 -> ResourcesCompat.getFont(managerContext, R.font.roboto_regular)
+                4 -> ResourcesCompat.getFont(managerContext, R.font.samsung_one_ui_500)
+                7 -> ResourcesCompat.getFont(managerContext, R.font.pixel)
                 else -> null
             }
         }
         updateTopMargin(style)
     }
 
-    fun applyStatusIcons(icons: LinkedList<IconKind>) {
+    fun applyStatusIcons(icons: LinkedList<TileType>) {
         systemIcons?.let { systemIconsView ->
-            val validIcons = LinkedList<IconKind>()
+            val validIcons = LinkedList<TileType>()
             // The output follows this fixed order, not the caller's. Kinds not listed are dropped,
             // and duplicates in the input collapse to one.
-            val possibleIcons = arrayOf(IconKind.BATTERY_BOLT, IconKind.BATTERY_TEXT, IconKind.BATTERY, IconKind.AIRPLANE_MODE, IconKind.NETWORK,
-                IconKind.WIFI, IconKind.HOTSPOT, IconKind.BLUETOOTH, IconKind.NFC, IconKind.LOCATION, IconKind.DND, IconKind.ROTATION,
-                IconKind.SOUND, IconKind.SYNC, IconKind.HEADPHONES, IconKind.VPN, IconKind.ALARM)
+            val possibleIcons = arrayOf(TileType.BATTERY_BOLT, TileType.BATTERY_TEXT, TileType.BATTERY, TileType.AIRPLANE_MODE, TileType.NETWORK,
+                TileType.WIFI, TileType.HOTSPOT, TileType.BLUETOOTH, TileType.NFC, TileType.LOCATION, TileType.DND, TileType.ROTATION,
+                TileType.SOUND, TileType.SYNC, TileType.HEADPHONES, TileType.VPN, TileType.ALARM)
             possibleIcons.toList().forEach { if (icons.contains(it)) validIcons.add(it) }
             systemIconsView.setStatusBarIcons(validIcons)
             // After the icon set changes, every shared source is refreshed, then the current
             // colors are reapplied to the views.
-            settingsStatus.refresh()
-            settingsIcons.refresh()
-            statusListeners.refresh()
-            themeListeners.refresh()
-            listenerHubN.refresh()
-            signalHub.refresh()
-            simUpdater.refresh()
-            listenerHubP.refresh()
-            colorListeners.refresh()
-            presenter.refresh()
+            simUpdater.updateIcons()
             batteryListeners.refresh()
             providerListeners.refresh()
-            settingsLayout.refresh()
-            providerListeners2.refresh()
-            networkListeners.refresh()
             accentColor = accentColor
             notificationIcons?.setAccentColor(accentColor)
             timeView?.setTextColor(accentColor)
@@ -395,7 +398,7 @@ class StatusBarManager(
             primaryAnimator?.cancel()
             primaryAnimator = ValueAnimator.ofObject(ArgbEvaluator(), currentBackground, primaryColor).apply {
                 duration = 200L
-                addUpdateListener(StatusBarAnimatorListener(this@StatusBarManager, 1))
+                addUpdateListener { setBackgroundColorValue(it.animatedValue as Int) }
                 start()
             }
         }
@@ -404,7 +407,12 @@ class StatusBarManager(
             accentAnimator?.cancel()
             accentAnimator = ValueAnimator.ofObject(ArgbEvaluator(), this.accentColor, accentColor).apply {
                 duration = 200L
-                addUpdateListener(StatusBarAnimatorListener(this@StatusBarManager, 2))
+                addUpdateListener {
+                    this@StatusBarManager.accentColor = it.animatedValue as Int
+                    notificationIcons?.setAccentColor(this@StatusBarManager.accentColor)
+                    timeView?.setTextColor(this@StatusBarManager.accentColor)
+                    systemIcons?.setAccentColor(this@StatusBarManager.accentColor)
+                }
                 start()
             }
         }
@@ -415,13 +423,13 @@ class StatusBarManager(
         val containerLeft = status_bar.containerLeft
         // The layout type depends on container contents. A non-empty center gives N_T_S.
         // Notification icons in the left container give N_S. Anything else gives S_N.
-        status_bar.setStatusBarLayout(when {
+        status_bar.statusBarLayout = when {
             status_bar.containerCenter.childCount > 0 -> StatusBarLayoutType.N_T_S
             (0 until containerLeft.childCount).any {
                 (containerLeft.getChildAt(it) ?: throw IndexOutOfBoundsException()).javaClass == NotificationIcons::class.java
             } -> StatusBarLayoutType.N_S
             else -> StatusBarLayoutType.S_N
-        })
+        }
         when (status_bar.statusBarLayout) {
             StatusBarLayoutType.N_S -> {
                 // A width of 0 lets a container stretch between its constraints. -1 clears a
@@ -472,7 +480,7 @@ class StatusBarManager(
         // The animation starts from the bar's current alpha, or from 1 if there is no bar.
         alphaAnimator = ValueAnimator.ofFloat(statusBar?.alpha ?: 1f, newAlpha).apply {
             duration = 200L
-            addUpdateListener(StatusBarAnimatorListener(this@StatusBarManager, 0))
+            addUpdateListener { statusBar?.alpha = it.animatedValue as Float }
             start()
         }
     }
@@ -485,7 +493,7 @@ class StatusBarManager(
         currentBackground = value
         statusBar?.setBackgroundColor(value)
         systemIcons?.let { icons ->
-            val holder = icons.iconHolders[IconKind.NETWORK] as IconHolder?
+            val holder = icons.icons[TileType.NETWORK]
             if (holder != null) {
                 (holder.view as StatusBarIconNetwork).setOverlayIconsBackgroundColor(value)
             }
@@ -507,7 +515,7 @@ class StatusBarManager(
         (timeView?.layoutParams as ViewGroup.MarginLayoutParams?)?.topMargin = when (style) {
             // Only the iOS style gets a 2 dp top margin. This does nothing if the time view or its
             // margin params are absent.
-            IconStyle.IOS -> DimenUtils.dpToPx(context, 2)
+            IconStyle.IOS -> Dp.toPx(context, 2)
             else -> 0
         }
     }
@@ -528,24 +536,24 @@ class StatusBarManager(
                 statusBar = inflater.inflate(R.layout.status_bar, null) as StatusBar
                 SlotLists.leftSlots(context).forEach { slot ->
                     val view = createView(slot, inflater)
-                    statusBar!!.addItem(view, Alignment.LEFT)
+                    statusBar!!.addViewToContainer(view, Alignment.LEFT)
                     applyGravity(view, Alignment.LEFT)
                 }
                 SlotLists.centerSlots(context).forEach { slot ->
                     val view = createView(slot, inflater)
-                    statusBar!!.addItem(view, Alignment.CENTER)
+                    statusBar!!.addViewToContainer(view, Alignment.CENTER)
                     applyGravity(view, Alignment.CENTER)
                 }
                 SlotLists.rightSlots(context).forEach { slot ->
                     val view = createView(slot, inflater)
-                    statusBar!!.addItem(view, Alignment.RIGHT)
+                    statusBar!!.addViewToContainer(view, Alignment.RIGHT)
                     applyGravity(view, Alignment.RIGHT)
                 }
                 // Hidden slots are still created so applyIconLists can place them later.
                 SlotLists.hiddenSlots(context).forEach { slot -> createView(slot, inflater) }
                 updateLayout()
             }
-            adapter?.let { (it.delegate as StatusBarController).addOverlayView(statusBar!!, ComponentType.STATUS_BAR) }
+            adapter?.let { it.addOverlayView(statusBar!!, ComponentType.STATUS_BAR) }
             // One OverlayManager is created lazily and shared by all managers.
             if (OverlayManager.instance == null) {
                 OverlayManager.instance = OverlayManager()
@@ -558,7 +566,7 @@ class StatusBarManager(
             notificationIcons?.let { icon ->
                 try {
                     MyNotificationService.instance?.let {
-                        it.listeners.add(icon)
+                        it.iconListeners.add(icon)
                         val currentRanking: NotificationListenerService.RankingMap
                         try {
                             currentRanking = it.currentRanking
@@ -569,8 +577,8 @@ class StatusBarManager(
                             // listener, but the initial load is skipped.
                             return@let
                         }
-                        val notifications = it.loadNotifications()
-                        CoroutineUtils.launch(AppScope.instance, MainThreadDispatcher.dispatcher, NotificationLoadTask(icon, notifications, currentRanking, null), 2)
+                        val notifications = it.fetchActiveNotifications()
+                        GlobalScope.launch(Dispatchers.Main, block = IconsRefreshTask(icon, notifications, currentRanking))
                     }
                 } catch (e: SecurityException) {
                     Log.e("SuperStatusBar", "", e)
@@ -597,23 +605,11 @@ class StatusBarManager(
             applyStyle(StyleUtils.currentStyle(context))
             // Every registration here needs a matching removal in onDestroy.
             systemIcons?.let {
-                settingsStatus.changeListeners.add(it)
-                settingsIcons.listeners.add(it)
-                statusListeners.listeners.add(it)
-                themeListeners.changeListeners.add(it)
-                listenerHubN.changeListeners.add(it)
-                signalHub.changeListeners.add(it)
                 simUpdater.listeners.add(it)
-                listenerHubP.listeners.add(it)
-                colorListeners.changeListeners.add(it)
-                presenter.listeners.add(it)
                 batteryListeners.listeners.add(it)
                 providerListeners.listeners.add(it)
-                settingsLayout.listeners.add(it)
-                providerListeners2.listeners.add(it)
-                networkListeners.changeListeners.add(it)
             }
-            applyStatusIcons(DirectBootUtils.getSystemIcons(context))
+            applyStatusIcons(context.systemIcons)
             accentColor = accentColor
             notificationIcons?.setAccentColor(accentColor)
             timeView?.setTextColor(accentColor)
@@ -622,8 +618,12 @@ class StatusBarManager(
             updateColors()
             updateAlpha()
             val status_bar = statusBar!!
-            status_bar.post(StatusBarPostTask(24, this, status_bar))
-            status_bar.addOnLayoutChangeListener(StatusBarLayoutListener(1, this))
+            // Once the bar is in its window, its cutout padding is set from the window insets.
+            status_bar.post { if (Build.VERSION.SDK_INT >= 28) onDisplayCutoutChanged(status_bar.rootWindowInsets?.displayCutout) }
+            status_bar.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                systemIcons?.layoutIcons()
+                notificationIcons?.layoutIcons()
+            }
             return
         }
         onDestroy()

@@ -75,32 +75,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     // Dispatch goes by hashCode first, then equals confirms the action. An action
                     // that matches the hash but fails equals falls through to a plain return.
                     switch (action.hashCode()) {
-                        case -1980154005:
-                            if (action.equals("android.intent.action.BATTERY_OKAY")) {
-                                // Every monitor used below is a static instance that may be null.
-                                // While it is null, that broadcast is ignored.
-                                BatteryMonitor battery = BatteryMonitor.instance;
-                                if (battery != null) {
-                                    battery.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case -1886648615:
-                            if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
-                                BatteryMonitor battery2 = BatteryMonitor.instance;
-                                if (battery2 != null) {
-                                    // charging is set before update() so the refresh sees the new
-                                    // power state. ACTION_POWER_CONNECTED sets it to true the same
-                                    // way.
-                                    battery2.charging = false;
-                                    battery2.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
                         case -1875733435:
                             if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
                                 WifiMonitor wifi = WifiMonitor.instance;
@@ -134,58 +108,11 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case -1538406691:
-                            if (action.equals("android.intent.action.BATTERY_CHANGED")) {
-                                BaseBundle extras = intent.getExtras();
-                                (extras != null ? Integer.valueOf(extras.getInt("scale")) : null).getClass();
-                                BaseBundle extras2 = intent.getExtras();
-                                // getInt returns 0 when "level" is missing. When the intent has no
-                                // extras at all, the null check below throws NullPointerException.
-                                Integer valueOf = extras2 != null ? Integer.valueOf(extras2.getInt("level")) : null;
-                                valueOf.getClass();
-                                int intValue = valueOf.intValue();
-                                BatteryMonitor battery3 = BatteryMonitor.instance;
-                                if (battery3 != null) {
-                                    // The raw level is stored as received, without dividing by
-                                    // scale.
-                                    battery3.level = intValue;
-                                    battery3.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
                         case -1530327060:
                             if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                                 BluetoothMonitor bluetooth2 = BluetoothMonitor.instance;
                                 if (bluetooth2 != null) {
                                     bluetooth2.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case -1172645946:
-                            if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                                SimNetworkTypeUpdater simNetworkTypeUpdater = SimNetworkTypeUpdater.INSTANCE;
-                                if (simNetworkTypeUpdater != null) {
-                                    simNetworkTypeUpdater.updateIcons();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case -1076576821:
-                            if (action.equals("android.intent.action.AIRPLANE_MODE")) {
-                                // Airplane mode refreshes the settings store and, separately, the
-                                // network icons. A null store does not skip the icon update.
-                                SettingsStore settingsStore = SettingsStore.airplaneModeInstance;
-                                if (settingsStore != null) {
-                                    settingsStore.update();
-                                }
-                                SimNetworkTypeUpdater simNetworkTypeUpdater2 = SimNetworkTypeUpdater.INSTANCE;
-                                if (simNetworkTypeUpdater2 != null) {
-                                    simNetworkTypeUpdater2.updateIcons();
                                     return;
                                 }
                                 return;
@@ -235,94 +162,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case -229777127:
-                            if (action.equals("android.intent.action.SIM_STATE_CHANGED")) {
-                                SimNetworkTypeUpdater simNetworkTypeUpdater3 = SimNetworkTypeUpdater.INSTANCE;
-                                if (simNetworkTypeUpdater3 != null) {
-                                    HashMap hashMap = simNetworkTypeUpdater3.phoneListeners;
-                                    // Per-subscription listeners are used only when
-                                    // READ_PHONE_STATE is granted (checkPermissionCompat returns
-                                    // 0) and the device is multi-SIM. Otherwise slot 0 gets one
-                                    // listener that has no subscription id.
-                                    if (StatusBarUtils3.checkPermissionCompat(simNetworkTypeUpdater3.context, "android.permission.READ_PHONE_STATE") == 0 && simNetworkTypeUpdater3.multiSim) {
-                                        SubscriptionManager subscriptionManager = simNetworkTypeUpdater3.subscriptionManager;
-                                        subscriptionManager.getClass();
-                                        // This list can be null. In that case no slot finds a
-                                        // subscription, and each listener is set to null.
-                                        List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
-                                        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                                            int slotIndex = ((Number) entry.getKey()).intValue();
-                                            PhoneStateEntry phoneStateEntry = (PhoneStateEntry) entry.getValue();
-                                            PhoneStateListener phoneStateListener = phoneStateEntry.listener;
-                                            SimSlotState simSlotState = phoneStateEntry.slotState;
-                                            if (phoneStateListener != null) {
-                                                return;
-                                            }
-                                            SubscriptionInfo subscriptionInfo = null;
-                                            if (activeSubscriptionInfoList != null) {
-                                                // There is no break, so if several active
-                                                // subscriptions report this slot, the last one wins.
-                                                for (SubscriptionInfo candidate : activeSubscriptionInfoList) {
-                                                    if (candidate.getSimSlotIndex() == slotIndex) {
-                                                        subscriptionInfo = candidate;
-                                                    }
-                                                }
-                                            }
-                                            PhoneStateListener phoneStateListener2;
-                                            if (subscriptionInfo != null) {
-                                                // The slot state records the subscription id before
-                                                // the listener for that id is created.
-                                                simSlotState.subscriptionId = subscriptionInfo.getSubscriptionId();
-                                                phoneStateListener2 = new PhoneStateListener(simNetworkTypeUpdater3, subscriptionInfo.getSubscriptionId(), simSlotState);
-                                            } else {
-                                                phoneStateListener2 = null;
-                                            }
-                                            // A slot with no active subscription gets a null
-                                            // listener. The next SIM broadcast will try that slot
-                                            // again.
-                                            phoneStateEntry.listener = phoneStateListener2;
-                                            if (phoneStateListener2 != null) {
-                                                // A SecurityException is reported, not rethrown. The
-                                                // listener is already stored, so a later broadcast
-                                                // will not try this slot again.
-                                                try {
-                                                    simNetworkTypeUpdater3.listenTo(phoneStateListener2);
-                                                } catch (SecurityException e) {
-                                                    ErrorReporter.report(e);
-                                                }
-                                            }
-                                        }
-                                        return;
-                                    }
-                                    // The single-SIM path uses only slot 0. With no entry for slot
-                                    // 0 there is nothing to do.
-                                    if (!hashMap.containsKey(0)) {
-                                        return;
-                                    }
-                                    Object obj2 = hashMap.get(0);
-                                    obj2.getClass();
-                                    PhoneStateEntry phoneStateEntry2 = (PhoneStateEntry) obj2;
-                                    // A slot that already has a listener is left unchanged, so
-                                    // repeated SIM broadcasts never register twice.
-                                    if (phoneStateEntry2.listener != null) {
-                                        return;
-                                    }
-                                    PhoneStateListener phoneStateListener3 = new PhoneStateListener(simNetworkTypeUpdater3, phoneStateEntry2.slotState);
-                                    // The listener is stored before listenTo. If listenTo throws
-                                    // SecurityException, the slot still counts as listened and is
-                                    // not retried.
-                                    phoneStateEntry2.listener = phoneStateListener3;
-                                    try {
-                                        simNetworkTypeUpdater3.listenTo(phoneStateListener3);
-                                        return;
-                                    } catch (SecurityException e2) {
-                                        ErrorReporter.report(e2);
-                                        return;
-                                    }
-                                }
-                                return;
-                            }
-                            return;
                         case 6759640:
                             if (action.equals("android.bluetooth.adapter.action.DISCOVERY_STARTED")) {
                                 BluetoothMonitor bluetooth4 = BluetoothMonitor.instance;
@@ -339,37 +178,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                 RadioMonitor radio = RadioMonitor.hotspotInstance;
                                 if (radio != null) {
                                     radio.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case 490310653:
-                            if (action.equals("android.intent.action.BATTERY_LOW")) {
-                                BatteryMonitor battery4 = BatteryMonitor.instance;
-                                if (battery4 != null) {
-                                    battery4.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case 1019184907:
-                            if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
-                                BatteryMonitor battery5 = BatteryMonitor.instance;
-                                if (battery5 != null) {
-                                    battery5.charging = true;
-                                    battery5.update();
-                                    return;
-                                }
-                                return;
-                            }
-                            return;
-                        case 1779291251:
-                            if (action.equals("android.os.action.POWER_SAVE_MODE_CHANGED")) {
-                                BatteryMonitor battery6 = BatteryMonitor.instance;
-                                if (battery6 != null) {
-                                    battery6.update();
                                     return;
                                 }
                                 return;

@@ -242,45 +242,6 @@ public abstract class TickerUtils {
         }
     }
 
-    /**
-     * Flag bit 2 keeps the current left padding and bit 8 keeps the current right. Top and bottom
-     * never change. flags 2 sets only the right; flags 10 changes nothing.
-     */
-    public static void setPaddingPartial(View view, int padding, int flags) {
-        int paddingLeft;
-        int paddingRight;
-        boolean setLeft = (flags & 2) == 0;
-        boolean setRight = (flags & 8) == 0;
-        int paddingTop = view.getPaddingTop();
-        int paddingBottom = view.getPaddingBottom();
-        if (setLeft) {
-            paddingLeft = padding;
-        } else {
-            paddingLeft = view.getPaddingLeft();
-        }
-        if (setRight) {
-            paddingRight = padding;
-        } else {
-            paddingRight = view.getPaddingRight();
-        }
-        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-    }
-
-    public static final GlobalConfig loadGlobalConfig(Context context) {
-        // getString returns the resource default when the key is absent. requireNonNull fails only
-        // if null is stored.
-        return new GlobalConfig("ssb_config_global", true,
-                Objects.requireNonNull(MessageUtils.preferences(context, 0)
-                        .getString(context.getString(R.string.key_status_bar_color_method_global),
-                                context.getString(R.string.default_status_bar_color_method))),
-                MessageUtils.preferences(context, 0)
-                        .getInt(context.getString(R.string.key_status_bar_accent_color_global),
-                                context.getColor(R.color.default_status_bar_accent_color)),
-                MessageUtils.preferences(context, 0)
-                        .getInt(context.getString(R.string.key_status_bar_background_color_global),
-                                context.getColor(R.color.default_status_bar_background_color)));
-    }
-
     public static final ArrayBuffer doubleCapacity(ArrayBuffer arrayBuffer) {
         // An empty buffer stays at capacity 0.
         return arrayBuffer.copyWithCapacity(arrayBuffer.size() * 2);

@@ -1,10 +1,14 @@
 package com.evrelix.statusbar.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.util.Size;
 import android.view.Display;
 import android.view.accessibility.AccessibilityEvent;
@@ -12,8 +16,16 @@ import android.view.accessibility.AccessibilityEvent;
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.Destroyable;
+import unnamed.OverlayManager;
+import unnamed.StatusBarActionTask;
 import unnamed.StatusBarController;
+import unnamed.SystemStateReceiver;
+import unnamed.ThemeObserver;
 
 /**
  * The app's accessibility service. While the user has it enabled it hosts the overlays, and it tells
@@ -34,6 +46,15 @@ public class MyAccessibilityService extends AccessibilityService {
     public final CopyOnWriteArrayList<AccessibilityListener> stateListeners = new CopyOnWriteArrayList<>();
     /** The overlay parts, destroyed last first when the service stops. */
     public final LinkedList<Destroyable> features = new LinkedList<>();
+    private final SystemStateReceiver systemStateReceiver = new SystemStateReceiver();
+    /** Keeps the bar's clock on time. */
+    private final BroadcastReceiver clockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            StatusBarController controller = StatusBarController.instance;
+            if (controller != null) controller.manager.updateClock();
+        }
+    };
 
     /** Told of changes of the service's state. */
     public interface AccessibilityListener {
@@ -50,7 +71,16 @@ public class MyAccessibilityService extends AccessibilityService {
         instance = this;
         isRunning = true;
         updateScreenSize();
+        ThemeObserver.instance = new ThemeObserver();
+        OverlayManager.instance = new OverlayManager();
+        stateListeners.add(ThemeObserver.instance);
+        stateListeners.add(OverlayManager.instance);
         features.add(new StatusBarController(this));
+        register(systemStateReceiver, SystemStateReceiver.filter());
+        IntentFilter clock = new IntentFilter(Intent.ACTION_TIME_TICK);
+        clock.addAction(Intent.ACTION_TIME_CHANGED);
+        clock.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        register(clockReceiver, clock);
         announce(true);
     }
 
@@ -75,6 +105,21 @@ public class MyAccessibilityService extends AccessibilityService {
         if (this.fullscreen == fullscreen) return;
         this.fullscreen = fullscreen;
         for (AccessibilityListener listener : stateListeners) listener.onFullscreenChanged(fullscreen);
+    }
+
+    /** Runs a StatusBarActionTask (see there) through the running service; nothing while it is off. */
+    public static void launchAction(int action) {
+        MyAccessibilityService service = instance;
+        if (service == null) return;
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new StatusBarActionTask(service, null, action));
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void updateScreenSize() {
@@ -107,7 +152,12 @@ public class MyAccessibilityService extends AccessibilityService {
 
     private void stop() {
         if (instance != this) return;
+        unregisterReceiver(systemStateReceiver);
+        unregisterReceiver(clockReceiver);
         while (!features.isEmpty()) features.removeLast().onDestroy();
+        stateListeners.clear();
+        ThemeObserver.instance = null;
+        OverlayManager.instance = null;
         instance = null;
         isRunning = false;
         announce(false);

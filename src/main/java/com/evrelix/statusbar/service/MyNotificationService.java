@@ -9,32 +9,25 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.NotificationIcons;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AppCoroutineScope;
-import unnamed.ArrayHelper;
-import unnamed.BackgroundDispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.CachedNotification;
-import unnamed.CoroutineLauncher;
-import unnamed.DefaultDispatcher;
-import unnamed.DispatcherHolder;
-import unnamed.IconEntry;
 import unnamed.IconsRefreshTask;
-import unnamed.IndexedRunnable;
-import unnamed.MainDispatcherHolder;
+import unnamed.NotificationIconData;
 import unnamed.NotificationPostedRunnable;
 import unnamed.NotificationRanker;
 import unnamed.NotificationSettings;
 import unnamed.RankedNotification;
-import unnamed.RuntimeChecks;
-import unnamed.ServiceTask;
-import unnamed.SwitchingRunnable;
 import unnamed.SwitchingTask;
-import unnamed.TripleRunnable;
-import unnamed.ValueHolder;
 
 public final class MyNotificationService extends NotificationListenerService {
 
@@ -44,18 +37,23 @@ public final class MyNotificationService extends NotificationListenerService {
      * Copy-on-write lets listeners be added or removed while a callback iterates over them,
      * without ConcurrentModificationException.
      */
-    public final CopyOnWriteArrayList iconListeners;
+    public final CopyOnWriteArrayList<NotificationIcons> iconListeners;
     public boolean headsUpShown;
-    public boolean forceEnabled;
+    /** Set while the status bar settings show their preview, so notifications reach it without the service. */
+    public boolean listening;
     public final Handler handler;
-    public final IndexedRunnable hideRunnable;
+    public final Runnable hideRunnable;
 
     public MyNotificationService() {
         super();
-        this.iconListeners = new CopyOnWriteArrayList();
+        this.iconListeners = new CopyOnWriteArrayList<>();
         this.notificationCache = new HashMap();
         this.handler = new Handler();
-        this.hideRunnable = new IndexedRunnable(26, this);
+        // The peek is over: heads-up goes off again.
+        this.hideRunnable = () -> {
+            headsUpShown = false;
+            MyAccessibilityService.launchAction(2);
+        };
         instance = this;
     }
 
@@ -102,8 +100,7 @@ public final class MyNotificationService extends NotificationListenerService {
             NotificationIcons icons = (NotificationIcons) iconListener.next();
             // Each listener gets its own freshly fetched array.
             StatusBarNotification[] notifications = this.fetchActiveNotifications();
-            DefaultDispatcher io = DispatcherHolder.defaultDispatcher;
-            CoroutineLauncher.launch(AppCoroutineScope.instance, MainDispatcherHolder.dispatcher, null, new IconsRefreshTask(icons, notifications, rankingMap, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new IconsRefreshTask(icons, notifications, rankingMap));
         }
     }
 
@@ -117,16 +114,16 @@ public final class MyNotificationService extends NotificationListenerService {
     public final void onNotificationPosted(StatusBarNotification sbn, NotificationListenerService.RankingMap rankingMap) {
         // While the accessibility service is not running and forceEnabled is unset, posts are
         // ignored entirely, including the cache update.
-        if (!MyAccessibilityService.isRunning && !this.forceEnabled) {
+        if (!MyAccessibilityService.isRunning && !this.listening) {
             return;
         }
         RankedNotification rankedNotification = NotificationRanker.rank(sbn, rankingMap);
-        StatusBarNotification rankedSbn = rankedNotification.notification;
-        NotificationListenerService.Ranking ranking = rankedNotification.ranking;
+        StatusBarNotification rankedSbn = rankedNotification.getNotification();
+        NotificationListenerService.Ranking ranking = rankedNotification.getRanking();
         boolean isIsGroup = false;
         // Grouped and "msg" notifications never count as replacements, even when they reuse an id.
-        boolean groupedOrMessage = sbn.isGroup() || RuntimeChecks.areEqual(sbn.getNotification().category, "msg");
-        ValueHolder isReplacement = new ValueHolder();
+        boolean groupedOrMessage = sbn.isGroup() || Objects.equals(sbn.getNotification().category, "msg");
+        Boolean isReplacement = null;
         // Group summaries are skipped
         if ((sbn.getNotification().flags & 512) == 512) {
             return;
@@ -137,11 +134,10 @@ public final class MyNotificationService extends NotificationListenerService {
             Iterator iconListener = this.iconListeners.iterator();
             while (iconListener.hasNext()) {
                 NotificationIcons icons = (NotificationIcons) iconListener.next();
-                if (icons.iconMap.containsKey(notificationKey)) {
-                    IconEntry entry = (IconEntry) icons.iconMap.get(notificationKey);
-                    entry.notification = rankedSbn;
-                    DefaultDispatcher io = DispatcherHolder.defaultDispatcher;
-                    CoroutineLauncher.launch(AppCoroutineScope.instance, MainDispatcherHolder.dispatcher, null, new SwitchingTask(icons, rankedSbn, notificationKey, null, 12), 2);
+                if (icons.getIconMap().containsKey(notificationKey)) {
+                    NotificationIconData entry = icons.getIconMap().get(notificationKey);
+                    entry.setSbn(rankedSbn);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SwitchingTask(icons, rankedSbn, notificationKey));
                 }
             }
             return;
@@ -153,13 +149,13 @@ public final class MyNotificationService extends NotificationListenerService {
             // Only the first cached entry with the same package and id decides. It counts as a
             // replacement unless this post is grouped or has category "msg". The cache still holds
             // only earlier posts here, because the new one is stored after this scan.
-            if (RuntimeChecks.areEqual(cached.notification.getPackageName(), sbn.getPackageName()) && cached.notification.getId() == sbn.getId() && isReplacement.value == null) {
-                isReplacement.value = Boolean.valueOf(!groupedOrMessage);
+            if (Objects.equals(cached.getNotification().getPackageName(), sbn.getPackageName()) && cached.getNotification().getId() == sbn.getId() && isReplacement == null) {
+                isReplacement = Boolean.valueOf(!groupedOrMessage);
             }
         }
 
-        if (isReplacement.value == null) {
-            isReplacement.value = Boolean.FALSE;
+        if (isReplacement == null) {
+            isReplacement = Boolean.FALSE;
         }
 
         this.notificationCache.put(sbn.getKey(), new CachedNotification(sbn));
@@ -167,23 +163,19 @@ public final class MyNotificationService extends NotificationListenerService {
         NotificationSettings settings = NotificationSettings.instance;
         if (settings != null) {
             String packageName = rankedSbn.getPackageName();
-            isIsGroup = ArrayHelper.contains(packageName, settings.packages) || settings.categories.contains(rankedSbn.getNotification().category);
+            isIsGroup = Arrays.asList(settings.packages).contains(packageName) || settings.categories.contains(rankedSbn.getNotification().category);
         }
         // Importance 4 is NotificationManager.IMPORTANCE_HIGH. Each matching post cancels the
         // pending hide and schedules a new one 3000 ms out, so back-to-back posts keep the peek up
         // until 3 s after the last.
         if (settings != null && settings.peekEnabled && isIsGroup && ranking.getImportance() >= 4) {
             this.handler.removeCallbacks(this.hideRunnable);
-            AppCoroutineScope scope = AppCoroutineScope.instance;
-            DefaultDispatcher io = DispatcherHolder.defaultDispatcher;
-            CoroutineLauncher.launch(scope, BackgroundDispatcherHolder.dispatcher, null, new ServiceTask(this, null, 1), 2);
+            MyAccessibilityService.launchAction(3);
             this.headsUpShown = true;
             this.handler.postDelayed(this.hideRunnable, 3000L);
         } else if (this.headsUpShown) {
             handler.removeCallbacks(this.hideRunnable);
-            AppCoroutineScope scope = AppCoroutineScope.instance;
-            DefaultDispatcher io = DispatcherHolder.defaultDispatcher;
-            CoroutineLauncher.launch(scope, BackgroundDispatcherHolder.dispatcher, null, new ServiceTask(this, null, 2), 2);
+            MyAccessibilityService.launchAction(2);
         }
 
         // Icon updates run later on the main looper, after this method has returned.
@@ -193,9 +185,12 @@ public final class MyNotificationService extends NotificationListenerService {
 
     @Override
     public final void onNotificationRankingUpdate(NotificationListenerService.RankingMap rankingMap) {
-        if (MyAccessibilityService.isRunning || this.forceEnabled) {
+        if (MyAccessibilityService.isRunning || this.listening) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new SwitchingRunnable(this, 21, rankingMap));
+            // A new ranking reorders the icons.
+            handler.post(() -> {
+                for (NotificationIcons icons : iconListeners) icons.filterIcons(rankingMap);
+            });
         }
     }
 
@@ -207,11 +202,18 @@ public final class MyNotificationService extends NotificationListenerService {
             Log.e("SuperStatusBar", "", e);
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.recordException(e);
-        } else if (MyAccessibilityService.isRunning || this.forceEnabled) {
+        } else if (MyAccessibilityService.isRunning || this.listening) {
             // Removal is gated like posting, so the cache only changes while enabled.
             notificationCache.remove(notification.getKey());
             Handler h = new Handler(Looper.getMainLooper());
-            h.post(new TripleRunnable(this, notification, rankingMap, 9));
+            // The removed notification's icon goes, then the icons follow the new ranking.
+            h.post(() -> {
+                for (NotificationIcons icons : iconListeners) {
+                    NotificationIconData data = icons.getIconMap().remove(notification.getKey());
+                    if (data != null && data.getView().getParent() != null) icons.removeView(data.getView());
+                    icons.filterIcons(rankingMap);
+                }
+            });
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evrelix.statusbar.R
+import unnamed.StatusBarLayoutType
 
 class StatusBar @JvmOverloads constructor(
     context: Context,
@@ -22,6 +23,9 @@ class StatusBar @JvmOverloads constructor(
     lateinit var containerLeft: LinearLayout
     lateinit var containerCenter: LinearLayout
     lateinit var containerRight: LinearLayout
+
+    /** How the containers share the width; StatusBarManager.updateLayout sets it. */
+    var statusBarLayout = StatusBarLayoutType.S_N
 
     private var baseSidePadding =
         context.resources.getDimension(R.dimen.status_bar_base_side_padding).toInt()

@@ -17,9 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.IconList
 import unnamed.IconListType
-import unnamed.IconListView
+import unnamed.StatusBarIconContainer
 import unnamed.IconMap
 import unnamed.IconStyle
 import unnamed.NotificationIconData
@@ -30,13 +29,12 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 
 @SuppressLint("ViewConstructor")
-class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(context, attrs), IconList {
+class NotificationIcons(context: Context, attrs: AttributeSet?) : StatusBarIconContainer(context, attrs) {
 
     private val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var _defaultIconSize = getContext().resources.getDimension(R.dimen.status_bar_icon_size).toInt()
-    override var defaultIconSize: Int
-        get() = _defaultIconSize
-        set(value) { _defaultIconSize = value }
+    override fun getDefaultIconSize() = _defaultIconSize
+    override fun setDefaultIconSize(value: Int) { _defaultIconSize = value }
 
     /**
      * Written from the IO dispatcher in refreshIconsIfSupported and read by isNotificationShown on
@@ -45,12 +43,12 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
     @Volatile
     var strictImportance = false // Hides LOW importance notifications too. Only for Android Q+.
 
-    private var _iconMap = IconMap()
-    var iconMap: IconMap
+    private var _iconMap = IconMap<String, NotificationIconData>()
+    var iconMap: IconMap<String, NotificationIconData>
         get() = _iconMap
         set(value) { _iconMap = value }
 
-    private var style: IconStyle = StyleUtils.loadStyle(context)
+    internal var style: IconStyle = StyleUtils.currentStyle(context)
 
     init {
         setIconSpacing(getContext().resources.getDimension(R.dimen.status_bar_icon_spacing).toInt())
@@ -58,11 +56,15 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
 
     constructor(context: Context) : this(context, null)
 
-    override var iconListType: IconListType = IconListType.NOTIFICATIONS
+    private var listType = IconListType.NOTIFICATIONS
+    override fun getIconListType() = listType
+    override fun setIconListType(type: IconListType) { listType = type }
 
-    override var showEllipsis = true
+    private var ellipsis = true
+    override fun getShowEllipsis() = ellipsis
+    override fun setShowEllipsis(value: Boolean) { ellipsis = value }
 
-    override fun onUpdate() {
+    fun onUpdate() {
         // Not used
     }
 
@@ -79,19 +81,19 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
         return list
     }
 
-    override fun setIconInvisible(pos: Int) {
+    override fun hideIconAt(pos: Int) {
         setIconVisibilityAt(pos, View.INVISIBLE)
     }
 
-    override fun setIconVisible(pos: Int) {
+    override fun showIconAt(pos: Int) {
         setIconVisibilityAt(pos, View.VISIBLE)
     }
 
-    override fun setIconGone(pos: Int) {
+    override fun removeIconAt(pos: Int) {
         setIconVisibilityAt(pos, View.GONE)
     }
 
-    override fun updateIconSizes() {
+    fun updateIconSizes() {
         // The dimension is read again so resource changes are applied to existing icons.
         val newSize = getContext().resources.getDimension(R.dimen.status_bar_icon_size).toInt()
         defaultIconSize = newSize
@@ -173,7 +175,7 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
 
     fun filterIcons(rankingMap: NotificationListenerService.RankingMap?) {
         updateGroupVisibility()
-        val filtered = IconMap()
+        val filtered = IconMap<String, NotificationIconData>()
         // The new map follows the ranking's orderedKeys order, and keys not in orderedKeys are
         // left out. A null map or null orderedKeys leaves no icons.
         if (rankingMap != null && rankingMap.orderedKeys != null) {
@@ -190,7 +192,7 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
         }
         _iconMap.clear()
         iconMap = filtered
-        onIconsChanged()
+        layoutIcons()
     }
 
     suspend fun refreshIconsIfSupported() {
@@ -248,7 +250,7 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : IconListView(c
             if (wasVisible && value.visible != wasVisible) {
                 if (view.parent != null) removeView(view)
             } else if (!wasVisible && value.visible != wasVisible) {
-                if (view.parent == null) addView(view)
+                if (view.parent == null) addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity))
             }
         }
     }

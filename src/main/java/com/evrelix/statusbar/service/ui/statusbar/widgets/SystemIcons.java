@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIcon;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIconText;
@@ -16,29 +18,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Checks;
 import unnamed.BatteryState;
 import unnamed.BatteryStateListener;
-import unnamed.Fonts;
 import unnamed.Rotation;
 import unnamed.RotationListener;
-import unnamed.IconType;
+import unnamed.TileType;
 import unnamed.IconVisibility;
 import unnamed.IconStyle;
 import unnamed.IconResources;
-import unnamed.IconContainer;
+import unnamed.StatusBarIconContainer;
 import unnamed.IconEntry;
-import unnamed.IconListController;
 import unnamed.IconListType;
 import unnamed.IconMap;
-import unnamed.IconSizes;
 import unnamed.IconView;
-import unnamed.StyleSwitchMap;
-import unnamed.TextSwitchMap;
 import unnamed.Dp;
 
-public final class SystemIcons extends IconContainer implements BatteryStateListener, RotationListener, IconListController {
-	public final IconMap icons = new IconMap();
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SystemIcons extends StatusBarIconContainer implements BatteryStateListener, RotationListener {
+	public final IconMap<TileType, IconEntry> icons = new IconMap<>();
 	public IconStyle style;
 	public int defaultIconSize;
 	public boolean showEllipsis;
@@ -61,14 +59,14 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 	public final void setIconVisible(boolean visible, IconEntry entry) {
 		entry.view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		entry.state = visible ? IconVisibility.ENABLED : IconVisibility.DISABLED;
-		updateIcons();
+		layoutIcons();
 	}
 
 	/**
 	 * A type with no entry is ignored, so callers need not check whether setStatusBarIcons
 	 * included it.
 	 */
-	public final void setIconResource(IconType type, int resource, boolean visible) {
+	public final void setIconResource(TileType type, int resource, boolean visible) {
 		IconEntry entry = icons.get(type);
 		if (entry == null) {
 			return;
@@ -81,17 +79,17 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 		// Re-reads the dimension rather than reusing the field, so a change in the current
 		// resources is picked up.
 		setDefaultIconSize((int) getContext().getResources().getDimension(R.dimen.status_bar_icon_size));
-		for (Map.Entry<IconType, IconEntry> entry : icons.entrySet()) {
-			IconType type = entry.getKey();
+		for (Map.Entry<TileType, IconEntry> entry : icons.entrySet()) {
+			TileType type = entry.getKey();
 			IconEntry value = entry.getValue();
 
 			// The style check sits inside the loop, so an empty icon map never throws here even
 			// before setStyle.
 			if (style == null) {
-				Checks.throwUninitialized("style");
+				Intrinsics.throwUninitializedPropertyAccessException("style");
 				throw null;
 			}
-			int width = IconSizes.iconWidth(style, type, getDefaultIconSize());
+			int width = getDefaultIconSize();
 			value.icon.setWidth(width);
 
 			View view = value.view;
@@ -105,7 +103,7 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 				// The offset is reset to 0 for other styles, so switching style clears a 2dp
 				// offset set earlier.
 				int twoDp = 0;
-				if (TextSwitchMap.$SwitchMap$unnamed$IconStyle[style.ordinal()] == 2) {
+				if (style == IconStyle.IOS) {
 					twoDp = Dp.toPx(getContext(), 2);
 				}
 				iconText.setVerticalOffset(twoDp);
@@ -124,7 +122,7 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 	 */
 	public final void updateTypeface() {
 		if (style == null) {
-			Checks.throwUninitialized("style");
+			Intrinsics.throwUninitializedPropertyAccessException("style");
 			throw null;
 		}
 		Typeface typeface = null;
@@ -132,16 +130,16 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 		// Cases are IconStyle ordinals
 		switch (style.ordinal()) {
 			case 1:
-				typeface = Fonts.load(getContext(), R.font.sf_pro_text_regular);
+				typeface = ResourcesCompat.getFont(getContext(), R.font.sf_pro_text_regular);
 				break;
 			case 2:
-				typeface = Fonts.load(getContext(), R.font.roboto_regular);
+				typeface = ResourcesCompat.getFont(getContext(), R.font.roboto_regular);
 				break;
 			case 4:
-				typeface = Fonts.load(getContext(), R.font.samsung_one_ui_500);
+				typeface = ResourcesCompat.getFont(getContext(), R.font.samsung_one_ui_500);
 				break;
 			case 7:
-				typeface = Fonts.load(getContext(), R.font.pixel);
+				typeface = ResourcesCompat.getFont(getContext(), R.font.pixel);
 				break;
 		}
 
@@ -156,7 +154,6 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 		}
 	}
 
-	@Override
 	public void resizeIcons() {
 		updateIconSizes();
 	}
@@ -190,7 +187,7 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 	public List<View> getOrderedViews() {
 		List<View> list = new ArrayList<>(icons.size());
 		// The order follows the icon map's iteration order.
-		for (Map.Entry<IconType, IconEntry> entry : icons.entrySet()) {
+		for (Map.Entry<TileType, IconEntry> entry : icons.entrySet()) {
 			IconEntry value = entry.getValue();
 			list.add(value.view);
 		}
@@ -207,15 +204,15 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 		int level = state.level;
 
 		if (style == null) {
-			Checks.throwUninitialized("style");
+			Intrinsics.throwUninitializedPropertyAccessException("style");
 			throw null;
 		}
-		switch (StyleSwitchMap.$SwitchMap$unnamed$IconStyle[style.ordinal()]) {
+		switch (style) {
 			// Level 57 shows "57%" in a separate text icon next to the battery.
 			default: {
-				setIconResource(IconType.BATTERY, IconResources.batteryIcon(style, state), true);
+				setIconResource(TileType.BATTERY, IconResources.batteryIcon(style, state), true);
 				String batteryText = level + "%";
-				IconEntry batteryTextIcon = icons.get(IconType.BATTERY_TEXT);
+				IconEntry batteryTextIcon = icons.get(TileType.BATTERY_TEXT);
 				if (batteryTextIcon != null) {
 					((StatusBarIconText) batteryTextIcon.icon).setText(batteryText);
 					setIconVisible(true, batteryTextIcon);
@@ -225,10 +222,10 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 			// The level goes inside the battery icon without a percent sign, e.g. "57". The cast
 			// relies on setStatusBarIcons having inflated the with-text layout for this style; a
 			// plain StatusBarIcon here would throw ClassCastException.
-			case 1: {
+			case IOS: {
 				int batteryIcon = IconResources.batteryIcon(style, state);
 				String batteryText = String.valueOf(level);
-				IconEntry entry = icons.get(IconType.BATTERY);
+				IconEntry entry = icons.get(TileType.BATTERY);
 				if (entry != null) {
 					StatusBarIconWithText iconView = (StatusBarIconWithText) entry.icon;
 					iconView.setIcon(batteryIcon);
@@ -253,23 +250,23 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 				break;
 		}
 		// The bolt is shown only while charging and is hidden otherwise.
-		setIconResource(IconType.BATTERY_BOLT, boltRes, state.charging);
+		setIconResource(TileType.BATTERY_BOLT, boltRes, state.charging);
 	}
 
 	@Override
 	public void onRotationChanged(Rotation rotation) {
 		if (style == null) {
-			Checks.throwUninitialized("style");
+			Intrinsics.throwUninitializedPropertyAccessException("style");
 			throw null;
 		}
 		// The icon is hidden while rotation is AUTO_ROTATE.
-		setIconResource(IconType.ROTATION, IconResources.rotationIcon(style, rotation), rotation != Rotation.AUTO_ROTATE);
+		setIconResource(TileType.ROTATION, IconResources.rotationIcon(style, rotation), rotation != Rotation.AUTO_ROTATE);
 	}
 
 	@Override
-	public void hideIcon(int index) {
-		// index is a position in icons.keys, not an IconType ordinal.
-		IconType type = icons.keys.get(index);
+	public void hideIconAt(int index) {
+		// index is a position in icons.keys, not an TileType ordinal.
+		TileType type = icons.keys.get(index);
 		IconEntry entry = icons.get(type);
 		if (entry == null || entry.state == IconVisibility.DISABLED) return;
 		View view = entry.view;
@@ -280,8 +277,8 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 	}
 
 	@Override
-	public void showIcon(int index) {
-		IconType type = icons.keys.get(index);
+	public void showIconAt(int index) {
+		TileType type = icons.keys.get(index);
 		IconEntry entry = icons.get(type);
 		if (entry == null || entry.state == IconVisibility.DISABLED) return;
 		entry.state = IconVisibility.ENABLED;
@@ -289,40 +286,39 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 	}
 
 	@Override
-	public void removeIcon(int index) {
-		IconType type = icons.keys.get(index);
+	public void removeIconAt(int index) {
+		TileType type = icons.keys.get(index);
 		IconEntry entry = icons.get(type);
 		if (entry == null) return;
 		// State is left unchanged, so a later showIcon brings the icon back unless it is DISABLED.
 		entry.view.setVisibility(View.GONE);
 	}
 
-	@Override
 	public void onReset() {
 
 	}
 
-	public final void setStatusBarIcons(List<? extends IconType> icons_) {
+	public final void setStatusBarIcons(List<? extends TileType> icons_) {
 		// Both the views and the map are cleared first, so no entry outlives its view.
 		removeAllViews();
 		icons.clear();
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (IconType type : icons_) {
+		for (TileType type : icons_) {
 			int layoutId;
 
-			// Cases are IconType ordinals
+			// Cases are TileType ordinals
 			switch (type.ordinal()) {
 				case 8:
 					layoutId = R.layout.status_bar_icon_network;
 					break;
 				case 4:
 					if (style == null) {
-						Checks.throwUninitialized("style");
+						Intrinsics.throwUninitializedPropertyAccessException("style");
 						throw null;
 					}
-					switch (StyleSwitchMap.$SwitchMap$unnamed$IconStyle[style.ordinal()]) {
-						case 1:
+					switch (style) {
+						case IOS:
 							// The battery level is shown inside the battery icon for this style
 							continue;
 						default:
@@ -332,11 +328,11 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 					break;
 				case 2:
 					if (style == null) {
-						Checks.throwUninitialized("style");
+						Intrinsics.throwUninitializedPropertyAccessException("style");
 						throw null;
 					}
-					switch (StyleSwitchMap.$SwitchMap$unnamed$IconStyle[style.ordinal()]) {
-						case 1:
+					switch (style) {
+						case IOS:
 							layoutId = R.layout.status_bar_icon_with_text;
 							break;
 						default:
@@ -370,7 +366,7 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 		// throws if style is still null.
 		updateIconSizes();
 		updateTypeface();
-		updateIcons();
+		layoutIcons();
 	}
 
 	public final void setStyle(IconStyle value) {
@@ -383,7 +379,7 @@ public final class SystemIcons extends IconContainer implements BatteryStateList
 
 	public final void setAccentColor(int color) {
 		setIconAccentColor(color);
-		for (Map.Entry<IconType, IconEntry> entry : icons.entrySet()) {
+		for (Map.Entry<TileType, IconEntry> entry : icons.entrySet()) {
 			IconEntry iconEntry = entry.getValue();
 			iconEntry.icon.setAccentColor(color);
 		}

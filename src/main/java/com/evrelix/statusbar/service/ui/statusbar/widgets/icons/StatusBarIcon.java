@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evrelix.statusbar.R;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.IconView;
 
 /**
@@ -25,7 +26,7 @@ public final class StatusBarIcon extends FrameLayout implements IconView {
 	public final AppCompatImageView getIcon() {
 		AppCompatImageView obj = icon;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("icon");
+		Intrinsics.throwUninitializedPropertyAccessException("icon");
 		throw null;
 	}
 

@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evrelix.statusbar.R;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.Dp;
 import unnamed.IconView;
 
@@ -37,7 +38,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatImageView getSim0Icon() {
 		AppCompatImageView obj = this.sim0Icon;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("sim0Icon");
+		Intrinsics.throwUninitializedPropertyAccessException("sim0Icon");
 		throw null;
 	}
 
@@ -49,7 +50,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatTextView getNetworkTypeSim0TextView() {
 		AppCompatTextView obj = this.networkTypeSim0TextView;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("networkTypeSim0TextView");
+		Intrinsics.throwUninitializedPropertyAccessException("networkTypeSim0TextView");
 		throw null;
 	}
 
@@ -61,7 +62,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatTextView getRoamingSim0TextView() {
 		AppCompatTextView obj = this.roamingSim0TextView;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("roamingSim0TextView");
+		Intrinsics.throwUninitializedPropertyAccessException("roamingSim0TextView");
 		throw null;
 	}
 
@@ -76,7 +77,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatImageView getSim1Icon() {
 		AppCompatImageView obj = this.sim1Icon;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("sim1Icon");
+		Intrinsics.throwUninitializedPropertyAccessException("sim1Icon");
 		throw null;
 	}
 
@@ -88,7 +89,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatTextView getNetworkTypeSim1TextView() {
 		AppCompatTextView obj = this.networkTypeSim1TextView;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("networkTypeSim1TextView");
+		Intrinsics.throwUninitializedPropertyAccessException("networkTypeSim1TextView");
 		throw null;
 	}
 
@@ -100,7 +101,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final AppCompatTextView getRoamingSim1TextView() {
 		AppCompatTextView obj = this.roamingSim1TextView;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("roamingSim1TextView");
+		Intrinsics.throwUninitializedPropertyAccessException("roamingSim1TextView");
 		throw null;
 	}
 
@@ -111,14 +112,14 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 	public final ViewGroup getSim0Container() {
 		ViewGroup obj = this.sim0Container;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("sim0Container");
+		Intrinsics.throwUninitializedPropertyAccessException("sim0Container");
 		throw null;
 	}
 
 	public final ViewGroup getSim1Container() {
 		ViewGroup obj = this.sim1Container;
 		if (obj != null) return obj;
-		Checks.throwUninitialized("sim1Container");
+		Intrinsics.throwUninitializedPropertyAccessException("sim1Container");
 		throw null;
 	}
 

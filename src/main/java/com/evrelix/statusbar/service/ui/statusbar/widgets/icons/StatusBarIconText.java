@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evrelix.statusbar.R;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.IconView;
 
 /**
@@ -35,7 +36,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 		if (textView != null) {
 			textView.setTextColor(color);
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}
@@ -56,7 +57,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 			// The requested width is ignored; -2 is WRAP_CONTENT, so the text takes its own width.
 			params.width = -2;
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}
@@ -68,7 +69,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 		if (textView != null) {
 			textView.setText(charSequence);
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}
@@ -80,7 +81,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 			// Resources.getDimension returns.
 			textView.setTextSize(0, f);
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}
@@ -93,7 +94,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 			layoutParams.getClass();
 			((ViewGroup.MarginLayoutParams) layoutParams).topMargin = i;
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}
@@ -103,7 +104,7 @@ public final class StatusBarIconText extends FrameLayout implements IconView {
 		if (textView != null) {
 			textView.setTypeface(value);
 		} else {
-			Checks.throwUninitialized("textView");
+			Intrinsics.throwUninitializedPropertyAccessException("textView");
 			throw null;
 		}
 	}

@@ -13,19 +13,20 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.graphics.ColorUtils;
 
 import com.evrelix.statusbar.R;
 
-import unnamed.Checks;
-import unnamed.StatusBarIcon;
-import unnamed.tv;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.IconView;
 
 /**
  * Icon plus text for the status bar. The icon and textView fields are filled in onFinishInflate,
  * so the view must be inflated from XML first; until then each setter ends in a throw naming the
  * missing field.
  */
-public final class StatusBarIconWithText extends FrameLayout implements StatusBarIcon {
+public final class StatusBarIconWithText extends FrameLayout implements IconView {
 
     public AppCompatImageView icon;
     public AppCompatTextView textView;
@@ -49,7 +50,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
             // the next layout pass. Only the icon is sized; the text keeps its own height.
             appCompatImageView.getLayoutParams().height = height;
         } else {
-            Checks.throwUninitialized("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
         }
     }
@@ -61,7 +62,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
         if (appCompatImageView != null) {
             appCompatImageView.getLayoutParams().width = width;
         } else {
-            Checks.throwUninitialized("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
         }
 
@@ -70,7 +71,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
             // however wide the text is.
             appCompatTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }
@@ -83,20 +84,20 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
         if (appCompatImageView != null) {
             appCompatImageView.setSupportImageTintList(ColorStateList.valueOf(color));
         } else {
-            Checks.throwUninitialized("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
         }
 
         if (appCompatTextView != null) {
             // Dark text on light accents, light text on dark ones, both at 85% opacity
-            int textColor = tv.c(color) > 0.4d ? Color.BLACK : Color.WHITE;
+            int textColor = ColorUtils.calculateLuminance(color) > 0.4d ? Color.BLACK : Color.WHITE;
             // The float overload of Color.argb exists only from API 26, so the channels are scaled
             // to 0-1 there. The int branch truncates 0.85 x 255 = 216.75 to an alpha of 216.
             appCompatTextView.setTextColor(Build.VERSION.SDK_INT >= 26
                     ? Color.argb(0.85f, Color.red(textColor) / 255f, Color.green(textColor) / 255f, Color.blue(textColor) / 255f)
                     : Color.argb((int) (0.85f * 255f), Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
         } else {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }
@@ -106,7 +107,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
         if (appCompatImageView != null) {
             appCompatImageView.setImageDrawable(icon);
         } else {
-            Checks.throwUninitialized("icon");
+            Intrinsics.throwUninitializedPropertyAccessException("icon");
             throw null;
         }
     }
@@ -120,7 +121,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
         if (appCompatTextView != null) {
             appCompatTextView.setText(text);
         } else {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }
@@ -131,7 +132,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken as raw pixels, not sp.
             appCompatTextView.setTextSize(0, textSize);
         } else {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }
@@ -141,7 +142,7 @@ public final class StatusBarIconWithText extends FrameLayout implements StatusBa
         if (appCompatTextView != null) {
             appCompatTextView.setTypeface(typeface);
         } else {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BatteryStateListener {
+    void onBatteryChanged(BatteryState state);
+}

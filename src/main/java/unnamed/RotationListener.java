@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RotationListener {
+    void onRotationChanged(Rotation rotation);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum StatusBarColorMode {
+    CUSTOM, CURRENT_APP, CURRENT_APP_BRIGHTER
+}
