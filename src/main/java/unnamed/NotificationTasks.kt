@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /** A notification the listener has seen. */
@@ -69,7 +71,7 @@ class SwitchingTask(
 /**
  * A posted notification goes into every icon list: a shown one gets its icon (hidden behind an
  * icon of its group), which replaces the icon of an earlier post with the same key, then the
- * icons follow the ranking.
+ * icons follow the ranking. Posts are applied one after another, in the order they came.
  */
 class NotificationPostedRunnable(
     private val service: MyNotificationService,
@@ -78,15 +80,21 @@ class NotificationPostedRunnable(
     val settings: NotificationSettings?,
     private val ranked: RankedNotification
 ) : Runnable {
+    companion object {
+        private val inOrder = Mutex()
+    }
+
     override fun run() {
         val sbn = ranked.notification
         for (icons in service.iconListeners) {
             GlobalScope.launch(Dispatchers.Main) {
-                if (!icons.isNotificationShown(sbn, ranked.ranking)) return@launch
-                icons.iconMap.remove(sbn.key)?.let { if (it.view.parent != null) icons.removeView(it.view) }
-                val grouped = icons.iconMap.values.any { it.sbn.groupKey == sbn.groupKey }
-                icons.addNotificationIcon(sbn, !grouped)
-                icons.filterIcons(ranked.rankingMap)
+                inOrder.withLock {
+                    if (!icons.isNotificationShown(sbn, ranked.ranking)) return@withLock
+                    icons.iconMap.remove(sbn.key)?.let { if (it.view.parent != null) icons.removeView(it.view) }
+                    val grouped = icons.iconMap.values.any { it.sbn.groupKey == sbn.groupKey }
+                    icons.addNotificationIcon(sbn, !grouped)
+                    icons.filterIcons(ranked.rankingMap)
+                }
             }
         }
     }

@@ -27,6 +27,7 @@ import unnamed.NotificationPostedRunnable;
 import unnamed.NotificationRanker;
 import unnamed.NotificationSettings;
 import unnamed.RankedNotification;
+import unnamed.StatusBarController;
 import unnamed.SwitchingTask;
 
 public final class MyNotificationService extends NotificationListenerService {
@@ -95,6 +96,10 @@ public final class MyNotificationService extends NotificationListenerService {
             rankingMap = getCurrentRanking();
         } catch (NullPointerException e) {
         }
+        // A bar built before this listener connected registers its icons here.
+        StatusBarController controller = StatusBarController.instance;
+        NotificationIcons barIcons = controller != null ? controller.manager.getNotificationIcons() : null;
+        if (barIcons != null) this.iconListeners.addIfAbsent(barIcons);
         Iterator iconListener = this.iconListeners.iterator();
         while (iconListener.hasNext()) {
             NotificationIcons icons = (NotificationIcons) iconListener.next();

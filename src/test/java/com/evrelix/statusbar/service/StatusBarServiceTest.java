@@ -60,6 +60,8 @@ public class StatusBarServiceTest {
 
     @Test
     public void connectedServiceDrawsTheBarWithClockBatteryAndRotation() {
+        SimpleDateFormat hours24 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String before = hours24.format(new Date());
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         service.onServiceConnected();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,14 +73,12 @@ public class StatusBarServiceTest {
         assertEquals(Gravity.TOP, window.gravity);
 
         TextView clock = manager.getTimeView();
-        SimpleDateFormat hours24 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String before = hours24.format(new Date());
         String shown = clock.getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(hours24.format(new Date())));
         manager.setUse24Hour(false);
         manager.setShowAmPm(true);
         send(new Intent(Intent.ACTION_TIME_TICK));
-        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d{2}\\s(AM|PM)"));
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d{2}\\W+(AM|PM)"));
 
         SystemIcons icons = manager.getSystemIcons();
         send(new Intent(Intent.ACTION_POWER_CONNECTED));

@@ -190,6 +190,10 @@ class NotificationIcons(context: Context, attrs: AttributeSet?) : StatusBarIconC
                 }
             }
         }
+        // Icons left out of the ranking go from view too.
+        for ((key, value) in _iconMap) {
+            if (!filtered.containsKey(key) && value.view.parent != null) removeView(value.view)
+        }
         _iconMap.clear()
         iconMap = filtered
         layoutIcons()
