@@ -17,6 +17,7 @@ import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.SystemIcons;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIcon;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import org.junit.Before;
@@ -100,5 +101,19 @@ public class StatusBarServiceTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rotation.view.getVisibility());
+    }
+
+    @Test
+    public void barFadesOutInLandscapeWhenHideInLandscapeIsOn() {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View bar = StatusBarController.instance.manager.getStatusBar();
+        assertEquals(1f, bar.getAlpha(), 0f);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, bar.getAlpha(), 0f);
     }
 }
