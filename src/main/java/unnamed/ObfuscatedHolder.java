@@ -266,27 +266,6 @@ public class ObfuscatedHolder
 	}
 
 	@Override
-	public void g(AppListItem item) {
-		AppPickerActivity activity = (AppPickerActivity) target;
-
-		// Create shortcut
-		ResolveInfo resolveInfo = (ResolveInfo) item.data;
-		Intent shortcutIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
-		shortcutIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
-
-		// Launch failures are logged and reported but not rethrown, so the picker stays open.
-		try {
-			activity.startActivityForResult(shortcutIntent, 1);
-		} catch (SecurityException e) {
-			Log.e("SuperStatusBar", "", e);
-			FirebaseCrashlytics.getInstance().recordException(e);
-		} catch (ActivityNotFoundException e) {
-			Log.e("SuperStatusBar", "", e);
-			FirebaseCrashlytics.getInstance().recordException(e);
-		}
-	}
-
-	@Override
 	public Object get() {
 		switch (this.kind) {
 			case 25:

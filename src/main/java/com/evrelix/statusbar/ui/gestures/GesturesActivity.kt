@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
-import v.h.l.g0_2
-import app.statusbar.core.databinding.ActivityGesturesBinding
-import app.statusbar.core.base.BaseActivity
-import app.statusbar.core.dialog.ResetDialog
-import app.statusbar.core.insets.InsetsConfig
-import app.statusbar.core.insets.InsetsListener
-import app.statusbar.core.insets.ViewInjector
+import androidx.core.view.WindowInsetsCompat
+import com.evrelix.statusbar.app.helper.BillingHelper
+import com.evrelix.statusbar.app.ui.gestures.GesturesFragment
+import com.evrelix.statusbar.databinding.ActivityGesturesBinding
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.ui.common.InsetData
+import com.evrelix.statusbar.ui.common.ResetDialog
+import com.evrelix.statusbar.ui.common.ViewInjector
 
 class GesturesActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
 
@@ -23,7 +23,7 @@ class GesturesActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.instance.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         binding = ActivityGesturesBinding.inflate(layoutInflater)
@@ -31,10 +31,10 @@ class GesturesActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
 
         fragment = supportFragmentManager.findFragmentById(R.id.fragment) as GesturesFragment
 
-        ViewInjector.instance.applyInsets(this, binding.rootCoord, insetsListener = object : InsetsListener {
-            override fun onApplyInsets(insets: g0_2) {
+        ViewInjector.applyWindowInsets(this, binding.rootCoord, listener = object : ViewInjector.InsetsListener {
+            override fun onApplyInsets(insets: WindowInsetsCompat) {
                 fragment.onApplyInsets(
-                    InsetsConfig(
+                    InsetData(
                         insets,
                         includeTop = true,
                         includeBottom = true

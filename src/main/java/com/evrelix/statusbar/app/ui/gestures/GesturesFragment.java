@@ -11,6 +11,8 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -19,7 +21,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.preferences.IconPreference;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.app.ui.common.preference.SingleAdPreference;
-import com.evrelix.statusbar.app.ui.gestures.lists.ActionPickerActivity;
+import com.evrelix.statusbar.room.AppDatabase;
+import com.evrelix.statusbar.room.ShortcutDao;
+import com.evrelix.statusbar.ui.common.InsetData;
+import com.evrelix.statusbar.ui.common.InsetListener;
+import com.evrelix.statusbar.ui.common.ViewInjectorKt;
+import com.evrelix.statusbar.ui.gestures.lists.ActionPickerActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,37 +34,31 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import unnamed.Action;
 import unnamed.ActionInfo;
 import unnamed.ActionItem;
 import unnamed.ActionSettings;
 import unnamed.AdController;
 import unnamed.Ads;
-import unnamed.AppContainer;
 import unnamed.BasePreferenceFragment;
-import unnamed.Checks;
-import unnamed.ClassReferences;
 import unnamed.ContextClickListener;
-import unnamed.Coroutines;
 import unnamed.ExternalActions;
-import unnamed.FlowConversions;
 import unnamed.GestureManager;
 import unnamed.GesturesViewModel;
-import unnamed.GlobalScopes;
 import unnamed.IconUpdateJob;
-import unnamed.InsetsListener;
-import unnamed.LazyViewModel;
-import unnamed.MainDispatcherHolder;
-import unnamed.OwnerLambda;
 import unnamed.PrefValues;
 import unnamed.PrefsHelper;
 import unnamed.PrefsNames;
-import unnamed.Repository;
 import unnamed.StatusBarSettings;
 import unnamed.SyncActionJob;
 import unnamed.ToolbarListener;
-import unnamed.WindowInsetsData;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Preference screen for the gesture actions. Every saved change is pushed to the running
@@ -65,10 +66,10 @@ import unnamed.WindowInsetsHelper;
  * redrawn.
  */
 public final class GesturesFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener,
-    InsetsListener, ToolbarListener {
+    InsetListener, ToolbarListener {
 
-    public final LazyViewModel viewModel = new LazyViewModel(ClassReferences.of(GesturesViewModel.class),
-            new OwnerLambda(this, 0), new OwnerLambda(this, 2), new OwnerLambda(this, 1));
+    public final ViewModelLazy<GesturesViewModel> viewModel = new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(GesturesViewModel.class),
+            this::getViewModelStore, this::getDefaultViewModelProviderFactory);
 
     public IconPreference singleTapPref, doubleTapPref, longPressPref, leftSwipePref, rightSwipePref;
 
@@ -171,8 +172,8 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
             return;
         }
 
-        findPreference(getString(R.string.key_force_disabled_in_fullscreen_gestures)).K(true);
-        findPreference(getString(R.string.key_show_in_fullscreen_gestures)).K(true);
+        findPreference(getString(R.string.key_force_disabled_in_fullscreen_gestures)).setVisible(true);
+        findPreference(getString(R.string.key_show_in_fullscreen_gestures)).setVisible(true);
     }
 
     @Override
@@ -219,7 +220,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         // fragment is started, and the observer is dropped when the fragment is destroyed.
         refreshPreferences();
         // Refresh the shown actions whenever the settings change
-        FlowConversions.asLiveData(((GesturesViewModel) viewModel.getValue()).settingsRepository.getSettingsFlow())
+        FlowLiveDataConversions.asLiveData(((GesturesViewModel) viewModel.getValue()).settingsRepository.getSettingsFlow())
                 .observe(this, settings -> refreshPreferences());
     }
 
@@ -352,8 +353,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
                         default:
                             // An Action constant without a case here reaches this line, so any new
                             // action needs a stored key string above.
-                            Checks.throwUnreachable();
-                            return;
+                            throw new NoWhenBranchMatchedException();
                     }
                     String key;
                     // The outer switch admits only the five gesture codes, so the default branch
@@ -420,14 +420,13 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         // For gestures currently set to OPEN_SHORTCUT, a SyncActionJob is started before the edit
         // below. It reads the action while the old value is still stored. The job runs
         // asynchronously on the main dispatcher.
-        Repository repository = AppContainer.get(context).getRepository();
+        ShortcutDao repository = AppDatabase.getInstance(context).shortcutDao();
         for (String key : gestureKeys) {
             Action action = ActionSettings.getAction(context, key);
             switch (action) {
                 case OPEN_SHORTCUT:
-                    Coroutines.launch(GlobalScopes.INSTANCE, MainDispatcherHolder.dispatcher,
-                            null, new SyncActionJob(key, context, repository,
-                                    null, 7), 2);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(),
+                            CoroutineStart.DEFAULT, new SyncActionJob(key, context, repository));
                     break;
                 default:
                     break;
@@ -711,10 +710,9 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
                         title = context.getString(R.string.action_toggle_dnd);
                         break;
                     default:
-                        Checks.throwUnreachable();
-                        return;
+                        throw new NoWhenBranchMatchedException();
                 }
-                pref.J(title);
+                pref.setTitle(title);
 
                 // The loop takes the first entry with a matching action. If no entry matches,
                 // actionItem stays null when the icon is read.
@@ -751,15 +749,15 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
             }
 
             // Shortcut details are loaded in the background
-            Coroutines.launch(GlobalScopes.INSTANCE, MainDispatcherHolder.dispatcher,
-                    null, new IconUpdateJob(pref, context, null, 14), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(),
+                    CoroutineStart.DEFAULT, new IconUpdateJob(pref, context));
             return;
         }
 
         // A null info leaves the row's title and icon as they were.
         ActionInfo info = ExternalActions.getActionInfo(context, pref.getKey());
         if (info == null) return;
-        pref.J(info.label);
+        pref.setTitle(info.label);
         Drawable drawable = pref.iconDrawable = info.icon;
         AppCompatImageView iconView = pref.iconView;
         if (iconView != null) {
@@ -790,24 +788,29 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
 
     }
 
+    /** The host tells of premium: the rows are shown anew. */
+    public final void onPremiumDetected() {
+        refreshPreferences();
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
         // The listener is active only while this fragment is resumed. Changes made while it is
         // paused are not seen here, which is why the result and reset paths call
         // onSharedPreferenceChanged themselves.
-        preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void applyInsets(WindowInsetsData insets) {
+    public final void onApplyInsets(InsetData insets) {
         //noinspection ConstantConditions
-        WindowInsetsHelper.apply(listView, insets);
+        ViewInjectorKt.applyInsets(getListView(), insets);
     }
 }

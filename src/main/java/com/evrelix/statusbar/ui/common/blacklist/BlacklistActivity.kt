@@ -7,10 +7,10 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.base.BaseActivity
+import com.evrelix.statusbar.ui.common.BaseActivity
 import com.evrelix.statusbar.databinding.ActivityAppBlacklistBinding
 import com.evrelix.statusbar.ui.common.blacklist.adapter.BlacklistAdapter
-import com.evrelix.statusbar.utils.ViewInjector
+import com.evrelix.statusbar.ui.common.ViewInjector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -25,7 +25,7 @@ class BlacklistActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         val binding = ActivityAppBlacklistBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewInjector.applyInsets(this, binding.root, listOf(binding.recyclerview, binding.progressBar), listOf(binding.fab, binding.recyclerview))
+        ViewInjector.applyWindowInsets(this, binding.root, listOf(binding.recyclerview, binding.progressBar), listOf(binding.fab, binding.recyclerview))
 
         binding.recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 

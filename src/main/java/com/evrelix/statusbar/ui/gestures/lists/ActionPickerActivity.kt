@@ -7,12 +7,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
-import app.statusbar.core.base.BaseActivity
-import app.statusbar.core.insets.ViewInjector
-import app.statusbar.core.ui.gestures.lists.actionlist.ActionListAdapter
-import app.statusbar.core.ui.gestures.lists.actionlist.ActionListData
-import app.statusbar.core.ui.gestures.lists.actionlist.ActionListListener
+import com.evrelix.statusbar.app.helper.BillingHelper
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.ui.common.ViewInjector
+import com.evrelix.statusbar.ui.gestures.lists.actionlist.ActionListAdapter
+import com.evrelix.statusbar.ui.gestures.lists.actionlist.ActionListListener
+import unnamed.ActionItem as ActionListData
 
 class ActionPickerActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
 
@@ -41,7 +41,7 @@ class ActionPickerActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.instance.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         val view = layoutInflater.inflate(R.layout.activity_action_picker, null, false)
@@ -50,11 +50,11 @@ class ActionPickerActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
         val root = view as CoordinatorLayout
 
         setContentView(root)
-        ViewInjector.instance.applyInsets(this, root, listOf(recyclerView), listOf(recyclerView))
+        ViewInjector.applyWindowInsets(this, root, listOf(recyclerView), listOf(recyclerView))
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        intent.getStringExtra("extra_pref_key") ?: run {
+        val prefKey = intent.getStringExtra("extra_pref_key") ?: run {
             finish()
             return
         }
@@ -63,7 +63,7 @@ class ActionPickerActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
         val orderedActionData: List<ActionListData> =
             intent.getSerializableExtra("extra_list_data") as ArrayList<ActionListData>
 
-        val listener = object : ActionListListener() {
+        val listener = object : ActionListListener(this, prefKey) {
             override fun onItemSelected(item: ActionListData) {
                 selectedItem = item
                 super.onItemSelected(item)

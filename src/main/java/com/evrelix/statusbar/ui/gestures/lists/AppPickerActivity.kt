@@ -17,16 +17,14 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import x.d.b.l.c
-import app.statusbar.core.databinding.ActivityAppPickerBinding
-import app.statusbar.core.base.BaseActivity
-import app.statusbar.core.insets.ViewInjector
-import app.statusbar.core.managers.apps.AppManager
-import app.statusbar.core.managers.apps.ShortcutData
-import app.statusbar.core.managers.apps.ShortcutManager
-import app.statusbar.core.room.ShortcutEntity
-import app.statusbar.core.ui.gestures.lists.AppListCallback
-import app.statusbar.core.ui.gestures.lists.ShortcutListCallback
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.evrelix.statusbar.databinding.ActivityAppPickerBinding
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.ui.common.ViewInjector
+import com.evrelix.statusbar.managers.apps.AppManager
+import com.evrelix.statusbar.managers.apps.ShortcutData
+import com.evrelix.statusbar.managers.apps.ShortcutManager
+import com.evrelix.statusbar.room.ShortcutEntity
 
 class AppPickerActivity : BaseActivity() {
 
@@ -67,7 +65,7 @@ class AppPickerActivity : BaseActivity() {
                         null
                     } else {
                         val shortcutIconBitmap: Bitmap? = if (iconResource == null) {
-                            data.extras?.get("android.intent.extra.shortcut.ICON") as Bitmap
+                            data.extras?.get("android.intent.extra.shortcut.ICON") as Bitmap?
                         } else {
                             val r =
                                 sm.packageManager.getResourcesForApplication(shortcutPackage)
@@ -87,7 +85,7 @@ class AppPickerActivity : BaseActivity() {
                                 }
                             } catch (e: Resources.NotFoundException) {
                                 e.printStackTrace()
-                                c.a().a(e)
+                                FirebaseCrashlytics.getInstance().recordException(e)
                                 null
                             }
                         }
@@ -97,7 +95,7 @@ class AppPickerActivity : BaseActivity() {
                         } else {
                             Exception("shortcutIconBitmap == null").run {
                                 printStackTrace()
-                                c.a().a(this)
+                                FirebaseCrashlytics.getInstance().recordException(this)
                             }
                             null
                         }
@@ -106,7 +104,7 @@ class AppPickerActivity : BaseActivity() {
             } else {
                 Exception("shortcutIntent == null || shortcutName == null").run {
                     printStackTrace()
-                    c.a().a(this)
+                    FirebaseCrashlytics.getInstance().recordException(this)
                 }
                 null
             }
@@ -146,6 +144,10 @@ class AppPickerActivity : BaseActivity() {
                     }
                     val shortcutDao = AppDatabase.getInstance(this).shortcutDao()
                     GlobalScope.launch(Dispatchers.IO) {
+                        // The icon goes where the gesture row reads it and the reset deletes it
+                        val iconFile = File(getDir("imageDir", MODE_PRIVATE), shortcutIconFilePath)
+                        iconFile.parentFile?.mkdirs()
+                        iconFile.outputStream().use { shortcutIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                         shortcutDao.insertShortcut(shortcutEntity)
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -153,7 +155,7 @@ class AppPickerActivity : BaseActivity() {
                 } else {
                     Exception("filePath == null || shortcutData.iconBitmap == null").run {
                         printStackTrace()
-                        c.a().a(this)
+                        FirebaseCrashlytics.getInstance().recordException(this)
                     }
                     finish()
                 }
@@ -162,13 +164,13 @@ class AppPickerActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.instance.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         binding = ActivityAppPickerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ViewInjector.instance.applyInsets(
+        ViewInjector.applyWindowInsets(
             this,
             binding.root,
             listOf(binding.recyclerview),
