@@ -53,18 +53,6 @@ public abstract class StatusBarUtils {
     public final static IntArrayPool DEFAULT_POOL = new IntArrayPool(28);
 
     /**
-     * Stores a comma-separated list of the names from toSliderNames. apply() writes
-     * asynchronously.
-     */
-    public static void saveDisabledSliders(LinkedList<SliderType> disabledSliders, Context context){
-        LinkedList<String> out = toSliderNames(disabledSliders);
-        String  joined = ListUtils.joinToString(out, ",", null, null, 0, null, 62);
-        android.content.SharedPreferences prefs = context.getSharedPreferences(PrefsNames.getFileName(context), 0);
-        prefs.edit().putString("disabled_sliders", joined).apply();
-    }
-
-
-    /**
      * Takes the bits under mask from bits and all other bits from src. For example, src 0xA3, bits
      * 0x05 and mask 0x0F give 0xA5.
      */
@@ -271,18 +259,6 @@ public abstract class StatusBarUtils {
                 return toResolve;
             }
         }
-    }
-
-    /**
-     * Overwrites the stored list under "enabled_sliders", which loadEnabledSliders reads back.
-     * apply() writes asynchronously.
-     */
-    public  static void saveEnabledSliders(LinkedList<SliderType> enabledSliders, Context context){
-        LinkedList<String> out = toSliderNames(enabledSliders);
-        String  joined = ListUtils.joinToString(out, ",", null, null, 0, null, 62);
-
-        android.content.SharedPreferences prefs = context.getSharedPreferences(PrefsNames.getFileName(context), 0);
-        prefs.edit().putString("enabled_sliders", joined).apply();
     }
 
     /**
@@ -650,72 +626,6 @@ public abstract class StatusBarUtils {
     }
 
     /**
-     * Names not listed here are dropped silently, and duplicates are kept.
-     */
-    public static LinkedList<SliderType> parseSliders(List<String> names) {
-        LinkedList<SliderType> sliders = new LinkedList<>();
-        for (String name : names) {
-            switch (name) {
-                case "call_volume":
-                    sliders.add(SliderType.VOICE_CALL_VOLUME);
-                    break;
-                case "alarm_volume":
-                    sliders.add(SliderType.ALARM_VOLUME);
-                    break;
-                case "media_volume":
-                    sliders.add(SliderType.MEDIA_VOLUME);
-                    break;
-                case "brightness":
-                    sliders.add(SliderType.BRIGHTNESS);
-                    break;
-                case "notification_volume":
-                    sliders.add(SliderType.NOTIFICATION_VOLUME);
-                    break;
-                case "ring_volume":
-                    sliders.add(SliderType.RING_VOLUME);
-                    break;
-                default:
-                    break;
-            }
-        }
-        return sliders;
-    }
-
-    /**
-     * The mapping follows SliderType ordinals, so reordering its constants changes the names
-     * written. These names must match the ones parseSliders reads back.
-     */
-    public static LinkedList<String> toSliderNames(LinkedList<SliderType> sliders) {
-        LinkedList<String> names = new LinkedList<>();
-        for (SliderType slider : sliders) {
-            switch (slider.ordinal()) {
-                case 0:
-                    names.add("brightness");
-                    break;
-                case 1:
-                    names.add("media_volume");
-                    break;
-                case 2:
-                    names.add("notification_volume");
-                    break;
-                case 3:
-                    names.add("ring_volume");
-                    break;
-                case 4:
-                    names.add("alarm_volume");
-                    break;
-                case 5:
-                    names.add("call_volume");
-                    break;
-                default:
-                    Assertions.unexpectedBranch();
-                    return null;
-            }
-        }
-        return names;
-    }
-
-    /**
      * Accepts only powers of two from 2 to 2^30; any other value fails.
      */
     public static Object createTable(int buckets) {
@@ -809,18 +719,6 @@ public abstract class StatusBarUtils {
             }
         }
         return false;
-    }
-
-    /**
-     * With no stored value, all six sliders are enabled in this order. Unknown names in a stored
-     * list are skipped by parseSliders.
-     */
-    public static LinkedList<SliderType> loadEnabledSliders(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PrefsNames.getFileName(context), 0);
-        String enabled = prefs.getString("enabled_sliders", null);
-        return parseSliders(enabled != null ? TextUtils2.split(enabled, 6, new String[]{","})
-                : CollectionUtils.listOf(new String[]{"brightness", "media_volume", "notification_volume", "ring_volume",
-                "alarm_volume", "call_volume"}));
     }
 
     /**

@@ -46,7 +46,7 @@ import com.evrelix.statusbar.ui.extras.ExtrasActivity
 import com.evrelix.statusbar.ui.gestures.GesturesActivity
 import com.evrelix.statusbar.ui.home.widgets.tiles.TileButton
 import com.evrelix.statusbar.ui.indicators.IndicatorsActivity
-import com.evrelix.statusbar.ui.mainslider.MainSliderActivity
+import com.evrelix.statusbar.ui.sliders.SlidersReorderActivity
 import com.evrelix.statusbar.ui.onboarding.OnBoardingActivity
 import com.evrelix.statusbar.ui.premium.PremiumActivity
 import com.evrelix.statusbar.ui.statusbar.StatusBarActivity
@@ -482,7 +482,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val activityClass = when (position) {
             0 -> GesturesActivity::class.java
             1 -> IndicatorsActivity::class.java
-            2 -> MainSliderActivity::class.java
+            2 -> SlidersReorderActivity::class.java
             3 -> StatusBarTickerActivity::class.java
             4 -> StatusBarActivity::class.java
             5 -> BatteryBarActivity::class.java

@@ -10,18 +10,16 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.statusbar.core.SliderManager;
-import com.app.statusbar.helper.InsetData;
-import com.app.statusbar.helper.InsetHelper;
-import com.app.statusbar.helper.InsetsReceiver;
-import com.app.statusbar.ui.sliders.SliderSettingsListener;
-import com.app.statusbar.ui.sliders.prefs.SliderPrefs;
-import com.app.statusbar.ui.sliders.prefs.SliderPrefsCompanion;
+import com.evrelix.statusbar.slider.SliderManager;
+import com.evrelix.statusbar.ui.common.InsetData;
+import com.evrelix.statusbar.ui.common.ViewInjectorKt;
+import com.evrelix.statusbar.ui.common.InsetListener;
+import com.evrelix.statusbar.ui.sliders.prefs.SliderPrefs;
 import com.evrelix.statusbar.R;
-import com.evrelix.statusbar.helper.BillingHelper;
+import com.evrelix.statusbar.app.helper.BillingHelper;
 
 public final class MainSliderFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, SliderSettingsListener,
-        BillingHelper.PremiumDetectedListener, InsetsReceiver {
+        BillingHelper.PremiumDetectedListener, InsetListener {
 
     // >>>> LIFECYCLE METHODS <<<<<
 
@@ -63,12 +61,12 @@ public final class MainSliderFragment extends PreferenceFragmentCompat implement
     @Override
     public void onApplyInsets(InsetData insetData) {
         RecyclerView listView = this.getListView();
-        InsetHelper.applyInsets(listView, insetData);
+        ViewInjectorKt.applyInsets(listView, insetData);
     }
 
     @Override
     public void onPremiumDetected() {
-        SliderPrefsCompanion pageHelper = SliderPrefs.Companion;
+        SliderPrefs.Companion pageHelper = SliderPrefs.Companion;
         PreferenceScreen preferenceScreen = this.getPreferenceScreen();
         pageHelper.setPremiumLocked(false, preferenceScreen);
     }
@@ -88,7 +86,7 @@ public final class MainSliderFragment extends PreferenceFragmentCompat implement
     public void resetAutoChangeSwitch() {
         SwitchPreferenceCompat autoChangePref = (SwitchPreferenceCompat)this.findPreference(this.getString(R.string.key_auto_change_main_slider));
 
-        autoChangePref.d(this.getResources().getBoolean(R.bool.default_auto_change_main_slider));
+        autoChangePref.setChecked(this.getResources().getBoolean(R.bool.default_auto_change_main_slider));
     }
 
 }

@@ -8,20 +8,20 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.app.helper.BillingHelper
 import java.util.LinkedList
-import app.common.status.databinding.ActivitySliderCustomizationBinding
-import app.common.status.util.SliderUtil
-import app.common.status.util.SliderType
-import app.common.status.util.SliderLabelUtil
-import app.common.status.util.ViewInjector
-import app.common.status.ui.sliders.list.SliderListItem
-import app.common.status.ui.sliders.list.SliderOrderListener
-import app.common.status.ui.sliders.list.SliderAdapter
-import app.common.status.ui.sliders.list.SliderTouchCallback
-import app.common.status.service.SliderSettings
-import app.common.status.dialog.ConfirmDialog
-import app.common.status.base.BaseActivity
+import com.evrelix.statusbar.databinding.ActivitySliderCustomizationBinding
+import com.evrelix.statusbar.slider.SliderUtil
+import com.evrelix.statusbar.slider.SliderType
+import com.evrelix.statusbar.slider.SliderLabelUtil
+import com.evrelix.statusbar.ui.common.ViewInjector
+import com.evrelix.statusbar.ui.sliders.list.SliderListItem
+import com.evrelix.statusbar.ui.sliders.list.SliderOrderListener
+import com.evrelix.statusbar.ui.sliders.list.SliderAdapter
+import com.evrelix.statusbar.ui.sliders.list.SliderTouchCallback
+import com.evrelix.statusbar.slider.SliderManager
+import com.evrelix.statusbar.ui.common.ResetDialog
+import com.evrelix.statusbar.ui.common.BaseActivity
 
 class SlidersReorderActivity : BaseActivity(),
         SliderOrderListener,
@@ -43,7 +43,7 @@ class SlidersReorderActivity : BaseActivity(),
         // Throws if the layout's R.id.fragment is missing or not a MainSliderFragment.
         fragment = supportFragmentManager.findFragmentById(R.id.fragment) as MainSliderFragment
 
-        ViewInjector.setupWindowInsets(this, binding.root, listOf(binding.category), listOf(binding.infoText))
+        ViewInjector.applyWindowInsets(this, binding.root, listOf(binding.category), listOf(binding.infoText))
 
         binding.recyclerview.layoutManager = LinearLayoutManager(this)
 
@@ -75,10 +75,10 @@ class SlidersReorderActivity : BaseActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_reset -> {
-                ConfirmDialog.show(this, Runnable {
+                ResetDialog.show(this, Runnable {
                     // Reset restores the default enabled order and leaves no slider disabled.
-                    val list: List<SliderType> = SliderUtil.parseSliderTypes(SliderUtil.getDefaultSliderNames().toMutableList())
-                    val listDisabled: List<SliderType> = SliderUtil.parseSliderTypes(emptyList<String>().toMutableList())
+                    val list: List<SliderType> = SliderUtil.parseSliders(SliderUtil.getDefaultSliderNames().toMutableList())
+                    val listDisabled: List<SliderType> = SliderUtil.parseSliders(emptyList<String>().toMutableList())
                     SliderUtil.saveEnabledSliders(list, this)
                     SliderUtil.saveDisabledSliders(listDisabled, this)
 
@@ -94,7 +94,7 @@ class SlidersReorderActivity : BaseActivity(),
 
                     // instance is null when the slider service isn't running; then only the saved
                     // lists change.
-                    SliderSettings.instance?.updateSliders(SliderUtil.getEnabledSliders(this))
+                    SliderManager.instance?.updateSliders(SliderUtil.loadEnabledSliders(this))
                     fragment.resetAutoChangeSwitch()
                 }, null)
                 true
@@ -114,10 +114,10 @@ class SlidersReorderActivity : BaseActivity(),
      * gives 7 rows: MAIN, A, ENABLED, B, C, DISABLED, D.
      */
     fun buildSliderList(): List<SliderListItem> {
-        val enabledSliders = SliderUtil.getEnabledSliders(this)
+        val enabledSliders = SliderUtil.loadEnabledSliders(this)
         // Read from the default preferences file as a comma-separated list; a missing key yields
         // no disabled sliders.
-        val disabledSliders: List<SliderType> = SliderUtil.parseSliderTypes(getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).getString("disabled_sliders", null)?.split(",") ?: listOf())
+        val disabledSliders: List<SliderType> = SliderUtil.parseSliders(getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).getString("disabled_sliders", null)?.split(",") ?: listOf())
         val list = LinkedList<SliderListItem>().apply {
             add(SliderListItem(SliderCategory.MAIN, 1, SliderCategory.MAIN, getString(R.string.slider_main), null))
             if (enabledSliders.isNotEmpty()) {
@@ -186,7 +186,7 @@ class SlidersReorderActivity : BaseActivity(),
         SliderUtil.saveDisabledSliders(disabledSliders, this)
 
         // Pushes the new order to the running service, if any.
-        SliderSettings.instance?.updateSliders(mainEnabledSliders)
+        SliderManager.instance?.updateSliders(mainEnabledSliders)
     }
 
     override fun onPremiumDetected() {
