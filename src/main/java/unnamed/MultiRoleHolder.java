@@ -369,12 +369,6 @@ public class MultiRoleHolder implements NavigationDelegate, ResultHandler, Conte
     }
 
     @Override
-    public boolean isReady() {
-        Object systemService = ((PermissionActivity) target).getApplicationContext().getSystemService("notification");
-        return ((NotificationManager) systemService).isNotificationPolicyAccessGranted();
-    }
-
-    @Override
     public void onBillingSetup(ResponseInfo responseInfo) {
         Logger logger;
         String m;

@@ -249,35 +249,6 @@ public class MultiTypeHolder implements ChangeListener, Transformer, Suppression
     }
 
     /**
-     * value must be a PermissionActivity. The settings answer is trusted except on API 26 when it
-     * reports false.
-     */
-    @Override
-    public boolean isReady() {
-        final Context context = (PermissionActivity)this.value;
-        final boolean canDrawOverlays = Settings.canDrawOverlays(context);
-        if (Build.VERSION.SDK_INT != 26 || canDrawOverlays) {
-            return canDrawOverlays;
-        }
-        // Android 8.0 may report the overlay permission wrongly, so try adding a view
-        try {
-            final Object systemService = context.getSystemService("window");
-            final WindowManager windowManager = (WindowManager)systemService;
-            final View view = new View(context);
-            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, 2032, 24, -2);
-            view.setLayoutParams(params);
-            // Adding and removing a view at once tests the permission directly. Any exception
-            // counts as not granted.
-            windowManager.addView(view, params);
-            windowManager.removeView(view);
-            return true;
-        }
-        catch (Exception ex) {
-            return false;
-        }
-    }
-
-    /**
      * A zero delta returns false and leaves a running scroll untouched. Otherwise the running
      * scroll animation is stopped first. The delta is truncated toward zero, so 2.7 becomes 2 and
      * -2.7 becomes -2.

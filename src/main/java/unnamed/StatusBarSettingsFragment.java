@@ -30,6 +30,7 @@ import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.app.ui.common.preference.SingleAdPreference;
 import com.evrelix.statusbar.extensions.BoldSwitchPreference;
 import com.evrelix.statusbar.service.MyNotificationService;
+import com.evrelix.statusbar.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -210,7 +211,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             }
             // The setting is read again rather than assumed, because the user may come back
             // without granting access. The switch is set to match.
-            boolean enabled = StatusBarUtils2.isNotificationListenerEnabled(context);
+            boolean enabled = PermissionUtil.isNotificationListenerEnabled(context);
             StatusBarController controller = StatusBarController.instance;
             if (controller != null) controller.setEnabled(enabled);
             if (enabled) checkDualSimSupport();
@@ -398,7 +399,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             Context ctx2 = requireContext();
             boolean enabled = PrefsReader.readBoolean(ctx2, R.bool.default_status_bar_enabled,
                     PrefsReader.getPrefs(ctx2, ctx2, 0), ctx2.getString(R.string.key_status_bar_enabled));
-            boolean serviceEnabled = StatusBarUtils2.isNotificationListenerEnabled(ctx2);
+            boolean serviceEnabled = PermissionUtil.isNotificationListenerEnabled(ctx2);
 
             // Enabling without listener access turns the switch back off without re-entering this
             // handler. It then opens settings with request code 2, and the answer arrives in

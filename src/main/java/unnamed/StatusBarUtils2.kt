@@ -1035,52 +1035,5 @@ abstract class StatusBarUtils2 : RuleProvider {
                 }
             }
         }
-        
-        @JvmStatic
-        fun isAccessibilityServiceEnabled(context: Context): Boolean {
-            val accessibilityManager: AccessibilityManager =
-                context.applicationContext.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-            // -1 asks for services of every feedback type. A match needs both this package and the
-            // service class name.
-            val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(-1)
-            for (enabledService: AccessibilityServiceInfo in enabledServices) {
-                val enabledServiceInfo = enabledService.resolveInfo.serviceInfo
-                if (BaseHelper.areEqual(enabledServiceInfo.packageName, context.packageName)
-                    && BaseHelper.areEqual(enabledServiceInfo.name, MyAccessibilityService::class.java.getName())
-                ) {
-                    return true
-                }
-            }
-            return false
-        }
-        
-        @JvmStatic
-        fun isNotificationListenerEnabled(context: Context): Boolean {
-            // From SDK 27 the notification manager answers for this exact component. Older
-            // releases parse the secure setting instead.
-            if (Build.VERSION.SDK_INT >= 27) {
-                return PermissionCompat.isListenerGranted(
-                    context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager,
-                    ComponentName(context, MyNotificationService::class.java)
-                )
-            }
-            val packageNames =
-                Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
-            // The setting is a colon-separated list of components. Unparseable entries are
-            // skipped, and any listener in the package counts.
-            if (!TextUtils.isEmpty(packageNames)) {
-                val names: Array<String> =
-                    (TextSplitter.split(packageNames, 6, arrayOf(":")) as Collection<String>).toTypedArray()
-                for (name in names) {
-                    val componentName = ComponentName.unflattenFromString(name)
-                    if (componentName != null) {
-                        if (TextUtils.equals("com.example.statusbar", componentName.packageName)) {
-                            return true
-                        }
-                    }
-                }
-            }
-            return false
-        }
     }
 }

@@ -36,6 +36,7 @@ import com.evrelix.statusbar.app.ui.home.MainActivity;
 import com.evrelix.statusbar.app.ui.permissions.AdbPermissionActivity;
 import com.evrelix.statusbar.app.ui.premium.PremiumActivity;
 import com.evrelix.statusbar.service.ui.ticker.TickerView;
+import com.evrelix.statusbar.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -251,7 +252,7 @@ public final class TickerSettingsFragment extends BaseSettingsFragment implement
             if (i == 1) {
                 // Code 1 returns from system settings. Whether access was granted is read back
                 // here instead of trusting the result code.
-                boolean isNotificationListenerEnabled = StatusBarUtils2.isNotificationListenerEnabled(context);
+                boolean isNotificationListenerEnabled = PermissionUtil.isNotificationListenerEnabled(context);
                 TickerController tickerController = TickerController.INSTANCE;
                 if (tickerController != null) {
                     tickerController.notificationListenerEnabled = isNotificationListenerEnabled;
@@ -448,7 +449,7 @@ public final class TickerSettingsFragment extends BaseSettingsFragment implement
         if (BaseHelper.isSameKey(str, getString(R.string.key_ticker_enabled))) {
             Context context2 = requireContext();
             boolean booleanPref = PrefsHelper.getBooleanPref(context2, R.bool.default_ticker_enabled, PrefsHelper.getSharedPrefs(context2, context2, 0), context2.getString(R.string.key_ticker_enabled));
-            boolean isNotificationListenerEnabled = StatusBarUtils2.isNotificationListenerEnabled(context2);
+            boolean isNotificationListenerEnabled = PermissionUtil.isNotificationListenerEnabled(context2);
             // Turning the ticker on without notification listener access reverts the switch. It
             // then opens the system listener settings with request code 1, and onActivityResult
             // finishes the job.

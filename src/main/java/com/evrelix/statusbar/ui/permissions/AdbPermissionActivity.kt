@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
+import com.evrelix.statusbar.BuildConfig
 import com.evrelix.statusbar.R
 import com.evrelix.statusbar.databinding.ActivityAdbPermissionsBinding
 import com.evrelix.statusbar.ui.common.BaseActivity
@@ -22,7 +23,7 @@ class AdbPermissionActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: ActivityAdbPermissionsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         binding = ActivityAdbPermissionsBinding.inflate(
@@ -30,17 +31,16 @@ class AdbPermissionActivity : BaseActivity(), View.OnClickListener {
         )
 
         setContentView(binding.root)
-        ViewInjector.attach(
+        ViewInjector.applyWindowInsets(
             this, binding.root,
-            persistentCoordHosts = listOf(binding.rootCoord),
-            animateRoots = listOf(binding.category)
+            bottomViews = listOf(binding.rootCoord)
         )
 
         binding.adbPermissionCommand.root.setText("adb shell " +
-                "pm grant com.example.statusbar android.permission.WRITE_SECURE_SETTINGS")
+                "pm grant ${BuildConfig.APPLICATION_ID} android.permission.WRITE_SECURE_SETTINGS")
         binding.adbPermissionCommand.root.setOnCopyListener(object :
-            CopyTextButton.OnCopyListener {
-            override fun onCopy(text: String?) {
+            CopyTextButton.CopyListener {
+            override fun onCopy(copyString: String) {
                 Snackbar.make(binding.rootCoord, R.string.permission_copied, Snackbar.LENGTH_SHORT).show()
             }
         })
@@ -92,7 +92,7 @@ class AdbPermissionActivity : BaseActivity(), View.OnClickListener {
                 // by the command's exit code.
                 if (Shell.rootAccess()) {
                     Shell.su(
-                        "pm grant com.example.statusbar android.permission.WRITE_SECURE_SETTINGS"
+                        "pm grant ${BuildConfig.APPLICATION_ID} android.permission.WRITE_SECURE_SETTINGS"
                     ).exec().code
                 }
                 refreshStatus()

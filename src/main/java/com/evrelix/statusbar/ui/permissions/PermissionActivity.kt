@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import cdflynn.android.library.checkview.CheckView
 import com.evrelix.statusbar.R
 import com.evrelix.statusbar.databinding.ActivityPermissionsBinding
-import com.evrelix.statusbar.extensions.PermissionSwitch
+import com.evrelix.statusbar.app.ui.views.PermissionSwitch
 import com.evrelix.statusbar.ui.common.BaseActivity
 import com.evrelix.statusbar.ui.common.ViewInjector
 import com.evrelix.statusbar.util.PermissionStatusCache
@@ -27,7 +27,7 @@ class PermissionActivity : BaseActivity() {
     val permissionItems = hashMapOf<PermissionUtil.Permission, PermissionItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         val binding =
@@ -36,10 +36,7 @@ class PermissionActivity : BaseActivity() {
             )
 
         setContentView(binding.root)
-        ViewInjector.attach(
-            this, binding.root,
-            animateRoots = listOf(binding.category)
-        )
+        ViewInjector.applyWindowInsets(this, binding.root)
 
         // The extra must be an ArrayList of Permission. If it is missing, the cast to a non-null
         // type throws.
@@ -180,13 +177,13 @@ class PermissionActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only these four codes map to a permission. DRAW_OVERLAY has none, and other codes return
-        // early.
+        // Each code maps to one permission, and other codes return early.
         val permType: PermissionUtil.Permission = when (requestCode) {
             RequestCode.ACCESSIBILITY -> PermissionUtil.Permission.ACCESSIBILITY
             RequestCode.NOTIFICATION -> PermissionUtil.Permission.NOTIFICATIONS
             RequestCode.MODIFY_SETTINGS -> PermissionUtil.Permission.MODIFY_SETTINGS
             RequestCode.IS_NOTIFICATION_POLICY_ACCESS_GRANTED -> PermissionUtil.Permission.DO_NOT_DISTURB
+            RequestCode.DRAW_OVERLAY -> PermissionUtil.Permission.DRAW_OVERLAY
             else -> return
         }
         // Throws if a result arrives for a permission that was not in the requested list.
@@ -217,6 +214,7 @@ class PermissionActivity : BaseActivity() {
         val NOTIFICATION = 2
         val MODIFY_SETTINGS = 3
         val IS_NOTIFICATION_POLICY_ACCESS_GRANTED = 4
+        val DRAW_OVERLAY = 5
     }
 
     companion object {

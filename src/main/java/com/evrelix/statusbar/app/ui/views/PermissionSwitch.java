@@ -15,12 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cdflynn.android.library.checkview.CheckView;
 
-import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.evrelix.statusbar.R;
 
 import unnamed.RunnableCheckListener;
 import unnamed.UnitUtils;
-import unnamed.y01;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Child views are found in onFinishInflate. Any setter called before inflation finishes sees null
@@ -31,7 +31,7 @@ public final class PermissionSwitch extends ConstraintLayout {
         public AppCompatImageView icon;
         public AppCompatTextView title;
         public AppCompatTextView summary;
-        public MaterialSwitch switchView;
+        public SwitchMaterial switchView;
         public FrameLayout stateContainer;
         public RunnableCheckListener switchCheckListener;
 
@@ -61,7 +61,7 @@ public final class PermissionSwitch extends ConstraintLayout {
             this.summary = (AppCompatTextView)summary;
 
             View switchView = findViewById(R.id.permission_switch);
-            this.switchView = (MaterialSwitch)switchView;
+            this.switchView = (SwitchMaterial)switchView;
 
             View stateContainer = findViewById(R.id.state_container);
             this.stateContainer = (FrameLayout)stateContainer;
@@ -70,19 +70,19 @@ public final class PermissionSwitch extends ConstraintLayout {
         public final void setAccentColor(int color) {
             AppCompatImageView iconView = (AppCompatImageView)this.icon;
             if (iconView == null) {
-                y01.y("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
             iconView.setImageTintList(ColorStateList.valueOf(color));
             AppCompatTextView titleView = (AppCompatTextView)this.title;
             if (titleView == null) {
-                y01.y("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
             titleView.setTextColor(color);
             AppCompatTextView summaryView = (AppCompatTextView)this.summary;
             if (summaryView == null) {
-                y01.y("summary");
+                Intrinsics.throwUninitializedPropertyAccessException("summary");
                 throw null;
             }
             summaryView.setTextColor(color);
@@ -96,9 +96,9 @@ public final class PermissionSwitch extends ConstraintLayout {
             this.switchCheckListener = new RunnableCheckListener(runnable);
 
             if (this.switchView != null) {
-                ((MaterialSwitch)this.switchView).setOnCheckedChangeListener(this.switchCheckListener);
+                ((SwitchMaterial)this.switchView).setOnCheckedChangeListener(this.switchCheckListener);
             } else {
-                y01.y("switch");
+                Intrinsics.throwUninitializedPropertyAccessException("switch");
                 throw null;
             }
         }
@@ -106,7 +106,7 @@ public final class PermissionSwitch extends ConstraintLayout {
             public final void setIcon(int c) {
             AppCompatImageView iconView = (AppCompatImageView)this.icon;
             if (iconView == null) {
-                y01.y("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
             iconView.setImageResource(c);
@@ -131,9 +131,9 @@ public final class PermissionSwitch extends ConstraintLayout {
 
                 // The params were changed in place, so a new layout pass has to be requested.
                 v.requestLayout();
-                v.a();
+                v.check();
             } else {
-                y01.y("stateContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("stateContainer");
                 throw null;
             }
         }
@@ -141,7 +141,7 @@ public final class PermissionSwitch extends ConstraintLayout {
         public final void setSummary(int summaryResId) {
             TextView summaryTextView = (TextView)this.summary;
             if (summaryTextView == null) {
-                y01.y("summary");
+                Intrinsics.throwUninitializedPropertyAccessException("summary");
                 throw null;
             }
             summaryTextView.setText(summaryResId);
@@ -150,37 +150,37 @@ public final class PermissionSwitch extends ConstraintLayout {
         public final void setSummaryVisibility(int visibility) {
             View summaryView = this.summary;
             if (summaryView == null) {
-                y01.y("summary");
+                Intrinsics.throwUninitializedPropertyAccessException("summary");
                 throw null;
             }
             summaryView.setVisibility(visibility);
         }
 
         public final void setSwitchChecked(boolean isChecked) {
-            MaterialSwitch switchView = (MaterialSwitch)this.switchView;
+            SwitchMaterial switchView = (SwitchMaterial)this.switchView;
             if (switchView == null) {
-                y01.y("switch");
+                Intrinsics.throwUninitializedPropertyAccessException("switch");
                 throw null;
             }
             // The listener is detached so a programmatic setChecked does not run the runnable. It
             // is attached again below.
             switchView.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
 
-            MaterialSwitch switchView2 = (MaterialSwitch)this.switchView;
+            SwitchMaterial switchView2 = (SwitchMaterial)this.switchView;
             if (switchView2 == null) {
-                y01.y("switch");
+                Intrinsics.throwUninitializedPropertyAccessException("switch");
                 throw null;
             }
             switchView2.setChecked(isChecked);
 
-            MaterialSwitch switchView3 = (MaterialSwitch)this.switchView;
+            SwitchMaterial switchView3 = (SwitchMaterial)this.switchView;
             if (switchView3 == null) {
-                y01.y("switch");
+                Intrinsics.throwUninitializedPropertyAccessException("switch");
                 throw null;
             }
             RunnableCheckListener checkListener = this.switchCheckListener;
             if (checkListener == null) {
-                y01.y("switchCheckListener");
+                Intrinsics.throwUninitializedPropertyAccessException("switchCheckListener");
                 throw null;
             }
             switchView3.setOnCheckedChangeListener(checkListener);
@@ -189,7 +189,7 @@ public final class PermissionSwitch extends ConstraintLayout {
         public final void setTitle(int titleResId) {
             AppCompatTextView titleTextView = (AppCompatTextView)this.title;
             if (titleTextView == null) {
-                y01.y("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
             titleTextView.setText(titleResId);
