@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
+import android.view.Window
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
 import com.evrelix.statusbar.BuildConfig
 import com.evrelix.statusbar.R
@@ -47,6 +49,12 @@ object ViewInjector {
     @JvmStatic
     fun applyTheme(activity: Activity) {
         activity.setTheme(getThemeStyle(activity))
+    }
+
+    /** Gives the navigation bar, which shows the screen's own background, icons that read on it. */
+    @JvmStatic
+    fun applySystemBars(window: Window, dark: Boolean) {
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !dark
     }
 
     fun interface InsetsListener {

@@ -4,24 +4,23 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 
+import com.android.billingclient.api.SkuDetails;
+import com.app.billing.BillingRepository;
+import com.app.billing.LaunchPurchaseTask;
+import com.app.billing.SkuQuery;
+import com.app.statusbar.config.BillingConstants;
 import com.google.android.material.snackbar.Snackbar;
 import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.databinding.ActivityDonateBinding;
+import com.evrelix.statusbar.ui.common.BaseActivity;
+import com.evrelix.statusbar.ui.common.ViewInjector;
 
-import compat.core.view.WindowInsetsWrapper;
+import java.util.Arrays;
+import java.util.Collections;
 
-import shared.app.billing.BillingConfig;
-import shared.app.billing.BillingRepository;
-import shared.app.billing.PurchaseTask;
-import shared.app.core.base.BaseActivity;
-import shared.app.core.config.BillingConstants;
-import shared.app.core.databinding.ActivityDonateBinding;
 import shared.app.core.store.callbacks.BillingListener;
-import shared.app.core.ui.InsetsListener;
-import shared.app.core.ui.PermissionDialogHelper;
-import shared.app.core.ui.ViewInjector;
-import shared.common.base.collect.CollectionUtils;
-import shared.purchases.client.model.SkuInfo;
 
 /**
  * Donation screen with three tiers. A click on one of the three buttons starts a purchase for the
@@ -35,9 +34,9 @@ public final class DonateActivity extends BaseActivity
     /**
      * Each tier stays null until assigned, and purchase treats a null tier as unavailable.
      */
-    public SkuInfo donateSmall;
-    public SkuInfo donateMedium;
-    public SkuInfo donateLarge;
+    public SkuDetails donateSmall;
+    public SkuDetails donateMedium;
+    public SkuDetails donateLarge;
 
     public ActivityDonateBinding binding;
 
@@ -47,25 +46,22 @@ public final class DonateActivity extends BaseActivity
 
     @Override
     public void onCreate(Bundle bundle) {
-        ViewInjector.permissionDialogHelper.setupActivity(this);
+        ViewInjector.applyTheme(this);
         super.onCreate(bundle);
         binding = ActivityDonateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        PermissionDialogHelper permissionDialogHelper =
-                ViewInjector.permissionDialogHelper;
         CoordinatorLayout root = binding.getRoot();
         View[] viewArr = new View[1];
         viewArr[0] = binding.category;
-        // Mask 184 leaves the three nulls and the flag at their default values
-        PermissionDialogHelper.applyInsets(permissionDialogHelper, this, root,
-                CollectionUtils.listOf(viewArr),
-                null, null, null,
-                new InsetsListener() {
+        ViewInjector.applyWindowInsets(this, root,
+                Arrays.asList(viewArr),
+                Collections.emptyList(), Collections.emptyList(),
+                new ViewInjector.InsetsListener() {
                     // Left, top and right padding are kept and only the bottom is replaced with
                     // the inset. Because it is set rather than added, repeated inset passes never
                     // stack padding.
                     @Override
-                    public void onApplyInsets(WindowInsetsWrapper insets) {
+                    public void onApplyInsets(WindowInsetsCompat insets) {
                         CoordinatorLayout coordinatorLayout =
                                 getBinding().rootCoord;
                         CoordinatorLayout coordinatorLayout1 =
@@ -78,17 +74,16 @@ public final class DonateActivity extends BaseActivity
                                 getBinding().rootCoord;
                         coordinatorLayout.setPadding(paddingLeft, paddingTop,
                                 coordinatorLayout3.getPaddingRight(),
-                                insets.getBottomInset());
+                                insets.getSystemWindowInsetBottom());
                     }
-                }, false,
-                184);
-        BillingConfig billingConfig = new BillingConfig();
+                });
+        SkuQuery billingConfig = new SkuQuery();
         // These three ids pair with the donate_small, donate_medium and donate_large buttons
         // handled in onClick.
-        billingConfig.skuIds = CollectionUtils.listOf("donate_small", "donate_medium",
+        billingConfig.skus = Arrays.asList("donate_small", "donate_medium",
                 "donate_large");
         this.billingRepository = new BillingRepository(this, new BillingListener(this),
-                BillingConstants.billingKey, billingConfig);
+                BillingConstants.BILLING_KEY, billingConfig);
         // The connection opened here is closed in onDestroy, giving one repository per activity
         // instance.
         this.billingRepository.startConnection();
@@ -104,11 +99,11 @@ public final class DonateActivity extends BaseActivity
     @Override
     public boolean onSupportNavigateUp() {
         // Up navigation acts like back. Returning true marks it as handled.
-        this.mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
-    public final void purchase(SkuInfo skuDetails) {
+    public final void purchase(SkuDetails skuDetails) {
         if (skuDetails == null) {
             // Duration 0 is Snackbar.LENGTH_LONG.
             Snackbar.make(binding.rootCoord,
@@ -116,19 +111,19 @@ public final class DonateActivity extends BaseActivity
             return;
         }
         BillingRepository billingClient = billingRepository;
-        PurchaseTask purchaseTask = new PurchaseTask(billingClient, skuDetails);
+        LaunchPurchaseTask purchaseTask = new LaunchPurchaseTask(billingClient, skuDetails);
         // If the client is not ready, the purchase is queued to run once the connection is ready
         // instead of being dropped.
-        if (billingClient.isReady) {
+        if (billingClient.isConnected) {
             purchaseTask.run();
         } else {
-            billingClient.executeWhenReady(purchaseTask);
+            billingClient.connectAndRun(purchaseTask);
         }
     }
 
     @Override
     public void onClick(View view) {
-        SkuInfo skuDetails;
+        SkuDetails skuDetails;
         int id = view.getId();
         if (id == R.id.donate_small) {
             skuDetails = this.donateSmall;

@@ -10,60 +10,57 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.app.billing.BillingRepository;
 import com.app.billing.LaunchPurchaseTask;
 import com.app.billing.SkuQuery;
-import com.app.statusbar.base.BaseActivity;
 import com.app.statusbar.config.BillingConstants;
-import com.app.statusbar.databinding.ActivityPremiumBinding;
-import com.app.statusbar.helper.InsetsListener;
-import com.app.statusbar.helper.ThemeHelper;
-import com.app.statusbar.helper.ThemeHelperCompanion;
 import com.app.statusbar.ui.premium.PremiumPurchaseListener;
 import com.app.statusbar.ui.premium.SupportEmailClickListener;
 import com.google.android.material.snackbar.Snackbar;
+import com.evrelix.statusbar.BuildConfig;
 import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.databinding.ActivityPremiumBinding;
+import com.evrelix.statusbar.ui.common.BaseActivity;
+import com.evrelix.statusbar.ui.common.ViewInjector;
 
 import java.util.Collections;
 import java.util.List;
-
-import v.b.k.r;
-import v.h.l.g0_2;
-
-import x.b.a.a.a0_2;
 
 public final class PremiumActivity extends BaseActivity implements View.OnClickListener {
 
     public ActivityPremiumBinding binding;
     public BillingRepository billingRepository;
-    public a0_2 skuDetails;
+    public SkuDetails skuDetails;
 
     // >>>> LIFECYCLE METHODS <<<<<
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.Companion.applyTheme(this);
+        ViewInjector.applyTheme(this);
 
         super.onCreate(savedInstanceState);
         binding = ActivityPremiumBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ThemeHelperCompanion.handleInsets(ThemeHelper.Companion, this, binding.rootCoord, null, null, null, null, new InsetsListener() {
+        ViewInjector.applyWindowInsets(this, binding.rootCoord, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), new ViewInjector.InsetsListener() {
 
             @Override
-            public void onInsetsApplied(g0_2 insets) {
+            public void onApplyInsets(WindowInsetsCompat insets) {
                 binding.rootCoord.setPadding(
                         binding.rootCoord.getPaddingLeft(),
                         binding.rootCoord.getPaddingTop(),
                         binding.rootCoord.getPaddingRight(),
-                        insets.a()
+                        insets.getSystemWindowInsetBottom()
                 );
             }
 
-        }, false, 60);
+        });
 
         // Setup toolbar and its icon
         Drawable closeIcon = ContextCompat.getDrawable(this, R.drawable.ic_close);
@@ -75,16 +72,16 @@ public final class PremiumActivity extends BaseActivity implements View.OnClickL
         }
 
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.a(closeIcon);
+        supportActionBar.setHomeAsUpIndicator(closeIcon);
 
         // Set the background dots opacity
         float opacity = 0.0f;
-        int theme = ThemeHelper.Companion.getThemeStyle((Context) this);
+        int theme = ViewInjector.getThemeStyle((Context) this);
         if (theme == R.style.AppTheme_LIGHT) {
-            ThemeHelper.Companion.applySystemBars(getWindow(), false);
+            ViewInjector.applySystemBars(getWindow(), false);
             opacity = 0.2f;
         } else if (theme == R.style.AppTheme_DARK) {
-            ThemeHelper.Companion.applySystemBars(getWindow(), true);
+            ViewInjector.applySystemBars(getWindow(), true);
             opacity = 0.05f;
         }
         binding.backgroundDots.setAlpha(opacity);
@@ -111,11 +108,11 @@ public final class PremiumActivity extends BaseActivity implements View.OnClickL
     public static final void handlePurchase(PremiumActivity premiumActivity, Purchase purchase) {
         boolean licenseValid = false;
 
-        SharedPreferences sharedPreferences = premiumActivity.getSharedPreferences("com.example.statusbar.private_prefs", 0);
+        SharedPreferences sharedPreferences = premiumActivity.getSharedPreferences(BuildConfig.APPLICATION_ID + ".private_prefs", 0);
 
         if (purchase != null) {
-            String sku = purchase.a();
-            String orderId = purchase.c.optString("orderId");
+            String sku = purchase.getSku();
+            String orderId = purchase.getOrderId();
             String everLicensedKey = "com_tb_billing_purchase_was_ever_valid_" + sku;
             boolean everLicensed = sharedPreferences.getBoolean(everLicensedKey, false);
 
@@ -129,13 +126,13 @@ public final class PremiumActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!licenseValid) {
-            r.a dialogBuilder = new r.a(premiumActivity);
-            dialogBuilder.b(R.string.purchase_invalid);
-            dialogBuilder.a(R.string.app_not_licensed_mistake);
-            dialogBuilder.a.o = false;
-            dialogBuilder.c(android.R.string.ok, null);
-            dialogBuilder.b(R.string.send_us_email, new SupportEmailClickListener(premiumActivity));
-            dialogBuilder.b();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(premiumActivity);
+            dialogBuilder.setTitle(R.string.purchase_invalid);
+            dialogBuilder.setMessage(R.string.app_not_licensed_mistake);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setPositiveButton(android.R.string.ok, null);
+            dialogBuilder.setNegativeButton(R.string.send_us_email, new SupportEmailClickListener(premiumActivity));
+            dialogBuilder.show();
         } else {
             premiumActivity.setResult(Activity.RESULT_OK);
             premiumActivity.finish();
@@ -146,17 +143,17 @@ public final class PremiumActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onSupportNavigateUp() {
-        mOnBackPressedDispatcher.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.buy_btn) {
-            a0_2 skuDetails = this.skuDetails;
+            SkuDetails skuDetails = this.skuDetails;
 
             if (skuDetails == null) {
-                Snackbar.make(binding.rootCoord, R.string.no_internet_try_again, Snackbar.LENGTH_LONG).g();
+                Snackbar.make(binding.rootCoord, R.string.no_internet_try_again, Snackbar.LENGTH_LONG).show();
                 return;
             }
 
