@@ -4,20 +4,20 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
+import androidx.core.view.WindowInsetsCompat
 import com.evrelix.statusbar.R
-import v.h.l.g0_2
-import app.statusbar.core.base.BaseActivity
-import app.statusbar.core.dialog.ResetDialog
-import app.statusbar.core.insets.InsetsConfig
-import app.statusbar.core.insets.InsetsListener
-import app.statusbar.core.insets.ViewInjector
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.ui.common.InsetData
+import com.evrelix.statusbar.ui.common.ResetDialog
+import com.evrelix.statusbar.ui.common.ViewInjector
+import com.evrelix.statusbar.ui.common.ViewInjector.InsetsListener
 
 class ExtrasActivity : BaseActivity() {
 
     lateinit var fragment: ExtrasFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ViewInjector.instance.inject(this)
+        ViewInjector.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         val root = layoutInflater.inflate(R.layout.activity_extras, null, false) as LinearLayout
@@ -25,10 +25,10 @@ class ExtrasActivity : BaseActivity() {
 
         fragment = supportFragmentManager.findFragmentById(R.id.fragment) as ExtrasFragment
 
-        ViewInjector.instance.applyInsets(this, root, insetsListener = object : InsetsListener {
-            override fun onApplyInsets(insets: g0_2) {
+        ViewInjector.applyWindowInsets(this, root, listener = object : InsetsListener {
+            override fun onApplyInsets(insets: WindowInsetsCompat) {
                 fragment.onApplyInsets(
-                    InsetsConfig(
+                    InsetData(
                         insets,
                         includeTop = true,
                         includeBottom = true
