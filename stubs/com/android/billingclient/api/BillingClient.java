@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing, the 3.x API the app was written
 // against): only the members the app calls. There is no store here: it connects at once and answers as
-// the store would for a user who has bought nothing. Products and purchases exist only when a test's own
-// call adds them (StandInStore).
+// the store would for a user who has bought nothing. It has every product the app asks for, with no price
+// unless a test's own call gives one; purchases exist only when a test's own call adds them (StandInStore).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BillingClient {
 
@@ -70,8 +72,16 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
-        for (SkuDetails details : StandInStore.products) {
-            if (params.skus.contains(details.getSku())) found.add(details);
+        for (String sku : params.skus) {
+            SkuDetails details = null;
+            for (SkuDetails product : StandInStore.products) {
+                if (product.getSku().equals(sku)) details = product;
+            }
+            try {
+                found.add(details != null ? details : new SkuDetails(new JSONObject().put("productId", sku).toString()));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         handler.post(() -> responseListener.onSkuDetailsResponse(BillingResult.of(BillingResponseCode.OK), found));
     }
@@ -92,7 +102,7 @@ public class BillingClient {
         handler.post(() -> responseListener.onConsumeResponse(BillingResult.of(BillingResponseCode.OK), params.purchaseToken));
     }
 
-    /** What the stand-in store holds: empty unless a test adds to it. */
+    /** What the stand-in store holds beyond the bare products: empty unless a test adds to it. */
     public static final class StandInStore {
         public static final List<SkuDetails> products = new ArrayList<>();
         public static final List<Purchase> purchases = new ArrayList<>();

@@ -69,7 +69,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void premiumScreenListsFeaturesAndBuyWithTheUnpaidStoreEndsCancelled() throws Exception {
+    public void premiumScreenListsFeaturesAndBuyWithTheUnpaidStoreEndsCancelled() {
         PremiumActivity activity = openPremium();
         int features = 0;
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.buy_btn).getParent();
@@ -77,21 +77,20 @@ public class PremiumTest {
         assertEquals(5, features);
         assertTrue(shows(list, "All styles"));
 
-        // The product did not load: Buy says so and starts nothing.
-        activity.findViewById(R.id.buy_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(activity.binding.rootCoord, activity.getString(R.string.no_internet_try_again)));
-        assertTrue(StandInStore.launched.isEmpty());
-
-        // With the product loaded, Buy opens the store's flow, which the unpaid stand-in cancels.
-        product("premium", "");
-        activity = openPremium();
+        // Buy opens the store's flow, which the unpaid stand-in ends as cancelled.
         activity.findViewById(R.id.buy_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("premium", StandInStore.launched.get(0));
         assertFalse(activity.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(BillingHelper.isPremiumCached(activity));
+
+        // Without the product, Buy says so and starts nothing.
+        activity.skuDetails = null;
+        activity.findViewById(R.id.buy_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(activity.binding.rootCoord, activity.getString(R.string.no_internet_try_again)));
+        assertEquals(1, StandInStore.launched.size());
     }
 
     @Test
@@ -114,7 +113,6 @@ public class PremiumTest {
 
     @Test
     public void donateScreenShowsTiersAndStartsTheTappedOne() throws Exception {
-        product("donate_small", "1,00 €");
         product("donate_medium", "3,00 €");
         purchase("donate_small", "GPA.1");
         DonateActivity activity = Robolectric.buildActivity(DonateActivity.class).setup().get();
@@ -125,6 +123,7 @@ public class PremiumTest {
         assertTrue(StandInStore.purchases.isEmpty());
 
         activity.binding.donateMedium.performClick();
+        activity.donateLarge = null;
         activity.binding.donateLarge.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, StandInStore.launched.size());
