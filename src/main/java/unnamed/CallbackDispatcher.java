@@ -152,9 +152,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 return unit;
             case 7:
                 MainActivity mainActivity = (MainActivity) obj2;
-                // The state checked here is always this constant, never one taken from the
-                // argument.
-                PurchaseState purchaseState = PurchaseState.PURCHASED_AND_ACKNOWLEDGED;
+                PurchaseState purchaseState = (PurchaseState) obj;
                 int i4 = MainActivity.classState;
                 Objects.toString(purchaseState);
                 GlobalViewModel globalViewModel = mainActivity.viewModel;
@@ -249,7 +247,7 @@ public final class CallbackDispatcher implements ResultCallback {
                 return ((Transformer) obj2).transform(transformInput);
             case 13:
                 StatusBarSettingsFragment statusBarSettingsFragment = (StatusBarSettingsFragment) obj2;
-                PurchaseState purchaseState2 = PurchaseState.PURCHASED_AND_ACKNOWLEDGED;
+                PurchaseState purchaseState2 = (PurchaseState) obj;
                 StatusBarViewModel statusBarViewModel = (StatusBarViewModel) statusBarSettingsFragment.viewModelLazy.getValue();
                 purchaseState2.getClass();
                 statusBarViewModel.repository.getClass();

@@ -19,7 +19,7 @@ public final class PurchaseStateUpdater implements FlowCollector {
                 homeViewModelRepository.state.enabled = ((Boolean) obj).booleanValue();
                 return unitValue;
             default:
-                PurchaseState purchaseState = PurchaseState.PURCHASED_AND_ACKNOWLEDGED;
+                PurchaseState purchaseState = (PurchaseState) obj;
                 Object withContextCompat = StatusBarUtils3.withContextCompat(MainDispatcherHolder.dispatcher, new BackgroundTaskLambda(purchaseState, homeViewModelRepository, null, 12), continuation);
                 if (withContextCompat == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return withContextCompat;
