@@ -12,8 +12,12 @@ import android.view.accessibility.AccessibilityEvent;
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.evrelix.statusbar.slider.SliderManager;
+
 import unnamed.Destroyable;
+import unnamed.GestureManager;
 import unnamed.StatusBarController;
+import unnamed.StatusBarSettings;
 
 /**
  * The app's accessibility service. While the user has it enabled it hosts the overlays, and it tells
@@ -51,6 +55,9 @@ public class MyAccessibilityService extends AccessibilityService {
         isRunning = true;
         updateScreenSize();
         features.add(new StatusBarController(this));
+        features.add(new SliderManager(this));
+        features.add(new StatusBarSettings(this));
+        features.add(new GestureManager(this));
         announce(true);
     }
 

@@ -9,11 +9,13 @@ import com.evrelix.statusbar.ui.sliders.MainSliderFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Destroyable;
+
 /**
  * The sliders of the running status bar: the enabled ones in their order, the first being the
  * main slider, and their values. instance is set while the accessibility service runs.
  */
-public final class SliderManager {
+public final class SliderManager implements Destroyable {
     public static SliderManager instance;
 
     public final Context context;
@@ -27,6 +29,12 @@ public final class SliderManager {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         autoChangeMainSlider = MainSliderFragment.isAutoChangeEnabled(context);
         enabledSliders = SliderUtil.loadEnabledSliders(context);
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
     }
 
     public void updateSliders(List<SliderType> sliders) {

@@ -63,7 +63,7 @@ public class SlidersTest {
 
     @Test
     public void movingMediaAboveBrightnessMakesItTheMainSliderUntilReset() {
-        SliderManager.instance = new SliderManager(RuntimeEnvironment.getApplication());
+        new SliderManager(RuntimeEnvironment.getApplication());
         SlidersReorderActivity activity = Robolectric.buildActivity(SlidersReorderActivity.class).setup().get();
         assertEquals("[[MAIN], BRIGHTNESS, [ENABLED], VOLUME_MEDIA, VOLUME_NOTIFICATION, VOLUME_RING, VOLUME_ALARM, VOLUME_INCALL, [DISABLED]]",
                 rows(activity).toString());
@@ -99,7 +99,7 @@ public class SlidersTest {
         assertFalse(((SwitchPreferenceCompat) locked.fragment.findPreference("key_auto_change_main_slider")).isEnabled());
 
         BillingClient.StandInStore.purchases.add(new Purchase("{\"productId\":\"premium\",\"orderId\":\"GPA.1\",\"purchaseToken\":\"t\"}", ""));
-        SliderManager.instance = new SliderManager(RuntimeEnvironment.getApplication());
+        new SliderManager(RuntimeEnvironment.getApplication());
         SlidersReorderActivity activity = Robolectric.buildActivity(SlidersReorderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SwitchPreferenceCompat autoChange = activity.fragment.findPreference("key_auto_change_main_slider");

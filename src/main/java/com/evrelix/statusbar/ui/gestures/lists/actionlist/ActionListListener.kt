@@ -5,6 +5,7 @@ import android.content.Intent
 import com.evrelix.statusbar.ui.common.ActivityStarter
 import com.evrelix.statusbar.ui.gestures.lists.ActionPickerActivity
 import com.evrelix.statusbar.ui.gestures.lists.AppPickerActivity
+import com.evrelix.statusbar.ui.premium.PremiumActivity
 import unnamed.ActionItem
 
 /**
@@ -17,8 +18,7 @@ open class ActionListListener(val activity: ActionPickerActivity, val prefKey: S
 
     open fun onItemSelected(item: ActionItem) {
         if (item.locked && !activity.pendingRefresh) {
-            val premium = Intent().setClassName(activity, "com.evrelix.statusbar.ui.premium.PremiumActivity")
-            ActivityStarter.startActivityForResultWithSlide(activity, premium, 4321, 1)
+            ActivityStarter.startActivityForResultWithSlide(activity, Intent(activity, PremiumActivity::class.java), 4321, 1)
             return
         }
         when (item.action.ordinal) {
