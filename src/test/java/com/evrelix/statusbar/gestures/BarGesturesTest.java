@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,8 +17,11 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.MyAccessibilityService;
+import com.evrelix.statusbar.ui.common.blacklist.BlacklistActivity;
 import com.evrelix.statusbar.ui.gestures.GesturesActivity;
 
 import org.junit.After;
@@ -80,14 +81,20 @@ public class BarGesturesTest {
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), actions);
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
-        // The game is blacklisted on the gesture screen, then comes to the front
+        // The app is checked on the gesture screen's blacklist, then comes to the front
         GesturesActivity screen = Robolectric.buildActivity(GesturesActivity.class).setup().get();
         screen.fragment.findPreference("key_gesture_app_blacklist").performClick();
-        ShadowActivity.IntentForResult blacklist = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(blacklist.intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_list_data_item", new String[]{"com.example.game"}));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class, started.intent).setup().get();
+        GesturesTest.await(() -> blacklist.getAdapter() != null);
+        RecyclerView list = blacklist.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        blacklist.findViewById(R.id.fab).performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(blacklist).getResultCode(), shadowOf(blacklist).getResultIntent());
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.example.game");
+        event.setPackageName(blacklist.getAdapter().getItems().get(0).getPackageName());
         service.onAccessibilityEvent(event);
 
         touch(100, 0, 100, 50);
