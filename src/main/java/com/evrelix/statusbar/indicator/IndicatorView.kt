@@ -14,20 +14,15 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.common.Destroyable
-import com.evrelix.statusbar.indicator.drawable.FullyRoundedOutIndicatorDrawable
 import com.evrelix.statusbar.indicator.drawable.IndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.LeftIndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.PillIndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.RectIndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.RightIndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.RoundedInIndicatorDrawable
-import com.evrelix.statusbar.indicator.drawable.RoundedOutIndicatorDrawable
 import com.evrelix.statusbar.slider.SliderType
 
-import u.a.a.b.a
+import unnamed.Destroyable
+import unnamed.IndicatorStyle
+import unnamed.getIndicatorSizes
 
 /**
  * Colour setters animate over 200 ms from the stored colour. The *Now methods apply a colour at
@@ -84,7 +79,7 @@ class IndicatorView @JvmOverloads constructor(
         setIcon(period)
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         accentAnimator?.cancel()
         backgroundAnimator?.cancel()
     }
@@ -142,7 +137,7 @@ class IndicatorView @JvmOverloads constructor(
         this.accentColor = accentColor
 
         textView.setTextColor(accentColor)
-        a.a(iconView, ColorStateList.valueOf(accentColor))
+        ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(accentColor))
     }
 
     fun setIndicatorBackgroundColorNow(backgroundColor: Int) {
@@ -156,29 +151,18 @@ class IndicatorView @JvmOverloads constructor(
     fun setIndicatorStyle(style: IndicatorStyle) {
         val context = context
 
-        val sizes = getIndicatorDimensions(style, context)
+        val sizes = getIndicatorSizes(style, context)!!
         // The drawable is built from the indicator height in pixels.
         val rectF = sizes.height.toFloat()
 
-        // The drawable is chosen by IndicatorStyle ordinal, so reordering the enum changes the
-        // shapes.
-        setIndicatorDrawable(when (style.ordinal) {
-            0 -> RectIndicatorDrawable(rectF)
-            1 -> RoundedOutIndicatorDrawable(rectF)
-            2 -> FullyRoundedOutIndicatorDrawable(rectF)
-            3 -> RoundedInIndicatorDrawable(rectF)
-            4 -> PillIndicatorDrawable(rectF)
-            5 -> RightIndicatorDrawable(rectF)
-            6 -> LeftIndicatorDrawable(rectF)
-            else -> throw NoWhenBranchMatchedException()
-        })
+        // The drawable draws the style's shape.
+        setIndicatorDrawable(IndicatorDrawable(style, rectF))
 
-        val newSizes = getIndicatorDimensions(style, context)
+        val newSizes = getIndicatorSizes(style, context)!!
 
         // When there are no layout params yet, the size is not applied here.
         layoutParams?.width = newSizes.width
         layoutParams?.height = newSizes.height
-        gravity = newSizes.gravity
         // Only the top padding comes from the style. The other sides are kept.
         setPadding(paddingLeft, newSizes.topPadding, paddingRight, paddingBottom)
         requestLayout()
