@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
@@ -9,10 +11,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
 
+import androidx.core.math.MathUtils;
+import androidx.preference.PreferenceManager;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.MyAccessibilityService;
-import com.evrelix.statusbar.service.ui.indicator.IndicatorView;
+import com.evrelix.statusbar.indicator.IndicatorView;
+
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Shows the slider indicator as a window overlay.
@@ -43,11 +50,11 @@ public final class IndicatorOverlay implements Destroyable {
         systemService.getClass();
         this.windowManager = (WindowManager) systemService;
         // Read once here. Later changes to the toggle are not seen by this instance.
-        this.showIndicator = PreferenceStore.getDefault(service, 0).getBoolean(
+        this.showIndicator = PreferenceManager.getDefaultSharedPreferences(service).getBoolean(
                 service.getString(R.string.key_show_indicator_toggle),
                 service.getResources().getBoolean(R.bool.default_show_indicator_toggle)
         );
-        this.topOffset = ViewBase.dpToPx(service, 52);
+        this.topOffset = UnitUtils.dpToPx(service, 52);
         this.autoHideDelayMs = 800L;
 
         instance = this;
@@ -58,27 +65,27 @@ public final class IndicatorOverlay implements Destroyable {
         // existing one.
         if (showIndicator && indicatorView == null) {
             Integer distFromSidesDp = 80;
-            int distFromSides = ViewBase.dpToPx(context, distFromSidesDp);
+            int distFromSides = UnitUtils.dpToPx(context, distFromSidesDp);
             int x;
             if (xLongPct == null) {
                 x = windowInnerWidth / 2;
             } else {
                 // Used as a pixel x, truncated, and kept 80 dp from each side. Width 1080 at
                 // density 2 allows 160 to 920.
-                x = ViewBase.clamp((int) xLongPct.floatValue(), distFromSides, windowInnerWidth - distFromSides);
+                x = MathUtils.clamp((int) xLongPct.floatValue(), distFromSides, windowInnerWidth - distFromSides);
             }
 
             View inflated = LayoutInflater.from(context).inflate(R.layout.indicator_main_slider, null);
             inflated.getClass();
             IndicatorView indicatorView = (IndicatorView) inflated;
             Context accentContext = indicatorView.getContext();
-            indicatorView.setIndicatorAccentColorNow(PreferenceStore.getShared(accentContext, accentContext, 0).getInt(
+            indicatorView.setIndicatorAccentColorNow(PreferenceManager.getDefaultSharedPreferences(accentContext).getInt(
                     accentContext.getString(R.string.key_indicator_accent_color),
                     accentContext.getColor(R.color.default_indicator_accent_color)
             ));
             Context backgroundContext = indicatorView.getContext();
             backgroundContext.getClass();
-            indicatorView.setIndicatorBackgroundColorNow(PreferenceCompat.getPreferences(backgroundContext, 0).getInt(
+            indicatorView.setIndicatorBackgroundColorNow(PreferenceManager.getDefaultSharedPreferences(backgroundContext).getInt(
                     backgroundContext.getString(R.string.key_indicator_background_color),
                     backgroundContext.getColor(R.color.default_indicator_background_color)
             ));
@@ -87,7 +94,7 @@ public final class IndicatorOverlay implements Destroyable {
             this.indicatorView = indicatorView;
             animateIndicator(IndicatorState.ON_SCREEN, x);
 
-            DelayedAction hideRunnable = new DelayedAction(this, x, 5);
+            Runnable hideRunnable = () -> animateIndicator(IndicatorState.OFF_SCREEN, x);
             // Auto-hide runs 800 ms after showing.
             handler.postDelayed(hideRunnable, autoHideDelayMs);
         }
@@ -100,8 +107,7 @@ public final class IndicatorOverlay implements Destroyable {
         int i = state.ordinal();
         if (i != 0) { // attach the view and slide it in from above the screen
             if (i != 1) {
-                Assertions.unreachable();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
 
             View indicatorView = this.indicatorView;
@@ -112,14 +118,14 @@ public final class IndicatorOverlay implements Destroyable {
             } else {
 
                 try {
-                    IndicatorSize size = StatusBarUtils2.getIndicatorSizes(IndicatorStyle.CIRCLE, context);
+                    IndicatorSize size = IndicatorLayoutKt.getIndicatorSizes(IndicatorStyle.CIRCLE, context);
                     int width = size.width;
                     int height = size.height;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, 2032, 67109400, -3);
                     // Gravity 51 is TOP|LEFT, so x is the left edge. Centring a 120 px view on x
                     // 540 gives 480.
                     layoutParams.x = x - width / 2;
-                    layoutParams.y = ViewBase.getStatusBarHeight(context) + this.topOffset;
+                    layoutParams.y = StatusBarController.getBarHeight(context) + this.topOffset;
                     layoutParams.gravity = 51;
                     WindowManager windowManager = this.windowManager;
                     windowManager.getClass();
@@ -135,9 +141,9 @@ public final class IndicatorOverlay implements Destroyable {
             }
 
             startY = -this.indicatorView.getHeight();
-            endY = ViewBase.getStatusBarHeight(context) + this.topOffset;
+            endY = StatusBarController.getBarHeight(context) + this.topOffset;
         } else { // slide the view out above the screen
-            startY = ViewBase.getStatusBarHeight(context) + this.topOffset;
+            startY = StatusBarController.getBarHeight(context) + this.topOffset;
             endY = -this.indicatorView.getHeight();
         }
 
@@ -150,8 +156,29 @@ public final class IndicatorOverlay implements Destroyable {
         ValueAnimator newAnimator = ValueAnimator.ofInt(startY, endY);
         newAnimator.setDuration(350L);
         newAnimator.setInterpolator(new OvershootInterpolator());
-        newAnimator.addUpdateListener(new AnimatorUpdateAdapter(this, newAnimator, 1));
-        newAnimator.addListener(new AnimatorEndAdapter(1, state, this));
+        // Each frame moves the window to the animated y.
+        newAnimator.addUpdateListener(animation -> {
+            View view = this.indicatorView;
+            if (view != null && view.getParent() != null) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+                params.y = (Integer) animation.getAnimatedValue();
+                this.windowManager.updateViewLayout(view, params);
+            }
+        });
+        // Once slid out, the view is removed and let go, so the next show() builds a new one.
+        newAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                IndicatorView view = IndicatorOverlay.this.indicatorView;
+                if (state == IndicatorState.OFF_SCREEN && view != null) {
+                    if (view.getParent() != null) {
+                        IndicatorOverlay.this.windowManager.removeView(view);
+                    }
+                    view.onDestroy();
+                    IndicatorOverlay.this.indicatorView = null;
+                }
+            }
+        });
         newAnimator.start();
         this.animator = newAnimator;
     }
@@ -159,6 +186,8 @@ public final class IndicatorOverlay implements Destroyable {
     @Override
     public final void onDestroy() {
         instance = null;
+        // A pending auto-hide would otherwise run on the cleared view.
+        handler.removeCallbacksAndMessages(null);
 
         // Cancelled first so no update reaches a view after it is removed.
         ValueAnimator currentAnimator = this.animator;

@@ -3,16 +3,24 @@ package com.evrelix.statusbar.service;
 import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.ContentObserver;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.util.Size;
 import android.view.Display;
 import android.view.accessibility.AccessibilityEvent;
+
+import com.evrelix.statusbar.R;
 
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.Destroyable;
+import unnamed.IndicatorController;
+import unnamed.IndicatorOverlay;
 import unnamed.StatusBarController;
 
 /**
@@ -35,6 +43,17 @@ public class MyAccessibilityService extends AccessibilityService {
     /** The overlay parts, destroyed last first when the service stops. */
     public final LinkedList<Destroyable> features = new LinkedList<>();
 
+    /** Indicators (issue 9): shows the toggle indicator with the rotation toggle's icon. */
+    private final ContentObserver rotationLockObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            IndicatorOverlay toggleIndicator = IndicatorOverlay.instance;
+            if (toggleIndicator != null) {
+                toggleIndicator.show(R.drawable.ic_rotate_auto, null, screenSize.getWidth());
+            }
+        }
+    };
+
     /** Told of changes of the service's state. */
     public interface AccessibilityListener {
         default void onConfigChanged() {}
@@ -51,6 +70,12 @@ public class MyAccessibilityService extends AccessibilityService {
         isRunning = true;
         updateScreenSize();
         features.add(new StatusBarController(this));
+        // Indicators (issue 9): the main slider indicator, and the toggle indicator shown when the
+        // rotation lock is toggled.
+        features.add(new IndicatorController(this));
+        features.add(new IndicatorOverlay(this));
+        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
+        features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
         announce(true);
     }
 
