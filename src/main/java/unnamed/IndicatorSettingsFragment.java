@@ -19,7 +19,7 @@ import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.StatusApp;
 import com.evrelix.statusbar.app.ui.common.preference.SingleAdPreference;
-import com.evrelix.statusbar.service.ui.indicator.IndicatorView;
+import com.evrelix.statusbar.indicator.IndicatorView;
 
 import java.util.Iterator;
 import java.util.LinkedList;

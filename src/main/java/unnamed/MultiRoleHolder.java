@@ -23,7 +23,7 @@ import com.evrelix.statusbar.app.ui.gestures.lists.AppPickerActivity;
 import com.evrelix.statusbar.app.ui.home.MainActivity;
 import com.evrelix.statusbar.app.ui.permissions.PermissionActivity;
 import com.evrelix.statusbar.app.ui.preview.PreviewActivity;
-import com.evrelix.statusbar.service.ui.indicator.IndicatorView;
+import com.evrelix.statusbar.indicator.IndicatorView;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.StatusApp;
 import com.evrelix.statusbar.app.ui.statusbar.StatusBarStylePreview;
-import com.evrelix.statusbar.service.ui.indicator.IndicatorView;
+import com.evrelix.statusbar.indicator.IndicatorView;
 import com.evrelix.statusbar.service.ui.ticker.TickerView;
 
 import java.io.Serializable;
