@@ -14,13 +14,13 @@ import android.view.Display;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.evrelix.statusbar.R;
+import unnamed.IndicatorController;
+import unnamed.IndicatorOverlay;
 
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.Destroyable;
-import unnamed.IndicatorController;
-import unnamed.IndicatorOverlay;
 import unnamed.StatusBarController;
 
 /**
@@ -70,13 +70,13 @@ public class MyAccessibilityService extends AccessibilityService {
         isRunning = true;
         updateScreenSize();
         features.add(new StatusBarController(this));
+        announce(true);
         // Indicators (issue 9): the main slider indicator, and the toggle indicator shown when the
         // rotation lock is toggled.
         features.add(new IndicatorController(this));
         features.add(new IndicatorOverlay(this));
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
         features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
-        announce(true);
     }
 
     @Override
