@@ -32,8 +32,9 @@ import java.util.Set;
  * them) a clear view on top of the bar's window takes the touches: a tap, double tap, long press,
  * swipe left or right runs its action, a swipe down expands the notifications (the quick settings
  * on the quick expand side) and, with the drag action on, a drag along the bar changes the main
- * slider. Nothing happens while a blacklisted app is in front. instance is set while the
- * accessibility service runs; the settings screen writes its fields and calls apply().
+ * slider, which the main indicator shows. Nothing happens while a blacklisted app is in front.
+ * instance is set while the accessibility service runs; the settings screen writes its fields and
+ * calls apply().
  */
 public final class GestureManager extends GestureDetector.SimpleOnGestureListener implements Destroyable {
     public static GestureManager instance;
@@ -156,13 +157,14 @@ public final class GestureManager extends GestureDetector.SimpleOnGestureListene
         return chosenSlider != null ? chosenSlider : SliderManager.instance.getMainSlider();
     }
 
-    /** Moves the slider by the part of the bar's width the finger moved. */
+    /** Moves the slider by the part of the bar's width the finger moved, and shows it on the main indicator. */
     private void drag(MotionEvent event) {
         SliderType slider = getDragSlider();
         if (slider != null && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             sliderValue += (event.getX() - lastX) * 100 / gestureView.getWidth();
             sliderValue = Math.max(0, Math.min(100, sliderValue));
-            SliderManager.instance.setValue(slider, Math.round(sliderValue));
+            int value = SliderManager.instance.setValue(slider, Math.round(sliderValue));
+            if (IndicatorController.instance != null) IndicatorController.instance.onSliderChanged(slider, value);
         }
         lastX = event.getX();
         if (event.getActionMasked() == MotionEvent.ACTION_UP) chosenSlider = null;

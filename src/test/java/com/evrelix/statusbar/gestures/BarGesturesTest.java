@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import unnamed.GestureManager;
+import unnamed.IndicatorController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarGesturesTest {
@@ -116,6 +118,9 @@ public class BarGesturesTest {
         touch(0, 0, width / 10, 200, width / 2, 300, width / 2, 400);
         assertEquals(Math.round(70 * 255 / 100f), Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
+        IndicatorController indicator = IndicatorController.instance;
+        assertTrue(indicator.container.isAttachedToWindow());
+        assertEquals("70%", ((TextView) indicator.indicatorView.findViewById(R.id.text)).getText().toString());
 
         // With the media volume first in the slider order, the drag changes it
         PreferenceManager.getDefaultSharedPreferences(context).edit()
