@@ -17,10 +17,11 @@ import unnamed.BarAnimatorListener;
 import unnamed.BarRunnable;
 import unnamed.BarUpdateListener;
 import unnamed.Destroyable;
-import unnamed.DisplayUtils;
 import unnamed.IndexedRunnable;
-import unnamed.RuntimeChecks;
-import unnamed.Unreachable;
+import unnamed.UnitUtils;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BatteryBarView extends FrameLayout implements Destroyable {
     public static final int DEFAULT_STATE;
@@ -143,13 +144,25 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
         this.progress = progress;
     }
 
+    /** Sets the progress and redraws: the width and then the colour, both of which read it. */
+    public final void setBarProgress(float progress) {
+        this.progress = progress;
+        this.updateProgressWidth();
+        this.updateColor();
+    }
+
+    /** The bar's width for the current progress, which the charging pulse moves around. */
+    public final int getProgressBarWidth() {
+        return this.progressBarWidth;
+    }
+
     /**
      * Both view getters throw until onFinishInflate has found R.id.progress_bar and R.id.shimmer.
      */
     public final View getProgressBar() {
         View progressBar = this.progressBar;
         if (progressBar == null) {
-            RuntimeChecks.throwUninitialized("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         }
         return progressBar;
     }
@@ -161,7 +174,7 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
     public final ShimmerFrameLayout getShimmer() {
         ShimmerFrameLayout shimmer = this.shimmer;
         if (shimmer == null) {
-            RuntimeChecks.throwUninitialized("shimmer");
+            Intrinsics.throwUninitializedPropertyAccessException("shimmer");
         }
         return shimmer;
     }
@@ -203,6 +216,9 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
         this.setShimmer((ShimmerFrameLayout)view);
         view = this.findViewById(R.id.progress_bar);
         this.setProgressBar(view);
+        // A shown shimmer dims the bar outside its highlight, so it stays hidden until
+        // toggleShimmer turns it on.
+        this.getShimmer().hideShimmer();
     }
 
     @Override
@@ -212,7 +228,7 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
             animation.cancel();
         }
 
-        this.getShimmer().a();
+        this.getShimmer().hideShimmer();
     }
 
     public final void toggleShimmer(int repeat, boolean toggle) {
@@ -228,8 +244,8 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
         }
 
         if (toggle) {
-            this.getShimmer().d();
-            int offset = DisplayUtils.dpToPx(getContext(), 4);
+            this.getShimmer().showShimmer(true);
+            int offset = UnitUtils.dpToPx(getContext(), 4);
             // The value moves between -4 dp and +4 dp, for example -8 to 8 px at density 2. Repeat
             // mode 2 is REVERSE, so each 1000 ms leg runs back the other way. repeat counts the
             // extra legs, and -1 means forever.
@@ -244,7 +260,7 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
 
             this.animator = animation;
         } else {
-            this.getShimmer().a();
+            this.getShimmer().hideShimmer();
         }
     }
 
@@ -275,8 +291,7 @@ public final class BatteryBarView extends FrameLayout implements Destroyable {
                 alignmentCode = 5;
                 break;
             default:
-                Unreachable.fail();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         ViewGroup.LayoutParams layoutParams = this.getProgressBar().getLayoutParams();
