@@ -6,16 +6,36 @@ import android.view.View;
 import com.evrelix.statusbar.service.ui.batterybar.BatteryBarView;
 
 /**
- * Frames of the battery bar's animations, chosen by kind. Kind 0 is the charging pulse: the bar's
- * end moves by the animated value around its width for the level. Kind 1 paints the fading colour.
+ * Two roles under one name. Made with a controller, it is the live bar's battery listener: the bar
+ * shows the level, and the charging animation runs while a charger is plugged in and the setting
+ * is on. Made with a view, it paints frames of the bar's animations, chosen by kind: kind 0 is the
+ * charging pulse, the bar's end moved by the animated value around its width for the level; kind 1
+ * is the fading colour.
  */
-public final class BarUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public final class BarUpdateListener implements ValueAnimator.AnimatorUpdateListener, BatteryStateHub.Listener {
+    public final BatteryBarController controller;
     public final BatteryBarView view;
     public final int kind;
 
+    public BarUpdateListener(BatteryBarController controller) {
+        this.controller = controller;
+        this.view = null;
+        this.kind = 0;
+    }
+
     public BarUpdateListener(BatteryBarView view, int kind) {
+        this.controller = null;
         this.view = view;
         this.kind = kind;
+    }
+
+    @Override
+    public void onBatteryChanged(int level, boolean charging) {
+        BatteryBarView bar = controller.batteryBarView;
+        if (bar != null) {
+            bar.setBarProgress(level);
+            bar.toggleShimmer(-1, controller.chargingAnimate && charging);
+        }
     }
 
     @Override

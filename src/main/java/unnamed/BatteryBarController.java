@@ -62,7 +62,7 @@ public final class BatteryBarController implements Destroyable {
         }
         if (batteryBarView != null) {
             batteryBarView.onDestroy();
-            settings.removeView(batteryBarView, Feature.BATTERY_BAR);
+            settings.removeOverlayView(batteryBarView, ComponentType.BATTERY_BAR);
         }
         // Cleared so that the next setBarEnabled(true) inflates a fresh view.
         batteryBarView = null;
@@ -214,9 +214,9 @@ public final class BatteryBarController implements Destroyable {
             BatteryBarView batteryBarView = this.batteryBarView;
             StatusBarController bs = settings;
             batteryBarView.getClass();
-            Feature bbf = Feature.BATTERY_BAR;
+            ComponentType bbf = ComponentType.BATTERY_BAR;
             // Added under BATTERY_BAR, the same key that teardown() removes it with.
-            bs.addView(batteryBarView, bbf);
+            bs.addOverlayView(batteryBarView, bbf);
 
             ScreenStateTracker ss = screenState;
             ScreenUpdateListener svl = screenUpdateListener;

@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.BatteryBarController;
 import unnamed.Destroyable;
 import unnamed.StatusBarController;
 
@@ -51,6 +52,10 @@ public class MyAccessibilityService extends AccessibilityService {
         isRunning = true;
         updateScreenSize();
         features.add(new StatusBarController(this));
+
+        // The battery bar (issue 8), in the host made above.
+        features.add(new BatteryBarController(this));
+
         announce(true);
     }
 
