@@ -16,11 +16,11 @@ import android.view.accessibility.AccessibilityEvent;
 import com.evrelix.statusbar.R;
 import unnamed.IndicatorController;
 import unnamed.IndicatorOverlay;
+import unnamed.BatteryBarController;
 
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.BatteryBarController;
 import unnamed.Destroyable;
 import unnamed.StatusBarController;
 
@@ -71,10 +71,6 @@ public class MyAccessibilityService extends AccessibilityService {
         isRunning = true;
         updateScreenSize();
         features.add(new StatusBarController(this));
-
-        // The battery bar (issue 8), in the host made above.
-        features.add(new BatteryBarController(this));
-
         announce(true);
         // Indicators (issue 9): the main slider indicator, and the toggle indicator shown when the
         // rotation lock is toggled.
@@ -82,6 +78,8 @@ public class MyAccessibilityService extends AccessibilityService {
         features.add(new IndicatorOverlay(this));
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
         features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
+        // Battery bar (issue 8): shows itself in the host above when it is enabled.
+        features.add(new BatteryBarController(this));
     }
 
     @Override
