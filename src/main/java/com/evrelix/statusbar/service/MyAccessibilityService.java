@@ -1,11 +1,15 @@
 package com.evrelix.statusbar.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,16 +20,25 @@ import android.view.accessibility.AccessibilityEvent;
 import com.evrelix.statusbar.R;
 import unnamed.IndicatorController;
 import unnamed.IndicatorOverlay;
+import unnamed.BatteryBarController;
 
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.evrelix.statusbar.slider.SliderManager;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import unnamed.Destroyable;
 import unnamed.GestureManager;
+import unnamed.OverlayManager;
+import unnamed.StatusBarActionTask;
 import unnamed.StatusBarController;
 import unnamed.StatusBarSettings;
+import unnamed.SystemStateReceiver;
+import unnamed.ThemeObserver;
 
 /**
  * The app's accessibility service. While the user has it enabled it hosts the overlays, and it tells
@@ -46,6 +59,15 @@ public class MyAccessibilityService extends AccessibilityService {
     public final CopyOnWriteArrayList<AccessibilityListener> stateListeners = new CopyOnWriteArrayList<>();
     /** The overlay parts, destroyed last first when the service stops. */
     public final LinkedList<Destroyable> features = new LinkedList<>();
+    private final SystemStateReceiver systemStateReceiver = new SystemStateReceiver();
+    /** Keeps the bar's clock on time. */
+    private final BroadcastReceiver clockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            StatusBarController controller = StatusBarController.instance;
+            if (controller != null) controller.manager.updateClock();
+        }
+    };
 
     /** Indicators (issue 9): shows the toggle indicator with the rotation toggle's icon. */
     private final ContentObserver rotationLockObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -73,7 +95,16 @@ public class MyAccessibilityService extends AccessibilityService {
         instance = this;
         isRunning = true;
         updateScreenSize();
+        ThemeObserver.instance = new ThemeObserver();
+        OverlayManager.instance = new OverlayManager();
+        stateListeners.add(ThemeObserver.instance);
+        stateListeners.add(OverlayManager.instance);
         features.add(new StatusBarController(this));
+        register(systemStateReceiver, SystemStateReceiver.filter());
+        IntentFilter clock = new IntentFilter(Intent.ACTION_TIME_TICK);
+        clock.addAction(Intent.ACTION_TIME_CHANGED);
+        clock.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        register(clockReceiver, clock);
         features.add(new SliderManager(this));
         features.add(new StatusBarSettings(this));
         features.add(new GestureManager(this));
@@ -84,6 +115,8 @@ public class MyAccessibilityService extends AccessibilityService {
         features.add(new IndicatorOverlay(this));
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
         features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
+        // Battery bar (issue 8): shows itself in the host above when it is enabled.
+        features.add(new BatteryBarController(this));
     }
 
     @Override
@@ -107,6 +140,21 @@ public class MyAccessibilityService extends AccessibilityService {
         if (this.fullscreen == fullscreen) return;
         this.fullscreen = fullscreen;
         for (AccessibilityListener listener : stateListeners) listener.onFullscreenChanged(fullscreen);
+    }
+
+    /** Runs a StatusBarActionTask (see there) through the running service; nothing while it is off. */
+    public static void launchAction(int action) {
+        MyAccessibilityService service = instance;
+        if (service == null) return;
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new StatusBarActionTask(service, null, action));
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void updateScreenSize() {
@@ -139,7 +187,12 @@ public class MyAccessibilityService extends AccessibilityService {
 
     private void stop() {
         if (instance != this) return;
+        unregisterReceiver(systemStateReceiver);
+        unregisterReceiver(clockReceiver);
         while (!features.isEmpty()) features.removeLast().onDestroy();
+        stateListeners.clear();
+        ThemeObserver.instance = null;
+        OverlayManager.instance = null;
         instance = null;
         isRunning = false;
         announce(false);
