@@ -238,10 +238,10 @@ public final class GestureManager extends GestureDetector.SimpleOnGestureListene
                 service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                 break;
             case EXPAND_NOTIFICATIONS:
-                service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
+                MyAccessibilityService.launchAction(0);
                 break;
             case EXPAND_QUICK_SETTINGS:
-                service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
+                MyAccessibilityService.launchAction(1);
                 break;
             case OPEN_APP:
                 String packageName = ExternalActions.getAppPackage(service, service.getString(keyRes));

@@ -60,11 +60,16 @@ public class BarGesturesTest {
 
     /** Touches the bar's gesture view along the points: x, then ms since the touch began. */
     static void touch(float... points) {
+        touchAt(0, points);
+    }
+
+    /** The same, the finger going down dy px at each point. */
+    static void touchAt(float dy, float... points) {
         View view = GestureManager.instance.gestureView;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, down + (long) points[i + 1], action, points[i], 10, 0);
+            MotionEvent event = MotionEvent.obtain(down, down + (long) points[i + 1], action, points[i], i / 2 * dy, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
@@ -82,6 +87,10 @@ public class BarGesturesTest {
         List<Integer> actions = shadowOf(service).getGlobalActionsPerformed();
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), actions);
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        // A swipe down on the right, the quick expand side, opens the quick settings
+        float right = GestureManager.instance.gestureView.getWidth() - 10;
+        touchAt(40, right, 0, right, 20, right, 40);
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS), actions);
 
         // The app is checked on the gesture screen's blacklist, then comes to the front
         GesturesActivity screen = Robolectric.buildActivity(GesturesActivity.class).setup().get();
@@ -100,7 +109,7 @@ public class BarGesturesTest {
         service.onAccessibilityEvent(event);
 
         touch(100, 0, 100, 50);
-        assertEquals(1, shadowOf(service).getGlobalActionsPerformed().size());
+        assertEquals(2, shadowOf(service).getGlobalActionsPerformed().size());
 
         // Turning gestures off on the screen takes the gesture view off the bar
         screen.fragment.findPreference("key_enable_gestures").performClick();
