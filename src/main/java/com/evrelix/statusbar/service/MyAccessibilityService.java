@@ -6,24 +6,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.database.ContentObserver;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.util.Size;
 import android.view.Display;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.evrelix.statusbar.R;
+import unnamed.IndicatorController;
+import unnamed.IndicatorOverlay;
+import unnamed.BatteryBarController;
+
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.evrelix.statusbar.slider.SliderManager;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import unnamed.Destroyable;
+import unnamed.GestureManager;
 import unnamed.OverlayManager;
 import unnamed.StatusBarActionTask;
 import unnamed.StatusBarController;
+import unnamed.StatusBarSettings;
 import unnamed.SystemStateReceiver;
 import unnamed.ThemeObserver;
 
@@ -56,6 +69,17 @@ public class MyAccessibilityService extends AccessibilityService {
         }
     };
 
+    /** Indicators (issue 9): shows the toggle indicator with the rotation toggle's icon. */
+    private final ContentObserver rotationLockObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            IndicatorOverlay toggleIndicator = IndicatorOverlay.instance;
+            if (toggleIndicator != null) {
+                toggleIndicator.show(R.drawable.ic_rotate_auto, null, screenSize.getWidth());
+            }
+        }
+    };
+
     /** Told of changes of the service's state. */
     public interface AccessibilityListener {
         default void onConfigChanged() {}
@@ -81,7 +105,18 @@ public class MyAccessibilityService extends AccessibilityService {
         clock.addAction(Intent.ACTION_TIME_CHANGED);
         clock.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         register(clockReceiver, clock);
+        features.add(new SliderManager(this));
+        features.add(new StatusBarSettings(this));
+        features.add(new GestureManager(this));
         announce(true);
+        // Indicators (issue 9): the main slider indicator, and the toggle indicator shown when the
+        // rotation lock is toggled.
+        features.add(new IndicatorController(this));
+        features.add(new IndicatorOverlay(this));
+        getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
+        features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
+        // Battery bar (issue 8): shows itself in the host above when it is enabled.
+        features.add(new BatteryBarController(this));
     }
 
     @Override
