@@ -43,6 +43,9 @@ class NotificationSettings(@JvmField val packages: Array<String>, @JvmField val 
     }
 }
 
+/** Icon loads and posts are applied one after another, in the order they came. */
+private val inOrder = Mutex()
+
 /** Loads the active notifications into an icon list, in ranking order. */
 class IconsRefreshTask(
     private val icons: NotificationIcons,
@@ -50,8 +53,10 @@ class IconsRefreshTask(
     private val rankingMap: NotificationListenerService.RankingMap?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        icons.refreshIconsIfSupported()
-        icons.refreshNotifications(NotificationSnapshot(rankingMap, notifications))
+        inOrder.withLock {
+            icons.refreshIconsIfSupported()
+            icons.refreshNotifications(NotificationSnapshot(rankingMap, notifications))
+        }
     }
 }
 
@@ -71,7 +76,7 @@ class SwitchingTask(
 /**
  * A posted notification goes into every icon list: a shown one gets its icon (hidden behind an
  * icon of its group), which replaces the icon of an earlier post with the same key, then the
- * icons follow the ranking. Posts are applied one after another, in the order they came.
+ * icons follow the ranking.
  */
 class NotificationPostedRunnable(
     private val service: MyNotificationService,
@@ -80,10 +85,6 @@ class NotificationPostedRunnable(
     val settings: NotificationSettings?,
     private val ranked: RankedNotification
 ) : Runnable {
-    companion object {
-        private val inOrder = Mutex()
-    }
-
     override fun run() {
         val sbn = ranked.notification
         for (icons in service.iconListeners) {
