@@ -16,7 +16,7 @@ import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import q.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Androidx Fragment that implements {@link ISlideBackgroundColorHolder} in order to provide support
@@ -67,7 +67,7 @@ abstract public class ImageContent
     @Override
     public void onSaveInstanceState(@NotNull Bundle outState) {
         if (outState == null) {
-            h_2.a("outState");
+            Intrinsics.checkNotNullParameter(outState, "outState");
             throw null;
         }
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import app.core.main.databinding.IntroSlideImageTitleDescriptionBinding
-import app.core.main.databinding.IntroWidgetTitleDescriptionBinding
+import com.evrelix.statusbar.databinding.IntroSlideImageTitleDescriptionBinding
+import com.evrelix.statusbar.databinding.IntroWidgetTitleDescriptionBinding
 
 import kotlin.math.roundToInt
 
@@ -42,7 +42,7 @@ abstract class ImageTitleDescription @JvmOverloads constructor(
             )
 
         containerBinding.content.addView(contentBinding.root)
-        root = containerBinding.root
+        rootView = containerBinding.root
 
         contentBinding.title.setText(titleRes)
         contentBinding.description.setText(descriptionRes)

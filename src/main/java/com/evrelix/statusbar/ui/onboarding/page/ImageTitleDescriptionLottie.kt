@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.core.main.databinding.IntroImageLottieBinding
-import app.core.main.ui.onboarding.page.Playable
+import com.evrelix.statusbar.databinding.IntroImageLottieBinding
 
 import kotlin.math.roundToInt
 
@@ -82,7 +81,7 @@ class ImageTitleDescriptionLottie @JvmOverloads constructor(
             animationView.playAnimation()
         }
 
-        return root
+        return rootView
     }
 
     override fun onDestroyView() {
