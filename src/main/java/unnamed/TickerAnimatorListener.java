@@ -5,8 +5,9 @@ import android.animation.ValueAnimator;
 import com.evrelix.statusbar.service.ui.ticker.TickerView;
 
 /**
- * One class serves three animators. Kind 0 and kind 1 delegate to TickerView, and any other kind
- * fades the view's alpha.
+ * One class serves three animators (TickerUpdateListener in TickerView). Kind 0 animates the
+ * accent colour and kind 1 the background colour through TickerView, and any other kind fades the
+ * view's alpha.
  */
 public final class TickerAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -22,13 +23,12 @@ public final class TickerAnimatorListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator animator) {
         switch (this.kind) {
             case 0:
-                TickerView.onPrimaryAnimationUpdate(this.tickerView, animator);
+                TickerView.applyAccentColorFrame(this.tickerView, animator);
                 break;
             case 1:
-                TickerView.onSecondaryAnimationUpdate(this.tickerView, animator);
+                TickerView.applyBackgroundColorFrame(this.tickerView, animator);
                 break;
             default:
-                int i = TickerView.staticInitMarker;
                 // These getClass() calls throw NullPointerException on a null animator or a null
                 // value.
                 animator.getClass();

@@ -15,26 +15,30 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evrelix.statusbar.R;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Destroyable;
 import unnamed.TickerAdapter;
 import unnamed.TickerAlphaListener;
-import unnamed.TickerInterface;
+import unnamed.TickerAnimatorListener;
 import unnamed.TickerListener;
-import unnamed.TickerStartRunnable;
-import unnamed.TickerStyle;
-import unnamed.TickerUpdateListener;
-import unnamed.ViewUtils;
+import unnamed.TickerType;
+import unnamed.TickerView2;
 
 /**
  * Hosts one ticker style: an icon plus a text area holding the TickerInterface's view. Colour and
  * alpha changes each run through a 200 ms animator that replaces any one still running.
+ * The one TickerView of the live ticker, the settings preview and the style picker (inflated from
+ * R.layout.ticker_base). Its members under the callers' other names: start(text, maxLines) is
+ * setText/showText, updateColors() is refresh/refreshColors, setDimensions(start, end) is
+ * setHorizontalPadding/setSidePadding/setSize, running is ready, onDestroy() is detach/destroy/
+ * stopAnimation; TickerStyle is TickerType, the style is a TickerView2 and the colours a
+ * TickerAdapter.
  */
 public final class TickerView extends LinearLayout implements TickerListener, Destroyable {
 
     public TickerAdapter adapter;
-    public TickerInterface tickerInterface;
-    public TickerStyle tickerStyle = TickerStyle.ROTATING_UP;
+    public TickerView2 tickerInterface;
+    public TickerType tickerStyle = TickerType.ROTATING_UP;
 
     public AppCompatImageView icon;
     public FrameLayout textArea;
@@ -67,7 +71,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
 
 
     @Override
-    public final void onTickerFinished(TickerInterface view) {
+    public final void onTickerFinished(TickerView2 view) {
         // Fades out once the style reports its last line is done; true is handed to the alpha end
         // listener.
         animateAlpha(0f, true);
@@ -82,7 +86,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         if (this.backgroundColorAnimator != null) this.backgroundColorAnimator.cancel();
         if (this.alphaAnimator != null) this.alphaAnimator.cancel();
 
-        TickerInterface tickerInterface = this.tickerInterface;
+        TickerView2 tickerInterface = this.tickerInterface;
         if (tickerInterface != null) {
             // The interface's listener is cleared before destroying it, so a late finish callback
             // cannot reach this view.
@@ -110,11 +114,11 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         this(context, (AttributeSet) null, 6);
     }
 
-    public final TickerInterface getTickerInterface() {
+    public final TickerView2 getTickerInterface() {
         return this.tickerInterface;
     }
 
-    public final void setTickerInterface(TickerInterface tickerInterface) {
+    public final void setTickerInterface(TickerView2 tickerInterface) {
         this.tickerInterface = tickerInterface;
     }
 
@@ -127,7 +131,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         if (tickerAdapter != null) {
             return tickerAdapter;
         }
-        Checks.throwUninitialized("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -152,8 +156,9 @@ public final class TickerView extends LinearLayout implements TickerListener, De
     }
 
     public final void setDimensions(int width, int height) {
-        ViewUtils.setSize(this, width + sidePadding, 28);
-        ViewUtils.setSize(this, height + sidePadding, 22);
+        // The start and end insets: the left padding, then the right (ViewUtils.setSize with the
+        // masks 28 and 22).
+        setPadding(width + sidePadding, getPaddingTop(), height + sidePadding, getPaddingBottom());
     }
 
     private final void setTickerBackgroundColor(final int color) {
@@ -170,7 +175,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         ValueAnimator newBackgroundColorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), backgroundColor, color);
         newBackgroundColorAnimator.setDuration(200);
         newBackgroundColorAnimator.addUpdateListener(
-                new TickerUpdateListener(this, 1)
+                new TickerAnimatorListener(this, 1)
         );
         newBackgroundColorAnimator.start();
 
@@ -191,7 +196,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         ValueAnimator newAccentColorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), accentColor, color);
         newAccentColorAnimator.setDuration(200);
         newAccentColorAnimator.addUpdateListener(
-                new TickerUpdateListener(this, 0)
+                new TickerAnimatorListener(this, 0)
         );
         newAccentColorAnimator.start();
 
@@ -200,7 +205,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
 
     private final void setAccentColorNow(final int color) {
         accentColor = color;
-        TickerInterface tickerInterface = this.tickerInterface;
+        TickerView2 tickerInterface = this.tickerInterface;
         // tickerInterface must be set before any accent frame runs; the text colour goes to it and
         // the tint goes to the icon.
         tickerInterface.setTextColor(color);
@@ -228,7 +233,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         if (charSequence != null) {
             return charSequence;
         }
-        Checks.throwUninitialized("tickerText");
+        Intrinsics.throwUninitializedPropertyAccessException("tickerText");
         throw null;
     }
 
@@ -249,9 +254,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         updateColors();
         animateAlpha(1.0f, false);
         // Posted, so the start runnable runs later on the UI thread rather than inside this call.
-        post(
-                new TickerStartRunnable(this, text, flags, 4)
-        );
+        post(() -> getTickerInterface().showText(text, flags));
     }
 
     public final void setTextArea(FrameLayout textArea) {
@@ -263,7 +266,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         if (frameLayout != null) {
             return frameLayout;
         }
-        Checks.throwUninitialized("textArea");
+        Intrinsics.throwUninitializedPropertyAccessException("textArea");
         throw null;
     }
 
@@ -274,7 +277,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
             this.alphaAnimator.cancel();
         }
 
-        TickerUpdateListener alphaUpdateListener = new TickerUpdateListener(this, 2);
+        TickerAnimatorListener alphaUpdateListener = new TickerAnimatorListener(this, 2);
         TickerAlphaListener visibilityAnimatorListenerAdapter = new TickerAlphaListener(visibilityListener, this);
 
         // Starts from the current alpha, so reversing a fade mid-way carries on from where it is.
@@ -296,7 +299,7 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         if (appCompatImageView != null) {
             return appCompatImageView;
         }
-        Checks.throwUninitialized("icon");
+        Intrinsics.throwUninitializedPropertyAccessException("icon");
         throw null;
     }
 
@@ -316,11 +319,11 @@ public final class TickerView extends LinearLayout implements TickerListener, De
         return this.bundleData;
     }
 
-    public final TickerStyle getTickerStyle(){
+    public final TickerType getTickerStyle(){
         return this.tickerStyle;
     }
 
-    public final void setTickerStyle(TickerStyle tickerStyle) {
+    public final void setTickerStyle(TickerType tickerStyle) {
         this.tickerStyle = tickerStyle;
     }
 

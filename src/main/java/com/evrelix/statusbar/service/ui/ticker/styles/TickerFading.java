@@ -13,16 +13,16 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.DimensionUtils;
+import unnamed.DurationScale;
 import unnamed.TickerFadeListener;
-import unnamed.TickerInterface;
 import unnamed.TickerListener;
+import unnamed.TickerView2;
 
 /**
  * Shows the split text one line at a time. Each line is a TextView that fades in and later fades
  * out, and each fade lasts 280 ms.
  */
-public final class TickerFading extends FrameLayout implements TickerInterface {
+public final class TickerFading extends FrameLayout implements TickerView2 {
 
     public TextView textView;
     public final LinkedList<TextView> views = new LinkedList<>();
@@ -192,7 +192,7 @@ public final class TickerFading extends FrameLayout implements TickerInterface {
 		// While first is true, the show duration is measured from this line; only setFirst clears
 		// first.
 		if (first) {
-			setTextLineShowDuration(calculateLineShowDuration(textView));
+			setTextLineShowDuration(computeDuration(textView));
 		}
 
 		ObjectAnimator fadeInAnimator = getFadeInAnimator();
@@ -220,7 +220,7 @@ public final class TickerFading extends FrameLayout implements TickerInterface {
 		if (first) {
 			// If it's the first one, calculate the delay
 			delay = getTextLineShowDuration()
-					+ DimensionUtils.toPx(getTextFirstLineDelay(), getContext());
+					+ DurationScale.scale(getTextFirstLineDelay(), getContext());
 		} else {
 			delay = getTextLineShowDuration();
 		}
@@ -231,8 +231,8 @@ public final class TickerFading extends FrameLayout implements TickerInterface {
 	}
 
     @Override
-    public final void displayText(CharSequence text, int lineCount) {
-        CharSequence[] textList = TickerInterface.super.splitText(this, text, lineCount);
+    public final void showText(CharSequence text, int lineCount) {
+        CharSequence[] textList = TickerView2.super.splitText(this, text, lineCount);
         CharSequence[] charSequenceArr = textList;
 
         for (CharSequence charSequence : charSequenceArr) {

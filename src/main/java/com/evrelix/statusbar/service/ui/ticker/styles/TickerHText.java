@@ -10,26 +10,25 @@ import android.widget.FrameLayout;
 
 import com.evrelix.statusbar.R;
 
+import com.hanks.htextview.base.HTextView;
+
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
 
-import unnamed.CollectionUtils;
-import unnamed.DimensionUtils;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.DurationScale;
 import unnamed.TickerHTextRunnable;
-import unnamed.TickerInterface;
 import unnamed.TickerListener;
-import unnamed.gt0;
-import unnamed.yz2;
+import unnamed.TickerView2;
 
 /**
  * Shows the split text one line at a time in the hTextView, moving on after a handler delay rather
  * than an animator.
  */
-public final class TickerHText extends FrameLayout implements TickerInterface {
+public final class TickerHText extends FrameLayout implements TickerView2 {
 
-    public gt0 hTextView;
+    public HTextView hTextView;
 
     public int textColor = Color.RED;
     public float textSize = 14f;
@@ -63,7 +62,7 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
         super.onFinishInflate();
 
         View view = findViewById(R.id.htext);
-        setHTextView((gt0) view);
+        setHTextView((HTextView) view);
     }
 
     @Override
@@ -71,16 +70,16 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
         return this;
     }
 
-    public final gt0 getHTextView() {
-        gt0 textView = this.hTextView;
+    public final HTextView getHTextView() {
+        HTextView textView = this.hTextView;
         if (textView != null) {
             return textView;
         }
-        Checks.throwUninitialized("hTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("hTextView");
         throw null;
     }
 
-    public final void setHTextView(gt0 hTextView) {
+    public final void setHTextView(HTextView hTextView) {
         this.hTextView = hTextView;
     }
 
@@ -167,7 +166,7 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
         // throws.
         LinkedList texts = this.texts;
         if (texts == null) {
-            Checks.throwUninitialized("texts");
+            Intrinsics.throwUninitializedPropertyAccessException("texts");
             throw null;
         }
         CharSequence charSequence = (CharSequence) texts.poll();
@@ -175,7 +174,7 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
         // While first is true, the show duration is remeasured from the hTextView on every call,
         // even the one that finds no text left.
         if (this.first) {
-            setTextLineShowDuration(calculateLineShowDuration(getHTextView()));
+            setTextLineShowDuration(computeDuration(getHTextView()));
         }
 
         if (charSequence == null) {
@@ -186,11 +185,11 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
             return;
         }
 
-        getHTextView().a(charSequence);
+        getHTextView().animateText(charSequence);
 
 		if (this.first) {
 			duration = getTextLineShowDuration()
-					+ DimensionUtils.toPx(getTextFirstLineDelay(), getContext());
+					+ DurationScale.scale(getTextFirstLineDelay(), getContext());
 
 			// Multiply the delay by animator duration scale
 			float durationScale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
@@ -212,10 +211,9 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
     }
 
     @Override
-    public final void displayText(CharSequence text, int lineCount) {
+    public final void showText(CharSequence text, int lineCount) {
         getHTextView().setTextColor(getTextColor());
         getHTextView().post(new TickerHTextRunnable(this, 1));
-        WeakHashMap weakHashMap = yz2.a;
         // Before the first layout, the text is not split. A retry is posted for 1000 ms later, and
         // texts keeps its previous value.
         if (!isLaidOut()) {
@@ -223,9 +221,9 @@ public final class TickerHText extends FrameLayout implements TickerInterface {
             return;
         }
 
-        CharSequence[] textList = TickerInterface.super.splitText(this, text, lineCount);
+        CharSequence[] textList = TickerView2.super.splitText(this, text, lineCount);
         // Replaces any lines still queued from earlier text.
-        this.texts = new LinkedList((Collection) CollectionUtils.toList(textList));
+        this.texts = new LinkedList((Collection) Arrays.asList(textList));
         // The split lines start after a 100 ms delay, not within this call.
         new Handler().postDelayed(new TickerHTextRunnable(this, 3), 100L);
     }

@@ -12,18 +12,18 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.DurationUtils;
-import unnamed.Ticker;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.DurationScale;
 import unnamed.TickerDirection;
 import unnamed.TickerListener;
 import unnamed.TickerRotatingAnimatorListener;
-import unnamed.Unreachable;
+import unnamed.TickerView2;
 
 /**
  * Shows text one line at a time. Each line gets its own TextView, which waits in a queue and then
  * slides in over the previous line along the chosen direction.
  */
-public final class TickerRotating extends FrameLayout implements Ticker {
+public final class TickerRotating extends FrameLayout implements TickerView2 {
 
     public float textFirstLineDelay;
     public void setTextFirstLineDelay(float f) {
@@ -168,9 +168,9 @@ public final class TickerRotating extends FrameLayout implements Ticker {
     }
 
     @Override
-    public void setText(CharSequence text, int mode) {
+    public void showText(CharSequence text, int mode) {
         TextView textView;
-        for (CharSequence line : Ticker.super.splitIntoLines(this, text, mode)) {
+        for (CharSequence line : TickerView2.super.splitText(this, text, mode)) {
             textView = new TextView(this.getContext());
             textView.setText(line);
             textView.setTextColor(getTextColor());
@@ -232,14 +232,13 @@ public final class TickerRotating extends FrameLayout implements Ticker {
                 nextTextView.setY(-this.getAnimationOffset());
                 break;
             default:
-                Unreachable.fail();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
         // The show duration is measured from the first line only, and later lines reuse it.
         if (this.first) {
             nextTextView = this.nextTextView;
-            this.setTextLineShowDuration(Ticker.super.calculateShowDuration(nextTextView));
+            this.setTextLineShowDuration(TickerView2.super.computeDuration(nextTextView));
         }
 
         this.animatorNext = this.getNextViewAnimator();
@@ -264,8 +263,7 @@ public final class TickerRotating extends FrameLayout implements Ticker {
             case 3:
                 return (float) this.getHeight();
             default:
-                Unreachable.fail();
-                return 0.0F;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -278,8 +276,7 @@ public final class TickerRotating extends FrameLayout implements Ticker {
             case 2:
                 return "x";
             default:
-                Unreachable.fail();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -295,7 +292,7 @@ public final class TickerRotating extends FrameLayout implements Ticker {
         if (first) {
             l = getTextLineShowDuration();
             Context context = this.getContext();
-            l += DurationUtils.scale(getTextFirstLineDelay(), context);
+            l += DurationScale.scale(getTextFirstLineDelay(), context);
         } else {
             l = getTextLineShowDuration();
         }
@@ -320,7 +317,7 @@ public final class TickerRotating extends FrameLayout implements Ticker {
         } else if (firstViewInMiddle) {
             l = getTextLineShowDuration();
             Context context = this.getContext();
-            l += DurationUtils.scale(getTextFirstLineDelay(), context);
+            l += DurationScale.scale(getTextFirstLineDelay(), context);
         } else {
             l = getTextLineShowDuration();
         }

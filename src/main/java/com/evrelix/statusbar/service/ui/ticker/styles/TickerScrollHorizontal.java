@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -12,19 +13,17 @@ import android.widget.TextView;
 
 import com.evrelix.statusbar.R;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AnimatorEndListener;
-import unnamed.Checks;
-import unnamed.DispatchRunnable;
-import unnamed.DurationUtils;
-import unnamed.ScrollInterpolator;
-import unnamed.Ticker;
+import unnamed.DurationScale;
 import unnamed.TickerListener;
+import unnamed.TickerView2;
 
 /**
  * Shows the whole text on one line inside a HorizontalScrollView and scrolls it across once, after
  * a fixed pause.
  */
-public final class TickerScrollHorizontal extends FrameLayout implements Ticker {
+public final class TickerScrollHorizontal extends FrameLayout implements TickerView2 {
 
     public HorizontalScrollView horzScrollView;
 
@@ -105,12 +104,20 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
 
     public final long waitDelay;
 
-    public final DispatchRunnable endRunnable = new DispatchRunnable(6, this);
+    /**
+     * Reads the listener when it runs, so once onDestroy has cleared it no finish is reported.
+     */
+    public final Runnable endRunnable = () -> {
+        TickerListener listener = getTickerListener();
+        if (listener != null) {
+            listener.onTickerFinished(this);
+        }
+    };
 
     public TickerScrollHorizontal(Context context, AttributeSet attributeSet, int flags) {
         super(context, (flags & 2) != 0 ? null : attributeSet, 0);
         // Pause before scrolling starts. It is scaled from 1200 once, at construction.
-        waitDelay = DurationUtils.scale(1200.0F, context);
+        waitDelay = DurationScale.scale(1200.0F, context);
     }
 
     public long getTransitionDuration() {
@@ -140,7 +147,7 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
     }
 
     @Override
-    public void setText(CharSequence text, int mode) {
+    public void showText(CharSequence text, int mode) {
         TextView textView = this.getTextView();
         textView.setText(text);
 
@@ -166,7 +173,7 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
         }
 
         // Here textLineShowDuration is the length of the scroll itself, not a pause between lines.
-        this.setTextLineShowDuration(measuredWidth * Ticker.super.calculateShowDuration(getHorzScrollViewChild()));
+        this.setTextLineShowDuration(measuredWidth * TickerView2.super.computeDuration(getHorzScrollViewChild()));
         this.animator = this.getScrollAnimator();
         ObjectAnimator objectAnimator = this.animator;
         objectAnimator.start();
@@ -176,7 +183,8 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
         // Scrolls from the left edge to the point where the end of the text meets the view's right
         // edge. That target is 0 or negative when the text fits.
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this.getHorzScrollView(), "scrollX", 0, getHorzScrollViewChild().getMeasuredWidth() - getHorzScrollView().getMeasuredWidth());
-        objectAnimator.setInterpolator(new ScrollInterpolator());
+        // ScrollInterpolator: the text moves at an even speed.
+        objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setDuration(getTextLineShowDuration());
         // Keeps the start of the text still for waitDelay before it moves.
         objectAnimator.setStartDelay(this.waitDelay);
@@ -190,7 +198,7 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
     public final HorizontalScrollView getHorzScrollView() {
         HorizontalScrollView horizontalScrollView = horzScrollView;
         if (horizontalScrollView == null) {
-            Checks.throwUninitialized("horzScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("horzScrollView");
             throw null;
         }
         return horizontalScrollView;
@@ -203,7 +211,7 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
     public final LinearLayout getHorzScrollViewChild() {
         LinearLayout linearLayout = horzScrollViewChild;
         if (linearLayout == null) {
-            Checks.throwUninitialized("horzScrollViewChild");
+            Intrinsics.throwUninitializedPropertyAccessException("horzScrollViewChild");
             throw null;
         }
         return linearLayout;
@@ -216,7 +224,7 @@ public final class TickerScrollHorizontal extends FrameLayout implements Ticker 
     public final TextView getTextView() {
         TextView textView = this.textView;
         if (textView == null) {
-            Checks.throwUninitialized("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
         return textView;
