@@ -39,6 +39,7 @@ import unnamed.StatusBarController;
 import unnamed.StatusBarSettings;
 import unnamed.SystemStateReceiver;
 import unnamed.ThemeObserver;
+import unnamed.TickerController;
 
 /**
  * The app's accessibility service. While the user has it enabled it hosts the overlays, and it tells
@@ -117,6 +118,8 @@ public class MyAccessibilityService extends AccessibilityService {
         features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
         // Battery bar (issue 8): shows itself in the host above when it is enabled.
         features.add(new BatteryBarController(this));
+        // Ticker (issue 7): shows the notifications MyNotificationService hands it.
+        features.add(new TickerController(this));
     }
 
     @Override

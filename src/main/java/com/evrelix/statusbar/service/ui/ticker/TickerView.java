@@ -17,6 +17,7 @@ import com.evrelix.statusbar.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Destroyable;
+import unnamed.StatusBarController;
 import unnamed.TickerAdapter;
 import unnamed.TickerAlphaListener;
 import unnamed.TickerAnimatorListener;
@@ -156,9 +157,9 @@ public final class TickerView extends LinearLayout implements TickerListener, De
     }
 
     public final void setDimensions(int width, int height) {
-        // The start and end insets: the left padding, then the right (ViewUtils.setSize with the
-        // masks 28 and 22).
-        setPadding(width + sidePadding, getPaddingTop(), height + sidePadding, getPaddingBottom());
+        // The start and end insets: mask 28 sets the left padding, 22 the right.
+        StatusBarController.setPaddingPartial(this, width + sidePadding, 28);
+        StatusBarController.setPaddingPartial(this, height + sidePadding, 22);
     }
 
     private final void setTickerBackgroundColor(final int color) {
