@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+import unnamed.StatusBarController;
 import unnamed.TickerController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,10 @@ public class LiveTickerTest {
         assertNotNull(strip.getIcon().getDrawable());
         assertEquals(Color.WHITE, strip.getIcon().getImageTintList().getDefaultColor());
         assertEquals(Color.BLACK, ((ColorDrawable) strip.getBackground()).getColor());
+        TickerController.INSTANCE.underStatusBar = true;
+        TickerController.INSTANCE.refreshLayout();
+        window = (WindowManager.LayoutParams) ((View) strip.getParent()).getLayoutParams();
+        assertEquals(StatusBarController.instance.height, window.y);
 
         TickerViewTest.idle(Duration.ofSeconds(10));
         assertFalse(strip.isAttachedToWindow());
