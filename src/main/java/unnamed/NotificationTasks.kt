@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /** A notification the listener has seen. */
@@ -41,6 +43,9 @@ class NotificationSettings(@JvmField val packages: Array<String>, @JvmField val 
     }
 }
 
+/** Icon loads and posts are applied one after another, in the order they came. */
+private val inOrder = Mutex()
+
 /** Loads the active notifications into an icon list, in ranking order. */
 class IconsRefreshTask(
     private val icons: NotificationIcons,
@@ -48,8 +53,10 @@ class IconsRefreshTask(
     private val rankingMap: NotificationListenerService.RankingMap?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        icons.refreshIconsIfSupported()
-        icons.refreshNotifications(NotificationSnapshot(rankingMap, notifications))
+        inOrder.withLock {
+            icons.refreshIconsIfSupported()
+            icons.refreshNotifications(NotificationSnapshot(rankingMap, notifications))
+        }
     }
 }
 
@@ -82,11 +89,13 @@ class NotificationPostedRunnable(
         val sbn = ranked.notification
         for (icons in service.iconListeners) {
             GlobalScope.launch(Dispatchers.Main) {
-                if (!icons.isNotificationShown(sbn, ranked.ranking)) return@launch
-                icons.iconMap.remove(sbn.key)?.let { if (it.view.parent != null) icons.removeView(it.view) }
-                val grouped = icons.iconMap.values.any { it.sbn.groupKey == sbn.groupKey }
-                icons.addNotificationIcon(sbn, !grouped)
-                icons.filterIcons(ranked.rankingMap)
+                inOrder.withLock {
+                    if (!icons.isNotificationShown(sbn, ranked.ranking)) return@withLock
+                    icons.iconMap.remove(sbn.key)?.let { if (it.view.parent != null) icons.removeView(it.view) }
+                    val grouped = icons.iconMap.values.any { it.sbn.groupKey == sbn.groupKey }
+                    icons.addNotificationIcon(sbn, !grouped)
+                    icons.filterIcons(ranked.rankingMap)
+                }
             }
         }
     }

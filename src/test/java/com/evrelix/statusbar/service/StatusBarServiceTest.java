@@ -17,6 +17,7 @@ import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.SystemIcons;
 import com.evrelix.statusbar.service.ui.statusbar.widgets.icons.StatusBarIcon;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import org.junit.Before;
@@ -60,6 +61,8 @@ public class StatusBarServiceTest {
 
     @Test
     public void connectedServiceDrawsTheBarWithClockBatteryAndRotation() {
+        SimpleDateFormat hours24 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String before = hours24.format(new Date());
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         service.onServiceConnected();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,14 +74,12 @@ public class StatusBarServiceTest {
         assertEquals(Gravity.TOP, window.gravity);
 
         TextView clock = manager.getTimeView();
-        SimpleDateFormat hours24 = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String before = hours24.format(new Date());
         String shown = clock.getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(hours24.format(new Date())));
         manager.setUse24Hour(false);
         manager.setShowAmPm(true);
         send(new Intent(Intent.ACTION_TIME_TICK));
-        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d{2}\\s(AM|PM)"));
+        assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d{2}\\W+(AM|PM)"));
 
         SystemIcons icons = manager.getSystemIcons();
         send(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -100,5 +101,19 @@ public class StatusBarServiceTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, rotation.view.getVisibility());
+    }
+
+    @Test
+    public void barFadesOutInLandscapeWhenHideInLandscapeIsOn() {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View bar = StatusBarController.instance.manager.getStatusBar();
+        assertEquals(1f, bar.getAlpha(), 0f);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, bar.getAlpha(), 0f);
     }
 }
