@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Listeners are added and removed by instance, so keep the instance to remove it later.
  */
 public interface ConfigurationListenerRegistry {
 
-    void addOnConfigurationChangedListener(ConfigurationConsumer listener);
+    void addOnConfigurationChangedListener(Consumer listener);
 
-    void removeOnConfigurationChangedListener(ConfigurationConsumer listener);
+    void removeOnConfigurationChangedListener(Consumer listener);
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Receives a result through resumeWith and exposes its ContinuationContext.
  */
 public interface Continuation {
-    ContinuationContext getContext();
+    CoroutineContext getContext();
 
     void resumeWith(Object result);
 }

@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlinx.coroutines.BlockingEventLoop;
+import kotlinx.coroutines.EventLoop;
+
 public abstract class CurrentScheduler {
     public static final ThreadLocal threadLocal = new ThreadLocal<>();
 
     /**
      * Each thread gets one scheduler, created on its first call and reused afterwards.
      */
-    public static Scheduler current() {
+    public static EventLoop current() {
         ThreadLocal local = threadLocal;
-        Scheduler ret = (Scheduler) local.get();
+        EventLoop ret = (EventLoop) local.get();
         if (ret == null) {
-            ret = new BlockingScheduler(Thread.currentThread());
+            ret = new BlockingEventLoop(Thread.currentThread());
             local.set(ret);
         }
         return ret;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Registers and removes listeners for picture-in-picture mode changes. Pass the same listener to
  * both calls.
  */
 public interface PictureInPictureHost {
-    void addOnPictureInPictureModeChangedListener(ValueConsumer listener);
+    void addOnPictureInPictureModeChangedListener(Consumer listener);
 
-    void removeOnPictureInPictureModeChangedListener(ValueConsumer listener);
+    void removeOnPictureInPictureModeChangedListener(Consumer listener);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.INotificationSideChannel;
 import android.content.ComponentName;
 
 import java.util.ArrayDeque;
@@ -9,7 +10,7 @@ import java.util.ArrayDeque;
  * pending requests.
  */
 public final class ServiceBinding {
-    public BoundService serviceBinder;
+    public INotificationSideChannel serviceBinder;
     public boolean bound = false;
     public final ArrayDeque pendingRequests = new ArrayDeque();
     public int bindAttempts = 0;

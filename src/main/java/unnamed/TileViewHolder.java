@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import com.evrelix.statusbar.R;
 
 import java.util.Objects;
 
-public final class TileViewHolder extends BaseViewHolder {
+public final class TileViewHolder extends RecyclerView.ViewHolder {
     public final TextView text;
     public final ImageView icon;
     public final ImageView handle;
