@@ -16,4 +16,10 @@ public final class LabelPair {
         boolean isChecked = checked;
         this.checked = isChecked;
     }
+
+    public LabelPair(String title, String summary, boolean checked) {
+        this.title = title;
+        this.summary = summary;
+        this.checked = checked;
+    }
 }

@@ -31,4 +31,10 @@ object SlotLists {
 
     @JvmStatic
     fun hiddenSlots(context: Context) = slots(context, "status_bar_items_hidden", "")
+
+    /** Stores one place's item ids (comma separated) under its key, e.g. "status_bar_items_left". */
+    @JvmStatic
+    fun saveSlots(key: String, ids: String, context: Context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, ids).apply()
+    }
 }

@@ -83,13 +83,17 @@ public final class StatusBarController implements Destroyable, ColorSource, MyAc
 
     /** The stored bar height (dp), by default the system status bar's, in px. */
     public static int getBarHeight(Context context) {
+        int heightDp = PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt(context.getString(R.string.key_status_bar_height), getDefaultBarHeight(context));
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The system status bar's height in dp, the default bar height. */
+    public static int getDefaultBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         int systemHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
-        float density = resources.getDisplayMetrics().density;
-        int heightDp = PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt(context.getString(R.string.key_status_bar_height), Math.round(systemHeight / density));
-        return Math.round(heightDp * density);
+        return Math.round(systemHeight / resources.getDisplayMetrics().density);
     }
 
     public int getScreenHeight() {

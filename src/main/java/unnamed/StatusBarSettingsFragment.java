@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -19,53 +20,63 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.preferences.AdvancedSliderPreference;
 import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.app.helper.BillingHelper;
 import com.evrelix.statusbar.app.ui.common.preference.SingleAdPreference;
 import com.evrelix.statusbar.extensions.BoldSwitchPreference;
 import com.evrelix.statusbar.service.MyNotificationService;
+import com.evrelix.statusbar.ui.common.BaseActivity;
+import com.evrelix.statusbar.ui.common.InsetData;
+import com.evrelix.statusbar.ui.common.PreferenceScreenHelper;
+import com.evrelix.statusbar.ui.common.ViewInjectorKt;
+import com.evrelix.statusbar.ui.preview.PreviewActivity;
+import com.evrelix.statusbar.ui.statusbar.StatusBarsFragment;
 import com.evrelix.statusbar.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Settings screen for the custom status bar. It keeps its own preview StatusBarManager and mirrors
  * each change to the running bar's manager when one exists.
  */
-public final class StatusBarSettingsFragment extends BaseSettingsFragment
-        implements SharedPreferences.OnSharedPreferenceChangeListener, SettingsCallbacks, TickerPreviewHost {
+public final class StatusBarSettingsFragment extends BasePreferenceFragment
+        implements SharedPreferences.OnSharedPreferenceChangeListener, PreviewActivity.StyleInterface, BillingHelper.PremiumDetectedListener {
 
-    public final LazyViewModel viewModelLazy;
+    public StatusBarsFragment.OnChangeListener statusBarsListener;
     public Preference stylePref;
     public StatusBarManager statusBarManager;
-    public FragmentPresenter fragmentPresenter;
 
-    public StatusBarSettingsFragment() {
-        KotlinClassRef viewModelClass = KotlinClassRefs.of(StatusBarViewModel.class);
-        ViewModelOwnerProducer storeProducer = new ViewModelOwnerProducer(this, 0);
-        ViewModelOwnerProducer extrasProducer = new ViewModelOwnerProducer(this, 1);
-        ViewModelOwnerProducer factoryProducer = new ViewModelOwnerProducer(this, 2);
-        // The producer built with index 1 is passed last and the one with index 2 third. Keep the
-        // argument order that LazyViewModel expects.
-        viewModelLazy = new LazyViewModel(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+    /** Premium unlocks the premium-only rows (the view model's purchase flow under its other name). */
+    @Override
+    public final void onPremiumDetected() {
+        PreferenceScreenHelper.updatePreferences(false, getPreferenceScreen());
     }
 
     // Restores every status bar setting to its default value
     @Override
-    public final void setupPreferences() {
+    public final void reset() {
         Context context = requireContext();
 
         MultiSelectListPreference systemIcons =
                 (MultiSelectListPreference) findPreference(getString(R.string.key_status_bar_system_icons));
         String[] defaultIcons = getResources().getStringArray(R.array.status_bar_system_icons_default);
-        systemIcons.setValues(CollectionUtils.toSet(defaultIcons));
+        systemIcons.setValues(new java.util.HashSet<>(java.util.Arrays.asList(defaultIcons)));
 
         SwitchPreferenceCompat alwaysReplace =
                 (SwitchPreferenceCompat) findPreference(getString(R.string.key_status_bar_custom_always_replace));
@@ -82,58 +93,58 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         AdvancedSliderPreference height =
                 (AdvancedSliderPreference) findPreference(getString(R.string.key_status_bar_height));
         // The height default is the system status bar height for this context.
-        AdvancedSliderPreference.setSliderValue(height, ViewBase.getStatusBarHeight(context));
+        AdvancedSliderPreference.setSliderValue(height, StatusBarController.getDefaultBarHeight(context));
 
         // The default style is written to the store, and the handler is then called by hand. This
         // works even while the listener is detached, for example between onPause and onResume.
-        SharedPreferences prefs = context.getSharedPreferences(PrefNames.getPrefsName(context), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putString(getString(R.string.key_status_bar_style), getString(R.string.default_status_bar_style)).apply();
         onSharedPreferenceChanged(prefs, getString(R.string.key_status_bar_style));
 
-        ItemLists.applyTimeItems(
-                ItemLists.toItemList(ListFactory.fromArray(new String[]{"status_bar_item_time","status_bar_item_notifications"})),
+        SlotLists.saveSlots("status_bar_items_left",
+                "status_bar_item_time,status_bar_item_notifications",
                 context);
 
-        ItemLists.applyNotificationItems(
-                ItemLists.toItemList(ItemTemplates.DEFAULT),
+        SlotLists.saveSlots("status_bar_items_center",
+                "",
                 context);
 
-        ItemLists.applySystemIconItems(
-                ItemLists.toItemList(ViewBase.itemsFromKey("status_bar_item_system_icons")),
+        SlotLists.saveSlots("status_bar_items_right",
+                "status_bar_item_system_icons",
                 context);
 
-        ItemLists.applyDefaultItems(
-                ItemLists.toItemList(ItemTemplates.DEFAULT),
+        SlotLists.saveSlots("status_bar_items_hidden",
+                "",
                 context);
 
         // These queries must run after the apply calls above, so they return the freshly reset
         // lists.
-        LinkedList left = ItemLists.queryLeftItems(context);
-        LinkedList center = ItemLists.queryCenterItems(context);
-        LinkedList right = ItemLists.queryRightItems(context);
-        LinkedList hidden = ItemLists.queryHiddenItems(context);
+        LinkedList left = SlotLists.leftSlots(context);
+        LinkedList center = SlotLists.centerSlots(context);
+        LinkedList right = SlotLists.rightSlots(context);
+        LinkedList hidden = SlotLists.hiddenSlots(context);
 
         // The same four lists go to the preview and, if one is running, to the live bar.
-        statusBarManager.updateItems(left, center, right, hidden);
+        statusBarManager.applyIconLists(left, center, right, hidden);
         // There may be no running bar. It is updated only when both the controller and its manager
         // exist.
         StatusBarController controller = StatusBarController.instance;
         if (controller != null) {
             StatusBarManager manager = controller.manager;
-            if (manager != null) manager.updateItems(left, center, right, hidden);
+            if (manager != null) manager.applyIconLists(left, center, right, hidden);
         }
     }
 
     @Override
-    public final View getStatusBarView() {
+    public final View getPreviewView() {
         // Null until onCreate has built the preview manager.
         StatusBarManager mgr = statusBarManager;
         if (mgr == null) return null;
-        return mgr.rootView;
+        return mgr.getStatusBar();
     }
 
     @Override
-    public final void onUpdate(PreferenceChangeEvent event) {
+    public final void setViewChangedListener(PreviewActivity.ViewChangedListener listener) {
     }
 
     @Override
@@ -144,7 +155,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         colorsPref.setOnPreferenceClickListener(new StatusBarPreferenceClickListener(this, 2));
 
         SingleAdPreference adPref = (SingleAdPreference) findPreference("ad");
-        ((AdHandler) ServiceLocator.get().adHandler).registerPreference(adPref);
+        ((AdController) Ads.getInstance().controller).bindAd(adPref);
 
         // The fullscreen notice is shown only on API 31 and above.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -155,7 +166,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         Context context = requireContext();
         // A check result of 0 counts as granted. Below API 30 the permission is treated as held.
         // The switch is shown only while the permission is missing.
-        boolean hasReadPhone = StatusBarUtils3.checkPermissionCompat(context, "android.permission.READ_PHONE_STATE") == 0
+        boolean hasReadPhone = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
                 || Build.VERSION.SDK_INT < 30;
         BoldSwitchPreference readPhonePref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_read_phone_state));
         setBoldSwitchState(getString(R.string.key_status_bar_read_phone_state), hasReadPhone);
@@ -164,7 +175,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         Context ctx2 = requireContext();
         // Below API 31 this permission is treated as held, so the switch stays hidden there.
         boolean hasBluetoothConnect = Build.VERSION.SDK_INT < 31 ||
-                StatusBarUtils3.checkPermissionCompat(ctx2, "android.permission.BLUETOOTH_CONNECT") == 0;
+                ContextCompat.checkSelfPermission(ctx2, "android.permission.BLUETOOTH_CONNECT") == 0;
         BoldSwitchPreference bluetoothPref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_bluetooth_connect));
         setBoldSwitchState(getString(R.string.key_status_bar_bluetooth_connect), hasBluetoothConnect);
         bluetoothPref.setVisible(!hasBluetoothConnect);
@@ -181,9 +192,9 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         // this call the listener is registered even if it was not before.
         prefs.unregisterOnSharedPreferenceChangeListener(this);
 
-        Preference pref = (BoldSwitchPreference) findPreference(key);
-        pref.F(checked);
-        pref.s();
+        BoldSwitchPreference pref = (BoldSwitchPreference) findPreference(key);
+        pref.setChecked(checked);
+        pref.notifyChanged();
 
         SharedPreferences prefs2 = getPreferenceManager().getSharedPreferences();
         prefs2.registerOnSharedPreferenceChangeListener(this);
@@ -203,9 +214,8 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
                     StatusBarManager mgr = statusBarManager;
                     // The config is reloaded before the refresh is launched, so the refresh sees
                     // the new values.
-                    mgr.globalConfig = TickerUtils.loadGlobalConfig(mgr.context);
-                    StatusBarUtils3.startCoroutineWithDefaults(CoroutineScopes.globalScope, IoDispatchers.dispatcher,
-                            new RefreshAction(mgr, null, 27), 2);
+                    mgr.setConfig(GlobalConfig.loadGlobalConfig(mgr.getContext()));
+                    mgr.updateColors();
                 }
                 return;
             }
@@ -222,17 +232,16 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         // Null data means the picker returned nothing, and nothing is saved. A null style extra
         // passed to putString removes the key, so readers fall back to the default style.
         if (data != null) {
-            SharedPreferences prefs = MessageUtils.getPrefs(context, 0);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String style = data.getStringExtra("extra_selected_style");
             prefs.edit().putString(getString(R.string.key_status_bar_style), style).apply();
             // Called directly so the preview and running bar switch style at once, whether or not
             // the listener is currently registered.
             onSharedPreferenceChanged(prefs, getString(R.string.key_status_bar_style));
 
-            AppActivity activity = (AppActivity) getActivity();
-            AppContainer container = CommonUtils.getAppContainer(activity.getApplication());
-            if (((FeatureRegistry) container.remoteConfig.featureRegistry).isEnabled("show_in_app_review_status_bar")) {
-                BaseHelper.requestInAppReview(activity);
+            BaseActivity activity = (BaseActivity) getActivity();
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_in_app_review_status_bar")) {
+                ReviewManagerFactory.create(activity).requestReviewFlow().addOnSuccessListener(info -> ReviewManagerFactory.create(activity).launchReviewFlow(activity, info));
             }
         }
     }
@@ -245,20 +254,16 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         if (adsState != null) {
             AdHandler adHandler = (AdHandler) adsState.adHandler;
             if (adHandler != null) {
-                AppActivity activity = (AppActivity) getActivity();
+                BaseActivity activity = (BaseActivity) getActivity();
                 adHandler.attachActivity(activity);
             }
         }
 
-        StatusBarViewModelRepository repo = ((StatusBarViewModel) viewModelLazy.getValue()).repository;
-        // Observed with this fragment as lifecycle owner, so updates stop once it is destroyed.
-        CoroutineLauncher.collectAsLiveData(repo.dataSource.getFlow())
-                .observe(this, new ObserverWrapper(new UpdateHandler(13, this), 6));
 
         Context context = requireContext();
         // Without READ_PHONE_STATE, dual SIM is forced off, both in the stored switch and in the
         // running updater.
-        if (StatusBarUtils3.checkPermissionCompat(requireContext(), "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_PHONE_STATE") != 0) {
             setSwitchPreferenceValue(getString(R.string.key_dual_sim_support), false);
             SimNetworkTypeUpdater updater = SimNetworkTypeUpdater.instance;
             if (updater != null) updater.setMultiSim(false);
@@ -266,17 +271,15 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
 
         StatusBarOptions options = new StatusBarOptions(context, false);
         StatusBarManager manager = new StatusBarManager(context, null, options);
-        manager.initialize(true);
-        View root = manager.rootView;
+        manager.setActive(true);
+        View root = manager.getStatusBar();
         if (root != null) {
             ViewGroup.LayoutParams lp = root.getLayoutParams();
             // The stored height goes through dpToPxHeight before becoming layout pixels, and so
             // does the getStatusBarHeight fallback.
-            if (lp != null) lp.height = ViewBase.dpToPxHeight(
-                    context,
-                    MessageUtils.getPrefs(context, 0).getInt(context.getString(R.string.key_status_bar_height), ViewBase.getStatusBarHeight(context)));
+            if (lp != null) lp.height = StatusBarController.getBarHeight(context);
         }
-        ConstraintLayout rv = manager.rootView;
+        ConstraintLayout rv = manager.getStatusBar();
         // Changing LayoutParams.height in place does not trigger a new layout on its own.
         if (rv != null) rv.requestLayout();
         this.statusBarManager = manager;
@@ -290,8 +293,8 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
             prefs.unregisterOnSharedPreferenceChangeListener(this);
 
-            SharedPreferences prefs2 = context.getSharedPreferences(PrefNames.getPrefsName(context), 0);
-            AdvancedSliderPreference.setSliderValue(heightPref, prefs2.getInt(context.getString(R.string.key_status_bar_height), ViewBase.getStatusBarHeight(context)));
+            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
+            AdvancedSliderPreference.setSliderValue(heightPref, prefs2.getInt(context.getString(R.string.key_status_bar_height), StatusBarController.getDefaultBarHeight(context)));
 
             SharedPreferences prefs3 = getPreferenceManager().getSharedPreferences();
             prefs3.registerOnSharedPreferenceChangeListener(this);
@@ -327,7 +330,6 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         // Releases the preview built in onCreate. Clock is released with the application context.
         statusBarManager.onDestroy();
         Context context = requireContext();
-        Clock.release(context.getApplicationContext());
     }
 
     @Override
@@ -351,14 +353,9 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             if (requestCode != 5) {
                 if (requestCode == 6) {
                     Context context = requireContext();
-                    boolean granted = Build.VERSION.SDK_INT < 31 || StatusBarUtils3.checkPermissionCompat(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+                    boolean granted = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0;
                     setBoldSwitchState(getString(R.string.key_status_bar_bluetooth_connect), granted);
                     if (granted) {
-                        DialogButton dialog = DialogButton.instance;
-                        if (dialog != null) {
-                            dialog.attachContext(context);
-                            dialog.show();
-                        }
                         BoldSwitchPreference pref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_bluetooth_connect));
                         if (pref != null) pref.resetState();
                         // Runs 3000 ms later on the thread that created this Handler.
@@ -372,7 +369,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         }
 
         Context context = requireContext();
-        boolean granted = StatusBarUtils3.checkPermissionCompat(context, "android.permission.READ_PHONE_STATE") == 0;
+        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
         setSwitchPreferenceValue(getString(R.string.key_dual_sim_support), granted);
         SimNetworkTypeUpdater updater = SimNetworkTypeUpdater.instance;
         if (updater != null) updater.setMultiSim(granted);
@@ -395,10 +392,10 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
         if (getContext() == null) return;
         Context context = requireContext();
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_enabled))) {
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_enabled))) {
             Context ctx2 = requireContext();
-            boolean enabled = PrefsReader.readBoolean(ctx2, R.bool.default_status_bar_enabled,
-                    PrefsReader.getPrefs(ctx2, ctx2, 0), ctx2.getString(R.string.key_status_bar_enabled));
+            boolean enabled = PrefUtils.readBoolean(ctx2, R.bool.default_status_bar_enabled,
+                    PreferenceManager.getDefaultSharedPreferences(ctx2), ctx2.getString(R.string.key_status_bar_enabled));
             boolean serviceEnabled = PermissionUtil.isNotificationListenerEnabled(ctx2);
 
             // Enabling without listener access turns the switch back off without re-entering this
@@ -406,7 +403,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             // onActivityResult.
             if (enabled && !serviceEnabled) {
                 setSwitchPreferenceValue(getString(R.string.key_status_bar_enabled), false);
-                StatusBarUtils2.openNotificationListenerSettings(this, 2, true);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 2);
                 return;
             }
 
@@ -415,61 +412,57 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
                 if (controller != null) controller.setEnabled(enabled);
                 if (enabled) checkDualSimSupport();
             } else {
-                if (ParcelWriter.hasPermissionGranted(this, 2, PermissionType.STATUS_BAR)) {
-                    setSwitchPreferenceValue(getString(R.string.key_status_bar_enabled), true);
-                } else {
                     setSwitchPreferenceValue(getString(R.string.key_status_bar_enabled), false);
                     StatusBarController controller = StatusBarController.instance;
                     if (controller != null) controller.setEnabled(false);
-                }
             }
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_style))) {
-            IconStyle style = IconStyles.loadIconStyle(context);
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_style))) {
+            IconStyle style = StyleUtils.currentStyle(context);
             StatusBarController controller = StatusBarController.instance;
             if (controller != null && controller.manager != null) {
-                controller.manager.setIconStyle(style);
-                controller.manager.setSystemIcons(SystemIcons.getSystemIcons(controller.manager.context));
+                controller.manager.applyStyle(style);
+                controller.manager.applyStatusIcons(StatusBarManager.getSystemIcons(controller.manager.getContext()));
             }
             StatusBarManager mgr = statusBarManager;
-            mgr.setIconStyle(style);
-            mgr.setSystemIcons(SystemIcons.getSystemIcons(mgr.context));
+            mgr.applyStyle(style);
+            mgr.applyStatusIcons(StatusBarManager.getSystemIcons(mgr.getContext()));
             updateStyleSummary();
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_system_icons))) {
-            LinkedList icons = SystemIcons.getSystemIcons(context);
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_system_icons))) {
+            LinkedList icons = StatusBarManager.getSystemIcons(context);
             StatusBarController controller = StatusBarController.instance;
-            if (controller != null && controller.manager != null) controller.manager.setSystemIcons(icons);
-            statusBarManager.setSystemIcons(icons);
+            if (controller != null && controller.manager != null) controller.manager.applyStatusIcons(icons);
+            statusBarManager.applyStatusIcons(icons);
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_custom_always_replace))) {
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_custom_always_replace))) {
             StatusBarController controller = StatusBarController.instance;
             // Applied only to the running bar. The preview has no matching field set here.
-            if (controller != null && controller.manager != null) controller.manager.customAlwaysReplace =
-                    PrefsReader.readBoolean(context, R.bool.default_status_bar_custom_always_replace,
-                            MessageUtils.getPrefs(context, 0), context.getString(R.string.key_status_bar_custom_always_replace));
+            if (controller != null && controller.manager != null) controller.manager.setAlwaysReplace(
+                    PrefUtils.readBoolean(context, R.bool.default_status_bar_custom_always_replace,
+                            PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_custom_always_replace)));
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_custom_hide_in_landscape))) {
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_custom_hide_in_landscape))) {
             StatusBarController controller = StatusBarController.instance;
             if (controller != null && controller.manager != null) {
-                controller.manager.hideInLandscape = PrefsReader.readBoolean(context, R.bool.default_status_bar_hide_in_landscape,
-                        MessageUtils.getPrefs(context, 0), context.getString(R.string.key_status_bar_custom_hide_in_landscape));
+                controller.manager.setHideInLandscape(PrefUtils.readBoolean(context, R.bool.default_status_bar_hide_in_landscape,
+                        PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_custom_hide_in_landscape)));
                 // Only the running bar honours this setting, and it needs a relayout to apply it.
-                controller.manager.refreshLayout();
+                controller.manager.updateLayout();
             }
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_read_phone_state))) {
-            boolean permissionGranted = StatusBarUtils3.checkPermissionCompat(context, "android.permission.READ_PHONE_STATE") == 0 ||
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_read_phone_state))) {
+            boolean permissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 ||
                     Build.VERSION.SDK_INT < 30;
 
             // The switch acts as a permission prompt. It is set off immediately and is updated
@@ -484,32 +477,26 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_bluetooth_connect))) {
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_bluetooth_connect))) {
             boolean permissionGranted = Build.VERSION.SDK_INT < 31 ||
-                    StatusBarUtils3.checkPermissionCompat(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+                    ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0;
 
             // Same pattern as the phone-state switch, with the answer arriving under request code
             // 6.
             if (!permissionGranted) {
                 requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 6);
                 setBoldSwitchState(key, false);
-            } else {
-                DialogButton dialog = DialogButton.instance;
-                if (dialog != null) {
-                    dialog.attachContext(context);
-                    dialog.show();
-                }
             }
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_dual_sim_support))) {
-            boolean dualSim = PrefsReader.readBoolean(context, R.bool.default_dual_sim_support,
-                    MessageUtils.getPrefs(context, 0), context.getString(R.string.key_dual_sim_support));
+        if (Intrinsics.areEqual(key, getString(R.string.key_dual_sim_support))) {
+            boolean dualSim = PrefUtils.readBoolean(context, R.bool.default_dual_sim_support,
+                    PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_dual_sim_support));
 
             // Dual SIM can always be turned off. Turning it on without READ_PHONE_STATE shows the
             // explanation dialog and reverts the switch.
-            if (!dualSim || StatusBarUtils3.checkPermissionCompat(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (!dualSim || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 SimNetworkTypeUpdater updater = SimNetworkTypeUpdater.instance;
                 if (updater != null) updater.setMultiSim(dualSim);
             } else {
@@ -519,47 +506,46 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_use_24hr_clock))) {
+        if (Intrinsics.areEqual(key, getString(R.string.key_use_24hr_clock))) {
             // The 24-hour flag is read through SystemIcons.use24HourClock, not from the changed
             // preference directly. The same value drives the AM/PM switch visibility.
-            boolean use24h = SystemIcons.use24HourClock(context);
+            boolean use24h = StatusBarManager.getUse24HourClock(context);
             StatusBarManager mgr = statusBarManager;
-            mgr.use24HourClock = use24h;
-            mgr.refreshClock();
+            mgr.setUse24Hour(use24h);
+            mgr.updateClock();
             StatusBarController controller = StatusBarController.instance;
             if (controller != null && controller.manager != null) {
-                controller.manager.use24HourClock = use24h;
-                controller.manager.refreshClock();
+                controller.manager.setUse24Hour(use24h);
+                controller.manager.updateClock();
             }
             updateClockFormat();
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_show_am_pm))) {
-            boolean showAmPm = PrefsReader.readBoolean(context, R.bool.default_status_bar_show_am_pm,
-                    MessageUtils.getPrefs(context, 0), context.getString(R.string.key_status_bar_show_am_pm));
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_show_am_pm))) {
+            boolean showAmPm = PrefUtils.readBoolean(context, R.bool.default_status_bar_show_am_pm,
+                    PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_show_am_pm));
             StatusBarManager mgr = statusBarManager;
-            mgr.showAmPm = showAmPm;
-            mgr.refreshClock();
+            mgr.setShowAmPm(showAmPm);
+            mgr.updateClock();
             StatusBarController controller = StatusBarController.instance;
             if (controller != null && controller.manager != null) {
-                controller.manager.showAmPm = showAmPm;
-                controller.manager.refreshClock();
+                controller.manager.setShowAmPm(showAmPm);
+                controller.manager.updateClock();
             }
             return;
         }
 
-        if (BaseHelper.isEqual(key, getString(R.string.key_status_bar_height))) {
-            int heightPx = ViewBase.dpToPxHeight(context,
-                    MessageUtils.getPrefs(context, 0).getInt(context.getString(R.string.key_status_bar_height), ViewBase.getStatusBarHeight(context)));
+        if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_height))) {
+            int heightPx = StatusBarController.getBarHeight(context);
 
-            View root = statusBarManager.rootView;
+            View root = statusBarManager.getStatusBar();
             if (root != null) {
                 ViewGroup.LayoutParams lp = root.getLayoutParams();
                 if (lp != null) lp.height = heightPx;
             }
 
-            ConstraintLayout rv2 = statusBarManager.rootView;
+            ConstraintLayout rv2 = statusBarManager.getStatusBar();
             if (rv2 != null) rv2.requestLayout();
 
             StatusBarController controller = StatusBarController.instance;
@@ -574,8 +560,8 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentPresenter presenter = fragmentPresenter;
-        if (presenter != null) presenter.start();
+        StatusBarsFragment.OnChangeListener presenter = statusBarsListener;
+        if (presenter != null) presenter.onChanged();
     }
 
     // Changes and stores the switch without notifying this listener
@@ -599,7 +585,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
 
     public final void showDualSimDialog() {
         try {
-            AlertDialogBuilder builder = new AlertDialogBuilder(requireContext(), 0);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
             builder.setTitle(R.string.dual_sim_support_dialog_title);
             builder.setMessage(R.string.dual_sim_support_dialog_desc);
             builder.setPositiveButton(android.R.string.ok, new DialogClickHandler(1, this));
@@ -634,7 +620,7 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
      */
     public final void checkReadPhoneState() {
         Context context = requireContext();
-        boolean granted = StatusBarUtils3.checkPermissionCompat(context, "android.permission.READ_PHONE_STATE") == 0 ||
+        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 ||
                 Build.VERSION.SDK_INT < 30;
         setBoldSwitchState(getString(R.string.key_status_bar_read_phone_state), granted);
         if (granted) {
@@ -649,17 +635,17 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
     public final void updateClockFormat() {
         Context context = requireContext();
         SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference(getString(R.string.key_status_bar_show_am_pm));
-        pref.setVisible(!SystemIcons.use24HourClock(context));
+        pref.setVisible(!StatusBarManager.getUse24HourClock(context));
     }
 
     public final void updateStyleSummary() {
         Context context = requireContext();
         // Falls back to the default style when none is stored.
-        String selectedStyle = PrefsReader.getPrefs(context, context, 0)
+        String selectedStyle = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(R.string.key_status_bar_style), context.getString(R.string.default_status_bar_style));
         Preference pref = stylePref;
         Context ctx2 = requireContext();
-        ArrayList stylePairs = IconStyles.getStyleLabels(ctx2);
+        ArrayList stylePairs = StyleUtils.getStyleLabels(ctx2);
         String summary = "";
         for (Object obj : stylePairs) {
             LabelPair pair = (LabelPair) obj;
@@ -674,24 +660,24 @@ public final class StatusBarSettingsFragment extends BaseSettingsFragment
     }
 
     @Override
-    public final LinkedList createEmptyList() {
+    public final LinkedList getDropDownItems() {
         // Returns a new list on every call.
         return new LinkedList();
     }
 
     @Override
-    public final void addItemDecoration(ItemDecorator decorator) {
+    public final void onApplyInsets(InsetData decorator) {
         RecyclerView rv = getListView();
         // The list view is absent before the view exists or after it is destroyed. In that case
         // nothing is added.
         if (rv == null) return;
-        DecorationUtils.addDecoration(rv, decorator);
+        ViewInjectorKt.applyInsets(rv, decorator);
     }
 
     @Override
-    public final void applyFullWidthLayout(ViewGroup.LayoutParams params, Context context) {
+    public final void applyLayoutParams(ViewGroup.LayoutParams params, Context context) {
         // -1 is MATCH_PARENT for the width. The height is the full screen height.
         params.width = -1;
-        params.height = ViewBase.getScreenHeight(context);
+        params.height = StatusBarController.getBarHeight(context);
     }
 }

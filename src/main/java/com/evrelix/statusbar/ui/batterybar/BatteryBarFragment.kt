@@ -18,22 +18,24 @@ import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.preferences.RangePreference
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.batterybar.BatteryBarView
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.service.ui.batterybar.BatteryBarView
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.ui.extras.ExtrasFragment
 import com.evrelix.statusbar.ui.preview.PreviewActivity
-import core.app.main.batterybar.BatteryBarController
-import core.app.main.insets.InsetsAware
-import core.app.main.insets.InsetsUtil
-import core.app.main.settings.preference.style.ScreenHelper
-import core.util.ui.dimen.DimenUtils
+import unnamed.BatteryBarController
+import com.evrelix.statusbar.ui.common.InsetListener
+import com.evrelix.statusbar.ui.common.InsetData
+import com.evrelix.statusbar.ui.common.applyInsets
+import com.evrelix.statusbar.ui.common.PreferenceScreenHelper as ScreenHelper
+import modules.common.android.utils.DimenUtils
+import unnamed.BarAlignment
 import java.util.LinkedList
 
 /**
  * This is the settings screen for the battery bar. It keeps its own preview view and forwards
  * every change to the running BatteryBarController when one exists.
  */
-class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInterface, SharedPreferences.OnSharedPreferenceChangeListener, BillingHelper.Listener, InsetsAware.Listener {
+class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInterface, SharedPreferences.OnSharedPreferenceChangeListener, BillingHelper.PremiumDetectedListener, InsetListener {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_battery_bar, rootKey)
@@ -47,7 +49,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
     class BarUpdater(private val view: BatteryBarView, private val context: Context, private val manager: BatteryManager) : Runnable {
         override fun run() {
             view.setSidePadding(ExtrasFragment.getSidePadding(context))
-            view.setBarProgress(manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY))
+            view.setBarProgress(manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).toFloat())
         }
     }
 
@@ -55,13 +57,13 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
 
     companion object {
         @JvmStatic
-        fun getBarAlignment(context: Context): BatteryBarView.Alignment {
+        fun getBarAlignment(context: Context): BarAlignment {
             // Any stored value that matches none of the three alignment keys falls back to LEFT.
             return when (PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.key_battery_bar_alignment), context.getString(R.string.default_battery_bar_alignment))!!) {
-                context.getString(R.string.key_battery_bar_alignment_left) -> BatteryBarView.Alignment.LEFT
-                context.getString(R.string.key_battery_bar_alignment_center) -> BatteryBarView.Alignment.CENTER
-                context.getString(R.string.key_battery_bar_alignment_right) -> BatteryBarView.Alignment.RIGHT
-                else -> BatteryBarView.Alignment.LEFT
+                context.getString(R.string.key_battery_bar_alignment_left) -> BarAlignment.LEFT
+                context.getString(R.string.key_battery_bar_alignment_center) -> BarAlignment.CENTER
+                context.getString(R.string.key_battery_bar_alignment_right) -> BarAlignment.RIGHT
+                else -> BarAlignment.LEFT
             }
         }
 
@@ -144,13 +146,13 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
     /**
      * The preview bar spans the full width, and its height follows the stored height setting.
      */
-    override fun applyBarLayout(params: ViewGroup.LayoutParams, context: Context) {
+    override fun applyLayoutParams(params: ViewGroup.LayoutParams, context: Context) {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = getBarHeightPx(context)
     }
 
-    override fun applyPreferenceScreen() {
-        ScreenHelper.setup(false, preferenceScreen)
+    override fun onPremiumDetected() {
+        ScreenHelper.updatePreferences(false, preferenceScreen)
     }
 
     /**
@@ -159,7 +161,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
      * on through onSharedPreferenceChanged. Every findPreference call throws if the key is missing
      * from pref_battery_bar.
      */
-    override fun setPreferenceDefaults() {
+    override fun reset() {
         val context = requireContext()
 
         val heightPref = findPreference<SeekBarPreference>(getString(R.string.key_battery_bar_height))!!
@@ -191,10 +193,10 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
         colorHighPref.saveValue(ContextCompat.getColor(context, R.color.default_battery_bar_color_high))
     }
 
-    override fun onApplyInsets(insetData: InsetsUtil.InsetData) {
+    override fun onApplyInsets(insetData: InsetData) {
         // Insets go to the preference list so that the last items are not hidden behind system
         // bars.
-        InsetsUtil.applyInsets(listView, insetData)
+        listView.applyInsets(insetData)
     }
 
     override fun getPreviewView(): View {
@@ -238,7 +240,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
 
     override fun onDestroyView() {
         super.onDestroyView()
-        batteryBarView.release()
+        batteryBarView.onDestroy()
     }
 
     /**
@@ -267,7 +269,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
         val context = requireContext()
 
         when (key) {
-            getString(R.string.key_battery_bar_enabled) -> BatteryBarController.instance?.setEnabled(isEnabled(context))
+            getString(R.string.key_battery_bar_enabled) -> BatteryBarController.instance?.setBarEnabled(isEnabled(context))
 
             // Both the controller's bar view and the controller itself get the same pixel height.
             // This happens only when the controller already has a bar view.
@@ -276,9 +278,9 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
                 batteryBarView.setBarHeight(height)
 
                 BatteryBarController.instance?.let {
-                    it.barView?.let { barView ->
+                    it.batteryBarView?.let { barView ->
                         barView.setBarHeight(height)
-                        it.setHeight(height)
+                        it.updateBarPosition(height)
                     }
                 }
             }
@@ -286,13 +288,13 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
             // Only the live controller receives the offset, so the preview does not move.
             getString(R.string.key_battery_bar_offset) -> {
                 val offset = getOffsetPx(context)
-                BatteryBarController.instance?.setOffset(offset.toFloat())
+                BatteryBarController.instance?.run { baseOffsetY = offset.toFloat(); updateBarPosition(batteryBarView?.height ?: 0) }
             }
 
             getString(R.string.key_battery_bar_alignment) -> {
                 val alignment = getBarAlignment(context)
                 batteryBarView.setBarAlignment(alignment)
-                BatteryBarController.instance?.barView?.setBarAlignment(alignment)
+                BatteryBarController.instance?.batteryBarView?.setBarAlignment(alignment)
             }
 
             // The normal color goes through the controller rather than its bar view, unlike the
@@ -300,44 +302,44 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
             getString(R.string.key_battery_bar_color) -> {
                 val colorNormal = getColorNormal(context)
                 batteryBarView.setColorNormal(colorNormal)
-                BatteryBarController.instance?.setColor(colorNormal)
+                BatteryBarController.instance?.batteryBarView?.setColorNormal(colorNormal)
             }
 
             getString(R.string.key_battery_bar_color_low) -> {
                 val colorLow = getColorLow(context)
                 batteryBarView.setColorLow(colorLow)
-                BatteryBarController.instance?.barView?.setColorLow(colorLow)
+                BatteryBarController.instance?.batteryBarView?.setColorLow(colorLow)
             }
 
             getString(R.string.key_battery_bar_color_high) -> {
                 val colorHigh = getColorHigh(context)
                 batteryBarView.setColorHigh(colorHigh)
-                BatteryBarController.instance?.barView?.setColorHigh(colorHigh)
+                BatteryBarController.instance?.batteryBarView?.setColorHigh(colorHigh)
             }
 
             getString(R.string.key_battery_bar_use_low_high_colors) -> {
                 val useLowHight = isUseLowHighColors(context)
                 batteryBarView.setUseLowHighColors(useLowHight)
-                BatteryBarController.instance?.barView?.setUseLowHighColors(useLowHight)
+                BatteryBarController.instance?.batteryBarView?.setUseLowHighColors(useLowHight)
             }
 
             getString(R.string.key_battery_bar_value_low) -> {
                 val valueLow = getValueLow(context)
                 batteryBarView.setValueLow(valueLow)
-                BatteryBarController.instance?.barView?.setValueLow(valueLow)
+                BatteryBarController.instance?.batteryBarView?.setValueLow(valueLow)
             }
 
             getString(R.string.key_battery_bar_value_high) -> {
                 val valueHigh = getValueHigh(context)
                 batteryBarView.setValueHigh(valueHigh)
-                BatteryBarController.instance?.barView?.setValueHigh(valueHigh)
+                BatteryBarController.instance?.batteryBarView?.setValueHigh(valueHigh)
             }
 
             getString(R.string.key_battery_bar_charging_animate) -> {
                 val chargingAnimate = isChargingAnimate(context)
                 // The preview passes 3 as the second argument and the live bar passes -1. Keep
                 // each call's value as it is.
-                batteryBarView.setChargingAnimation(chargingAnimate, 3)
+                batteryBarView.toggleShimmer(3, chargingAnimate)
 
                 BatteryBarController.instance?.let {
                     it.chargingAnimate = chargingAnimate
@@ -345,10 +347,10 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
                     // The live bar animates only when the setting is on and a charging checker
                     // exists and reports itself available. A null checker counts as unavailable,
                     // so the animation is switched off.
-                    if (!chargingAnimate || !(it.chargingChecker?.isAvailable() ?: false)) {
-                        it.barView?.setChargingAnimation(false, -1)
+                    if (!chargingAnimate || !(it.barCallbackHub?.isCharging() ?: false)) {
+                        it.batteryBarView?.toggleShimmer(-1, false)
                     } else {
-                        it.barView?.setChargingAnimation(chargingAnimate, -1)
+                        it.batteryBarView?.toggleShimmer(-1, chargingAnimate)
                     }
                 }
             }

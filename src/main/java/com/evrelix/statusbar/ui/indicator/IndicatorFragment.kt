@@ -17,25 +17,28 @@ import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.statusbar.R
 import com.evrelix.statusbar.databinding.IndicatorsBinding
-import com.evrelix.statusbar.extension.startForResult
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.ui.common.ActivityStarter
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.indicator.IndicatorView
-import com.evrelix.statusbar.overlay.IndicatorManager
-import com.evrelix.statusbar.overlay.ToggleIndicatorManager
-import com.evrelix.statusbar.overlay.getAvailableIndicatorStyles
+import unnamed.IndicatorController as IndicatorManager
+import unnamed.IndicatorOverlay as ToggleIndicatorManager
+import unnamed.IndicatorStyle
+import unnamed.getIndicatorStyles
+import unnamed.parseIndicatorStyle
 import com.evrelix.statusbar.ui.common.PreferenceScreenHelper
 import com.evrelix.statusbar.ui.preview.PreviewActivity
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity
-import com.evrelix.statusbar.util.InsetsHelper
-import com.evrelix.statusbar.util.InsetsUtils
-import com.evrelix.statusbar.util.SystemValue
+import com.evrelix.statusbar.ui.common.InsetData
+import com.evrelix.statusbar.ui.common.InsetListener
+import com.evrelix.statusbar.ui.common.applyInsets
+import com.evrelix.statusbar.slider.SliderType
 
 import java.util.LinkedList
 
 class IndicatorFragment : PreferenceFragmentCompat(),
-    BillingHelper.Listener,
+    BillingHelper.PremiumDetectedListener,
     PreviewActivity.StyleInterface,
-    InsetsHelper.InsetsListener,
+    InsetListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
@@ -52,7 +55,7 @@ class IndicatorFragment : PreferenceFragmentCompat(),
     /**
      * The preview is sized to its content in both directions.
      */
-    override fun setWrapContent(params: ViewGroup.LayoutParams, context: Context) {
+    override fun applyLayoutParams(params: ViewGroup.LayoutParams, context: Context) {
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
@@ -61,12 +64,12 @@ class IndicatorFragment : PreferenceFragmentCompat(),
 
     }
 
-    override fun updatePreferenceScreen() {
+    override fun onPremiumDetected() {
         // The false flag is passed on to PreferenceScreenHelper.updatePreferences unchanged.
         PreferenceScreenHelper.updatePreferences(false, preferenceScreen)
     }
 
-    override fun resetToDefaults() {
+    override fun reset() {
         val context = requireContext()
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -97,8 +100,8 @@ class IndicatorFragment : PreferenceFragmentCompat(),
         return indicatorsView
     }
 
-    override fun applyInsets(insetData: InsetsUtils.InsetData) {
-        InsetsUtils.applyInsets(listView, insetData)
+    override fun onApplyInsets(insetData: InsetData) {
+        listView.applyInsets(insetData)
     }
 
     lateinit var indicatorsView: ViewGroup
@@ -113,8 +116,8 @@ class IndicatorFragment : PreferenceFragmentCompat(),
     fun updateStyleSummary() {
         val style = getStyleName(requireContext())
         stylePref.summary =
-            requireContext().getAvailableIndicatorStyles()
-                .firstOrNull { it.id == style }?.name ?: ""
+            getIndicatorStyles(requireContext())!!
+                .firstOrNull { it.summary == style }?.title ?: ""
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -152,21 +155,21 @@ class IndicatorFragment : PreferenceFragmentCompat(),
 
         (binding.indicatorMain.root as IndicatorView).apply {
             setBackgroundColor(getBackgroundColor(context))
-            accentColor = getAccentColor(context)
-            setProgressType(
-                SystemValue.Type.BRIGHTNESS,
+            setAccentColor(getAccentColor(context))
+            setSliderIcon(
+                SliderType.BRIGHTNESS,
                 100,
                 100
             )
-            text = "100%"
-            indicatorStyle = getIndicatorStyle(context)
+            setText("100%")
+            setIndicatorStyle(getIndicatorStyle(context))
         }.also { indicatorMain = it }
 
         (binding.indicatorSettingToggle.root as IndicatorView).apply {
             setBackgroundColor(getBackgroundColor(context))
-            accentColor = getAccentColor(context)
+            setAccentColor(getAccentColor(context))
             setIcon(R.drawable.ic_rotate_auto)
-            indicatorStyle = IndicatorManager.IndicatorStyle.CIRCLE
+            setIndicatorStyle(IndicatorStyle.CIRCLE)
             setIconSize(resources.getDimension(R.dimen.toggle_indicator_icon_size).toInt())
         }.also { indicatorToggle = it }
 
@@ -180,7 +183,7 @@ class IndicatorFragment : PreferenceFragmentCompat(),
         )!!.apply {
             onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
                 override fun onPreferenceClick(preference: Preference): Boolean {
-                    startForResult(
+                    ActivityStarter.startFragmentActivityForResult(this@IndicatorFragment,
                         Intent(requireActivity(), StylePreviewActivity::class.java)
                             .putExtra(
                                 "extra_style",
@@ -198,8 +201,8 @@ class IndicatorFragment : PreferenceFragmentCompat(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        indicatorMain.destroy()
-        indicatorToggle.destroy()
+        indicatorMain.onDestroy()
+        indicatorToggle.onDestroy()
     }
 
     /**
@@ -207,12 +210,12 @@ class IndicatorFragment : PreferenceFragmentCompat(),
      */
     override fun onPause() {
         super.onPause()
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
@@ -224,7 +227,7 @@ class IndicatorFragment : PreferenceFragmentCompat(),
 
                 // The manager instances are null when no overlay is running; the previews are
                 // still updated.
-                IndicatorManager.instance?.indicator?.setBackgroundColor(color)
+                IndicatorManager.instance?.indicatorView?.setBackgroundColor(color)
 
                 indicatorMain.setBackgroundColor(color)
                 indicatorToggle.setBackgroundColor(color)
@@ -233,38 +236,38 @@ class IndicatorFragment : PreferenceFragmentCompat(),
             getString(R.string.key_indicator_accent_color) -> {
                 val color = getAccentColor(context)
 
-                IndicatorManager.instance?.indicator?.accentColor = color
+                IndicatorManager.instance?.indicatorView?.setAccentColor(color)
 
-                indicatorMain.accentColor = color
-                indicatorToggle.accentColor = color
+                indicatorMain.setAccentColor(color)
+                indicatorToggle.setAccentColor(color)
             }
 
             getString(R.string.key_show_indicator_main) -> {
                 // When the main indicator is turned off, its view and indicator references are
                 // dropped, so later colour and style changes skip it through the null-safe calls.
                 IndicatorManager.instance?.apply {
-                    enabled = isMainIndicatorShown(context)
-                    if (enabled) {
-                        createIndicator()
+                    showMain = isMainIndicatorShown(context)
+                    if (showMain) {
+                        show()
                     } else {
-                        overlayView = null
-                        indicator = null
+                        container = null
+                        indicatorView = null
                     }
                 }
             }
 
             getString(R.string.key_show_indicator_toggle) -> {
                 // The toggle manager only needs its flag updated here.
-                ToggleIndicatorManager.instance?.enabled = isToggleIndicatorShown(context)
+                ToggleIndicatorManager.instance?.showIndicator = isToggleIndicatorShown(context)
             }
 
             getString(R.string.key_indicator_style) -> {
                 val style = getIndicatorStyle(context)
 
-                IndicatorManager.instance?.indicator?.indicatorStyle = style
+                IndicatorManager.instance?.indicatorView?.setIndicatorStyle(style)
 
                 // indicatorToggle is skipped on purpose because its style is fixed.
-                indicatorMain.indicatorStyle = style
+                indicatorMain.setIndicatorStyle(style)
                 updateStyleSummary()
             }
         }
@@ -273,7 +276,7 @@ class IndicatorFragment : PreferenceFragmentCompat(),
     companion object {
 
         fun getIndicatorStyle(context: Context) =
-            IndicatorManager.getStyle(context, getStyleName(context))
+            parseIndicatorStyle(context, getStyleName(context))
 
         /**
          * The default is non-null, so a missing key yields the default style name rather than

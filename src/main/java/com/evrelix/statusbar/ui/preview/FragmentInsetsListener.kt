@@ -2,9 +2,9 @@ package com.evrelix.statusbar.ui.preview
 
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import com.example.statusbar.localutil.InsetListener
-import com.example.statusbar.localutil.InsetsCallback
-import com.example.statusbar.localutil.InsetsData
+import com.evrelix.statusbar.ui.common.InsetData as InsetsData
+import com.evrelix.statusbar.ui.common.InsetListener
+import com.evrelix.statusbar.ui.common.ViewInjector.InsetsListener as InsetsCallback
 
 /**
  * The wrapped fragment must implement InsetListener. Otherwise the cast throws on the first insets
@@ -12,8 +12,8 @@ import com.example.statusbar.localutil.InsetsData
  */
 class FragmentInsetsListener constructor(private val fragment: Fragment) : InsetsCallback {
 
-    override fun onInsetsChanged(insets: WindowInsetsCompat) {
+    override fun onApplyInsets(insets: WindowInsetsCompat) {
         (fragment as InsetListener)
-            .applyInsets(InsetsData(insets, subjectBottom = true))
+            .onApplyInsets(InsetsData(insets, includeBottom = true))
     }
 }

@@ -9,17 +9,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.example.statusbar.base.BaseActivity
-import com.example.statusbar.databinding.ActivityPreviewBinding
-import com.example.statusbar.dialog.ResetDialog
-import com.example.statusbar.localutil.ViewInjector
-import com.example.statusbar.ui.base.InsetsInterface
-import com.example.statusbar.ui.batterybar.BatteryBarFragment
-import com.example.statusbar.ui.indicators.IndicatorsFragment
-import com.example.statusbar.ui.statusbar.CustomStatusBarFragment
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.databinding.ActivityPreviewBinding
+import com.evrelix.statusbar.ui.common.ResetDialog
+import com.evrelix.statusbar.ui.common.ViewInjector
+import com.evrelix.statusbar.ui.common.InsetListener
+import com.evrelix.statusbar.ui.batterybar.BatteryBarFragment
+import com.evrelix.statusbar.ui.indicator.IndicatorFragment as IndicatorsFragment
+import com.evrelix.statusbar.ui.statusbar.StatusBarsFragment as CustomStatusBarFragment
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.ui.ticker.StatusBarTickerFragment
 import java.util.LinkedList
 
@@ -81,7 +81,7 @@ class PreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
 
                 with(supportFragmentManager.beginTransaction()) {
                     add(binding.container.id, fModel, fTag)
-                    commit()
+                    commitNow()
                 }
             }
         } else {
@@ -91,9 +91,9 @@ class PreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
         // The fragment must implement StyleInterface, InsetListener and PremiumDetectedListener.
         // Each cast throws ClassCastException otherwise.
         styleInterface = fModel as StyleInterface
-        fModel.setPreviewListener(object : PreviewListener {})
+        fModel.setViewChangedListener(object : ViewChangedListener { override fun onViewChanged(view: View?) = setPreviewView(view) })
 
-        ViewInjector.setOnWindowInsetsListener(
+        ViewInjector.applyWindowInsets(
             this,
             binding.rootCoord,
             listOf(binding.baseLinearLayout),
@@ -107,12 +107,12 @@ class PreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
         fragmentPremiumListener = fModel as BillingHelper.PremiumDetectedListener
         // styleInterface must be assigned first, because setPreviewView calls applyLayoutParams on
         // it.
-        setPreviewView(fModel.previewView)
+        setPreviewView(fModel.getPreviewView())
         BillingHelper(this, this)
 
         binding.dropDownList.apply {
-            preferences = getSharedPreferences("com.example.statusbar.private_prefs", Context.MODE_PRIVATE)
-            addItems(styleInterface.dropDownItems)
+            preferences = getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE)
+            addItems(styleInterface.getDropDownItems())
         }
     }
 
@@ -145,13 +145,16 @@ class PreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
         }
     }
 
-    interface PreviewListener
+    interface ViewChangedListener {
+        fun onViewChanged(view: View?)
+    }
 
-    interface StyleInterface : InsetsInterface {
-        val previewView: View?
-        val dropDownItems: LinkedList<DropDownList.Item>
-        fun setPreviewListener(preferences: PreviewListener)
+    interface StyleInterface : InsetListener {
+        fun getPreviewView(): View?
+        fun getDropDownItems(): LinkedList<DropDownList.Item>
+        fun setViewChangedListener(listener: ViewChangedListener)
         fun applyLayoutParams(params: ViewGroup.LayoutParams, context: Context)
+        fun reset()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

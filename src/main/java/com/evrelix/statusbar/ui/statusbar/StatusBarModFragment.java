@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelix.dropdowntipslist.DropDownList;
 import com.evrelix.statusbar.R;
-import com.evrelix.statusbar.helper.BillingHelper;
+import com.evrelix.statusbar.app.helper.BillingHelper;
 import com.evrelix.statusbar.ui.common.preference.StatusBarIconBlacklistSwitchPreference;
 import com.evrelix.statusbar.ui.preview.PreviewActivity;
 
@@ -31,8 +31,9 @@ import modules.common.android.utils.DimenUtils;
 import modules.dialogs.core.ConfirmDialog;
 import modules.dialogs.core.actions.DialogAction;
 import modules.main.app.data.blacklist.BlacklistManager;
-import modules.main.app.insets.InsetsDispatcher;
-import modules.main.app.insets.InsetsUtils;
+import com.evrelix.statusbar.ui.common.InsetData;
+import com.evrelix.statusbar.ui.common.InsetListener;
+import com.evrelix.statusbar.ui.common.ViewInjectorKt;
 import modules.main.app.ui.statusbar.FilterAction;
 import modules.main.app.ui.statusbar.SecureWriteCancelAction;
 import modules.main.app.ui.statusbar.SecureWriteConfirmAction;
@@ -42,9 +43,9 @@ import java.util.LinkedList;
 
 import org.jetbrains.annotations.NotNull;
 
-import q.p.b.l_2;
-import q.p.c.h_2;
-import q.p.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status bar settings screen. It keeps the clock_seconds switch in step with the secure setting of
@@ -52,8 +53,8 @@ import q.p.c.i_2;
  */
 public final class StatusBarModFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener,
-                    InsetsDispatcher.Listener,
-                    BillingHelper.Listener, PreviewActivity.StyleInterface {
+                    InsetListener,
+                    BillingHelper.PremiumDetectedListener, PreviewActivity.StyleInterface {
 	
 	public BlacklistManager blackListManager;
 	
@@ -66,19 +67,19 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 	@Override
 	public void setViewChangedListener(@NotNull PreviewActivity.ViewChangedListener listener) {
 		if (listener == null) {
-			h_2.a("<set-?>");
+			Intrinsics.checkNotNullParameter(listener, "<set-?>");
 			throw null;
 		}
 	}
 	
 	@Override
-	public void applyScreenSizeParams(@NotNull ViewGroup.LayoutParams params, @NotNull Context context) {
+	public void applyLayoutParams(@NotNull ViewGroup.LayoutParams params, @NotNull Context context) {
 		if (params == null) {
-			h_2.a("params");
+			Intrinsics.checkNotNullParameter(params, "params");
 			throw null;
 		}
 		if (context == null) {
-			h_2.a("context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			throw null;
 		}
 		
@@ -108,7 +109,7 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 		Context context = requireContext();
 
 		SwitchPreferenceCompat clockQuality = (SwitchPreferenceCompat) findPreference("clock_seconds");
-		if (clockQuality == null) h_2.a();
+		if (clockQuality == null) Intrinsics.throwNpe();
 
 		String clockResult;
 		try {
@@ -122,10 +123,10 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 		}
 
 		// Only the exact value "1" counts as on.
-		clockQuality.d(clockResult.equals("1"));
+		clockQuality.setChecked(clockResult.equals("1"));
 
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
-		h_2.a(preferenceScreen, "preferenceScreen");
+		Intrinsics.checkNotNullExpressionValue(preferenceScreen, "preferenceScreen");
 		DimenUtils.forEachPreference(preferenceScreen, new FilterAction(this));
 		
 		updateBlacklistPreferences();
@@ -147,14 +148,14 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 		builder.setSpan(fcs, infoMsg.length(), builder.length(), 0);
 		
 		Preference info = findPreference("info");
-		if (info == null) h_2.a();
-		info.a(builder);
+		if (info == null) Intrinsics.throwNpe();
+		info.setSummary(builder);
 	}
 	
 	@Override
 	public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
 		if (view == null) {
-			h_2.a("view");
+			Intrinsics.checkNotNullParameter(view, "view");
 			throw null;
 		}
 		
@@ -169,7 +170,7 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 	public final void updateBlacklistPreferences() {
 		ArrayList<String> list = blackListManager.getBlacklist();
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
-		h_2.a(preferenceScreen, "preferenceScreen");
+		Intrinsics.checkNotNullExpressionValue(preferenceScreen, "preferenceScreen");
 		DimenUtils.forEachPreference(preferenceScreen, new BlacklistFilter(list));
 	}
 	
@@ -195,11 +196,11 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 	@Override
 	public void onSharedPreferenceChanged(@NotNull SharedPreferences prefs, @NotNull String key) {
 		if (prefs == null) {
-			h_2.a("prefs");
+			Intrinsics.checkNotNullParameter(prefs, "prefs");
 			throw null;
 		}
 		if (key == null) {
-			h_2.a("key");
+			Intrinsics.checkNotNullParameter(key, "key");
 			throw null;
 		}
 		Context context = requireContext();
@@ -215,14 +216,14 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 	}
 	
 	@Override
-	public void onBillingReady() {
+	public void onPremiumDetected() {
 	}
 	
 	
 	@Override
-	public void applyInsets(InsetsUtils.InsetData insetData) {
+	public void onApplyInsets(InsetData insetData) {
 		if (insetData == null) {
-			h_2.a("insetData");
+			Intrinsics.checkNotNullParameter(insetData, "insetData");
 			throw null;
 		}
 		
@@ -230,8 +231,8 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 		// The list is null before the view is created or after it is destroyed. Insets are skipped
 		// then.
 		if (listView == null) return;
-		h_2.a(listView, "listView");
-		InsetsUtils.apply(listView, insetData);
+		Intrinsics.checkNotNullExpressionValue(listView, "listView");
+		ViewInjectorKt.applyInsets(listView, insetData);
 	}
 	
 	/**
@@ -251,13 +252,13 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 	
 	// Restores the icon blacklist from its backup and turns the clock seconds off
 	@Override
-	public void resetIconBlacklist() {
+	public void reset() {
 		BlacklistManager manager = blackListManager;
 		if (manager == null) {
-			h_2.b("blackListManager");
+			Intrinsics.throwUninitializedPropertyAccessException("blackListManager");
 			throw null;
 		}
-		Context context = manager;
+		Context context = requireContext();
 
 		// This is the default preference file name, opened in private mode.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
@@ -269,29 +270,28 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 		updateBlacklistPreferences();
 		
 		SwitchPreferenceCompat prefShowClockSeconds = (SwitchPreferenceCompat) findPreference("clock_seconds");
-		if (prefShowClockSeconds == null) h_2.a();
+		if (prefShowClockSeconds == null) Intrinsics.throwNpe();
 		
-		prefShowClockSeconds.d(false);
+		prefShowClockSeconds.setChecked(false);
 	}
 	
 	/**
 	 * Visits every preference but changes only icon blacklist switches. All other preferences are
 	 * left as they are.
 	 */
-	public static final class BlacklistFilter extends i_2 implements l_2 {
+	public static final class BlacklistFilter implements Function1<Preference, Unit> {
 
 		public final ArrayList list;
 		
 		public BlacklistFilter(ArrayList list) {
-			super(1);
 			this.list = list;
 		}
 
 		@Override
-		public Object b(Object p) {
+		public Unit invoke(Preference p) {
 			Preference preference = (Preference) p;
 			if (preference == null) {
-				h_2.a("preference");
+				Intrinsics.checkNotNullParameter(preference, "preference");
 				throw null;
 			}
 			
@@ -299,9 +299,9 @@ public final class StatusBarModFragment extends PreferenceFragmentCompat
 				StatusBarIconBlacklistSwitchPreference pref = (StatusBarIconBlacklistSwitchPreference) preference;
 				// The value is the inverse of list membership, so a key that is in the blacklist
 				// gives false.
-				pref.d(!list.contains(pref.blacklistKey));
+				pref.setChecked(!list.contains(pref.blacklistKey));
 			}
-			return q.l_2.a;
+			return Unit.INSTANCE;
 		}
 		
 	}

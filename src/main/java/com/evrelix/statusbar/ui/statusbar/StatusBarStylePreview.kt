@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.core.widget.ImageViewCompat
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.statusbar.custom.widgets.SystemIcons
+import unnamed.TileType
 import common.statusbar.icons.state.BatteryIconOptions
 import common.statusbar.icons.state.BluetoothIconOptions
 import common.statusbar.icons.state.ConnectionState
@@ -20,10 +20,10 @@ import common.statusbar.icons.state.IconOrientation
 import common.statusbar.icons.state.NetworkIconOptions
 import common.statusbar.icons.state.SoundIconOptions
 import common.statusbar.icons.state.WifiIconOptions
-import common.statusbar.app.databinding.StatusBarStylePreviewBinding
+import com.evrelix.statusbar.databinding.StatusBarStylePreviewBinding
 import common.statusbar.app.style.icons.IconDrawableResolver
 import common.statusbar.app.style.icons.IconSizeResolver
-import common.statusbar.app.style.icons.IconStyle
+import unnamed.IconStyle
 
 class StatusBarStylePreview @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -63,16 +63,16 @@ class StatusBarStylePreview @JvmOverloads constructor(
             // Every child of systemIcons must have one of these ids, or setStyle throws; a view
             // added to that layout needs a case here.
             val iconType = when (it.id) {
-                R.id.alarm -> SystemIcons.IconType.ALARM
-                R.id.battery -> SystemIcons.IconType.BATTERY
-                R.id.battery_text -> SystemIcons.IconType.BATTERY_TEXT
-                R.id.bluetooth -> SystemIcons.IconType.BLUETOOTH
-                R.id.location -> SystemIcons.IconType.LOCATION
-                R.id.network -> SystemIcons.IconType.NETWORK
-                R.id.nfc -> SystemIcons.IconType.NFC
-                R.id.rotate -> SystemIcons.IconType.ROTATION
-                R.id.sound -> SystemIcons.IconType.SOUND
-                R.id.wifi -> SystemIcons.IconType.WIFI
+                R.id.alarm -> TileType.ALARM
+                R.id.battery -> TileType.BATTERY
+                R.id.battery_text -> TileType.BATTERY_TEXT
+                R.id.bluetooth -> TileType.BLUETOOTH
+                R.id.location -> TileType.LOCATION
+                R.id.network -> TileType.NETWORK
+                R.id.nfc -> TileType.NFC
+                R.id.rotate -> TileType.ROTATION
+                R.id.sound -> TileType.SOUND
+                R.id.wifi -> TileType.WIFI
                 else -> throw Exception("System icons ot setup correctly")
             }
 
@@ -91,6 +91,7 @@ class StatusBarStylePreview @JvmOverloads constructor(
             IconStyle.IOS -> ResourcesCompat.getFont(context, R.font.sf_pro_text_regular)
             IconStyle.MIUI -> ResourcesCompat.getFont(context, R.font.roboto_regular)
             IconStyle.PIE -> null
+            else -> null
         }
 
         binding.time.typeface = typeface
@@ -131,6 +132,7 @@ class StatusBarStylePreview @JvmOverloads constructor(
                 IconStyle.IOS -> R.drawable.ios_nfc
                 IconStyle.MIUI -> R.drawable.miui_nfc
                 IconStyle.PIE -> R.drawable.pie_nfc
+                else -> R.drawable.aosp_nfc
             }
         )
         binding.location.setImageResource(
@@ -139,6 +141,7 @@ class StatusBarStylePreview @JvmOverloads constructor(
                 IconStyle.IOS -> R.drawable.ios_location
                 IconStyle.MIUI -> R.drawable.miui_location
                 IconStyle.PIE -> R.drawable.pie_location
+                else -> R.drawable.aosp_location
             }
         )
         binding.rotate.setImageResource(
@@ -159,6 +162,7 @@ class StatusBarStylePreview @JvmOverloads constructor(
                 IconStyle.IOS -> R.drawable.ios_alarm
                 IconStyle.MIUI -> R.drawable.miui_alarm
                 IconStyle.PIE -> R.drawable.pie_alarm
+                else -> R.drawable.aosp_alarm
             }
         )
     }

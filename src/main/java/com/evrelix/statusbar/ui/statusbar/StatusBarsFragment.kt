@@ -17,14 +17,14 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.ui.preview.PreviewActivity
-import app.shared.ui.helper.InsetsHelper.InsetData
-import app.shared.ui.helper.PreviewHelper
+import com.evrelix.statusbar.ui.common.InsetData
+import unnamed.StatusBarSettingsFragment as StatusBarCustomFragment
 import java.util.LinkedList
 
 class StatusBarsFragment : Fragment(),
-    PreviewActivity.StyleInterface, BillingHelper.Listener, PreviewHelper.Callback {
+    PreviewActivity.StyleInterface, BillingHelper.PremiumDetectedListener {
 
     private lateinit var viewChangedListener: PreviewActivity.ViewChangedListener
 
@@ -35,7 +35,7 @@ class StatusBarsFragment : Fragment(),
     private var customFragment: StatusBarCustomFragment? = null
     private var modFragment: StatusBarModFragment? = null
 
-    private lateinit var cachedInsets: InsetData
+    private var cachedInsets: InsetData? = null
 
     /**
      * Called each time the pager instantiates a page, so a fragment recreated from saved state
@@ -44,8 +44,7 @@ class StatusBarsFragment : Fragment(),
     fun bindFragment(b: Fragment) {
         when (b) {
             is StatusBarCustomFragment -> {
-                // Every callback reads cachedInsets, so setInsets must run before any of them
-                // fires or the lateinit read throws.
+                // Insets that arrive later reach the page through onApplyInsets.
                 b.statusBarsListener = object : OnChangeListener {
                     override fun onChanged() {
                         // Pushes the preview only when the tab saved before this view was created
@@ -53,7 +52,7 @@ class StatusBarsFragment : Fragment(),
                         if (lastFragmentIndex == 0)
                             viewChangedListener.onViewChanged(b.getPreviewView())
 
-                        b.onApplyInsets(cachedInsets)
+                        cachedInsets?.let { b.onApplyInsets(it) }
                     }
                 }
 
@@ -68,14 +67,14 @@ class StatusBarsFragment : Fragment(),
             is StatusBarModFragment -> {
                 b.fragmentViewReadyCallback = object : OnChangeListener {
                     override fun onChanged() {
-                        b.applyInsets(cachedInsets)
+                        cachedInsets?.let { b.onApplyInsets(it) }
                     }
                 }
             }
         }
     }
 
-    override fun bindViewChangedListener(listener: PreviewActivity.ViewChangedListener) {
+    override fun setViewChangedListener(listener: PreviewActivity.ViewChangedListener) {
         viewChangedListener = listener
     }
 
@@ -83,19 +82,19 @@ class StatusBarsFragment : Fragment(),
      * The insets are cached so that pages instantiated later can apply them through their bind
      * callbacks.
      */
-    override fun setInsets(insetData: InsetData) {
+    override fun onApplyInsets(insetData: InsetData) {
         cachedInsets = insetData
 
         customFragment?.onApplyInsets(insetData)
-        modFragment?.applyInsets(insetData)
+        modFragment?.onApplyInsets(insetData)
     }
 
     override fun getDropDownItems(): LinkedList<DropDownList.Item> {
         return LinkedList()
     }
 
-    override fun refresh() {
-        customFragment?.markPreferencesReset()
+    override fun reset() {
+        customFragment?.reset()
     }
 
     /**
@@ -108,9 +107,9 @@ class StatusBarsFragment : Fragment(),
         }
     }
 
-    override fun refreshCurrent() {
+    fun refreshCurrent() {
         viewPager?.let {
-            (viewPagerAdapter.getItem(it.currentItem) as PreviewActivity.StyleInterface).refreshCurrent()
+            (viewPagerAdapter.getItem(it.currentItem) as PreviewActivity.StyleInterface).reset()
         }
     }
 
@@ -141,7 +140,7 @@ class StatusBarsFragment : Fragment(),
         val tabs = view.findViewById<TabLayout>(R.id.tabs)
 
         val sharedPrivatePrefs = requireContext().getSharedPreferences(
-            "com.example.statusbar.private_prefs", Context.MODE_PRIVATE
+            "com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE
         )
 
         // Defaults to 0, the custom tab, when nothing was saved yet.
@@ -166,9 +165,10 @@ class StatusBarsFragment : Fragment(),
                     is StatusBarModFragment -> 1
                     else -> 0
                 }
+                lastFragmentIndex = lastIndex
 
                 val sharedPrivatePrefs = requireContext().getSharedPreferences(
-                    "com.example.statusbar.private_prefs", Context.MODE_PRIVATE)
+                    "com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE)
                 sharedPrivatePrefs.edit().putInt("status_bars_last_fragment", lastIndex).apply()
             }
         })
@@ -257,6 +257,16 @@ class StatusBarsFragment : Fragment(),
                 else -> throw Exception("Incorrect position")
             }
         }
+    }
+
+    /** Premium reaches the custom page, whose premium-only rows it unlocks. */
+    override fun onPremiumDetected() {
+        customFragment?.onPremiumDetected()
+    }
+
+    /** Shows page [index] (0 custom, 1 modify), as chosen in the setup dialog. */
+    fun showPage(index: Int) {
+        viewPager?.currentItem = index
     }
 
     interface OnChangeListener {

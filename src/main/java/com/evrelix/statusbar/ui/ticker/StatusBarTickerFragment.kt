@@ -28,33 +28,37 @@ import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.preferences.DecimalSeekBarPreference
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
-import com.evrelix.statusbar.ticker.TickerView
+import com.evrelix.statusbar.app.helper.BillingHelper
+import com.evrelix.statusbar.service.ui.ticker.TickerView
 import com.evrelix.statusbar.ui.common.blacklist.BlacklistActivity
 import com.evrelix.statusbar.ui.extras.ExtrasFragment
 import com.evrelix.statusbar.ui.permissions.AdbPermissionActivity
 import com.evrelix.statusbar.ui.premium.PremiumActivity
 import com.evrelix.statusbar.ui.preview.PreviewActivity
+import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity
+import com.evrelix.statusbar.ui.preview.style.recyclerview.key
+import com.evrelix.statusbar.ui.preview.style.recyclerview.name
+import com.evrelix.statusbar.BuildConfig
+import unnamed.LabelPair
 
 import java.util.LinkedList
 
-import app.common.system.utils.SystemUtils
-import app.statusbar.core.helper.ActivityStarter
-import app.statusbar.core.insets.InsetData
-import app.statusbar.core.insets.InsetListener
-import app.statusbar.core.insets.applyInsets
-import app.statusbar.core.service.ServiceFeature
-import app.statusbar.core.service.ServiceStarter
-import app.statusbar.core.ticker.DynamicColors
-import app.statusbar.core.ticker.NotificationImportance
-import app.statusbar.core.ticker.TickerManager
-import app.statusbar.core.ticker.TickerStyle
-import app.statusbar.core.ticker.TickerStyles
-import app.statusbar.core.ticker.styles.scroll.ScrollTicker
-import app.statusbar.core.ui.common.prefs.PremiumPreferenceHelper
-import app.statusbar.core.ui.preview.PreviewTickerListener
-import app.statusbar.core.util.getStatusBarHeight
-import app.statusbar.core.util.permission.OverlayPermissionHelper
+import com.evrelix.statusbar.ui.permissions.isPermissionGranted
+import com.evrelix.statusbar.ui.common.ActivityStarter
+import com.evrelix.statusbar.ui.common.InsetData
+import com.evrelix.statusbar.ui.common.InsetListener
+import com.evrelix.statusbar.ui.common.applyInsets
+import unnamed.StatusBarController
+import android.os.Build
+import unnamed.DynamicColourMode as DynamicColors
+import unnamed.NotificationImportance
+import unnamed.TickerController as TickerManager
+import unnamed.TickerType as TickerStyle
+import unnamed.TickerType
+import unnamed.TickerView2 as ScrollTicker
+import unnamed.TickerAdapter
+import com.evrelix.statusbar.ui.common.PreferenceScreenHelper as PremiumPreferenceHelper
+import com.evrelix.statusbar.ui.preview.PreviewTickerListener
 
 class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInterface,
         SharedPreferences.OnSharedPreferenceChangeListener, BillingHelper.PremiumDetectedListener,
@@ -74,18 +78,18 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
     override fun applyLayoutParams(params: ViewGroup.LayoutParams, context: Context) {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         // The preview is full width and exactly one status bar tall.
-        params.height = context.getStatusBarHeight()
+        params.height = StatusBarController.getBarHeight(context)
     }
 
-    override fun setPreviewListener(listener: PreviewActivity.PreviewListener) {
+    override fun setViewChangedListener(listener: PreviewActivity.ViewChangedListener) {
     }
 
     fun setPreferenceChecked(key: String, checked: Boolean) {
         // Without the listener, writing the value would re-enter onSharedPreferenceChanged and run
         // the switch's side effects again. It is registered again afterwards.
         unregisterPreferenceListener()
-        findPreference<SwitchPreferenceCompat>(key)!!.d(checked)
-        preferenceManager.sharedPreferences.edit().putBoolean(key, checked).apply()
+        findPreference<SwitchPreferenceCompat>(key)!!.isChecked = checked
+        preferenceManager.sharedPreferences!!.edit().putBoolean(key, checked).apply()
         registerPreferenceListener()
     }
 
@@ -97,20 +101,20 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         // The colour pickers apply only when dynamic colours are off.
         val noDynamicColors = dynamicColors == DynamicColors.NONE
         findPreference<ColorPreferenceCompat>(requireContext().getString(R.string.key_ticker_background_color))!!
-                .c(noDynamicColors)
+                .isEnabled = noDynamicColors
         findPreference<ColorPreferenceCompat>(requireContext().getString(R.string.key_ticker_accent_color))!!
-                .c(noDynamicColors)
+                .isEnabled = noDynamicColors
     }
 
     @SuppressLint("RestrictedApi")
-    override fun getDropDownItems(): LinkedList<DropDownList.b> {
+    override fun getDropDownItems(): LinkedList<DropDownList.Item> {
         val context = requireContext()
         var firstInstallTime = 0L
         try {
             // If the package lookup fails, firstInstallTime stays 0 and that is what the tip
             // receives.
             firstInstallTime = context.packageManager.getPackageInfo(
-                    "com.example.statusbar",
+                    BuildConfig.APPLICATION_ID,
                     0
             ).firstInstallTime
         } catch (e: PackageManager.NameNotFoundException) {
@@ -118,14 +122,14 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
             FirebaseCrashlytics.getInstance().recordException(e)
         }
 
-        val items = LinkedList<DropDownList.b>()
+        val items = LinkedList<DropDownList.Item>()
 
         items.add(
-                DropDownList.b(
+                DropDownList.Item(
                 getString(R.string.tip_ticker_notif_priorities),
                 getString(R.string.tip_ticker_notif_priorities_desc), getString(android.R.string.ok),
-                Runnable { findPreference<Preference>(getString(R.string.key_ticker_notification_importance_level))!!.l() }
-        ).apply { a(firstInstallTime, 0, "tip_ticker_notif_priorities") }
+                Runnable { findPreference<Preference>(getString(R.string.key_ticker_notification_importance_level))!!.performClick() }
+        ).apply { setShowConditions(firstInstallTime, 0, "tip_ticker_notif_priorities") }
         )
 
         return items
@@ -135,10 +139,10 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         defaultsApplied = true
 
         PremiumPreferenceHelper
-                .updatePreferencesForPremiumStatus(false, preferenceScreen)
+                .updatePreferences(false, preferenceScreen)
     }
 
-    override fun resetPreferenceDefaults() {
+    override fun reset() {
         val context = requireContext()
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         preferences.edit()
@@ -154,27 +158,27 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         onSharedPreferenceChanged(preferences, getString(R.string.key_ticker_notification_importance_level))
 
         findPreference<ListPreference>(getString(R.string.key_ticker_dynamic_colours))!!
-                .d(getString(R.string.default_ticker_dynamic_colours))
+                .value = getString(R.string.default_ticker_dynamic_colours)
         findPreference<ColorPreferenceCompat>(getString(R.string.key_ticker_background_color))!!
-                .e(ContextCompat.getColor(context, R.color.default_ticker_background_color))
+                .saveValue(ContextCompat.getColor(context, R.color.default_ticker_background_color))
         findPreference<ColorPreferenceCompat>(getString(R.string.key_ticker_accent_color))!!
-                .e(ContextCompat.getColor(context, R.color.default_ticker_accent_color))
+                .saveValue(ContextCompat.getColor(context, R.color.default_ticker_accent_color))
         findPreference<DecimalSeekBarPreference>(getString(R.string.key_ticker_speed))!!
-                .b(TypedValue().also { context.resources.getValue(R.dimen.default_ticker_speed, it, true) }.float)
+                .setValue(TypedValue().also { context.resources.getValue(R.dimen.default_ticker_speed, it, true) }.float)
         findPreference<DecimalSeekBarPreference>(getString(R.string.key_ticker_first_line_delay))!!
-                .b(TypedValue().also { context.resources.getValue(R.dimen.default_ticker_first_line_delay, it, true) }.float)
+                .setValue(TypedValue().also { context.resources.getValue(R.dimen.default_ticker_first_line_delay, it, true) }.float)
         findPreference<ListPreference>(getString(R.string.key_ticker_dynamic_colours))!!
-                .d(getString(R.string.default_ticker_dynamic_colours))
+                .value = getString(R.string.default_ticker_dynamic_colours)
         findPreference<SwitchPreferenceCompat>(getString(R.string.key_ticker_tap_to_open))!!
-                .d(resources.getBoolean(R.bool.default_ticker_tap_to_open))
+                .isChecked = resources.getBoolean(R.bool.default_ticker_tap_to_open)
         findPreference<SwitchPreferenceCompat>(getString(R.string.key_ticker_show_in_fullscreen))!!
-                .d(resources.getBoolean(R.bool.default_ticker_show_in_fullscreen))
+                .isChecked = resources.getBoolean(R.bool.default_ticker_show_in_fullscreen)
         findPreference<ListPreference>(getString(R.string.key_ticker_max_lines))!!
-                .d(getString(R.string.default_ticker_max_lines))
+                .value = getString(R.string.default_ticker_max_lines)
         findPreference<MultiSelectListPreference>(getString(R.string.key_ticker_category_blacklist))!!
                 .values = resources.getStringArray(R.array.ticker_category_blacklist_defaults).toSet()
 
-        tickerView.detach()
+        tickerView.onDestroy()
         // The preview is rebuilt on the next frame, after the reset values are in place.
         tickerView.post { updateTicker() }
     }
@@ -192,7 +196,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
     }
 
     fun registerPreferenceListener() {
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
     }
 
     fun updateTicker() {
@@ -202,7 +206,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
 
         val style = getTickerStyle(context)
 
-        tickerInterface = TickerStyles.createTicker(style, context).apply {
+        tickerInterface = TickerType.inflateTickerView(style, context).apply {
             setTextSize(14f)
             setTextSpeedMult(getTextSpeed(context))
             setTextFirstLineDelay(getFirstLineDelay(context))
@@ -226,12 +230,12 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         tickerView.setTickerListener(listener)
         tickerView.setTickerInterface(tickerInterface)
         tickerView.setAdapter(colors)
-        tickerView.setSidePadding(tickerPadding, tickerPadding)
-        tickerView.showText(demoText, -1)
+        tickerView.setDimensions(tickerPadding, tickerPadding)
+        tickerView.start(demoText, -1)
     }
 
     fun unregisterPreferenceListener() {
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     fun updateHeadsUpPreference() {
@@ -255,7 +259,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
     fun updateStylePreferenceSummary() {
         val type = getTickerType(requireContext())
         // An unknown type leaves the summary empty.
-        stylePref.a(TickerStyles.getStyleItems(requireContext())
+        stylePref.summary = ((TickerType.buildTickerTypes(requireContext()) as ArrayList<LabelPair>)
                 .firstOrNull { it.key == type }?.name ?: "")
     }
 
@@ -285,14 +289,14 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                 )
                 // The preview is detached so it is rebuilt with the new blacklist on its next
                 // update.
-                tickerView.detach()
+                tickerView.onDestroy()
             }
 
             1 -> { // overlay permission
-                val hasOverlayPermission = OverlayPermissionHelper.hasPermission(context)
+                val hasOverlayPermission = Settings.canDrawOverlays(context)
                 // The switch and the running ticker follow whether overlay permission was actually
                 // granted, not what was asked for.
-                TickerManager.instance?.enabled = hasOverlayPermission
+                TickerManager.INSTANCE?.notificationListenerEnabled = hasOverlayPermission
                 setPreferenceChecked(getString(R.string.key_ticker_enabled), hasOverlayPermission)
             }
 
@@ -349,10 +353,9 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
 
         findPreference<Preference>(getString(R.string.key_ticker_type))!!.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                ActivityStarter.startForResult(
+                ActivityStarter.startFragmentActivityForResult(
                         this@StatusBarTickerFragment,
-                        Intent(requireContext(), PreviewActivity::class.java),
-                        2,
+                        Intent(requireContext(), StylePreviewActivity::class.java).putExtra("extra_style", StylePreviewActivity.Style.TICKER),
                         2
                 )
                 true
@@ -363,7 +366,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
 
         findPreference<Preference>(getString(R.string.key_test_notification))!!.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                tickerView.showText(getString(R.string.example_ticker_text), -1)
+                tickerView.onDestroy(); updateTicker()
                 true
             }
         }
@@ -374,7 +377,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                         context,
                         BlacklistActivity::class.java
                 ).putExtra("extra_blacklist_array", getBlacklist(context))
-                ActivityStarter.startForResult(this@StatusBarTickerFragment, startIntent, 0, 2)
+                ActivityStarter.startFragmentActivityForResult(this@StatusBarTickerFragment, startIntent, 0)
                 true
             }
         }
@@ -391,7 +394,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
 
         findPreference<SwitchPreferenceCompat>(getString(R.string.key_heads_up_disable))!!
                 .apply {
-                    a(
+                    setSummary(
                             listOf(
                                         getString(R.string.heads_up_disable_desc),
                                         getString(R.string.heads_up_disable_warning)
@@ -404,7 +407,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tickerView.detach()
+        tickerView.onDestroy()
     }
 
     override fun onPause() {
@@ -412,7 +415,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         // Preference changes made while paused are not delivered, which is why code that can run
         // before onResume applies its own changes.
         unregisterPreferenceListener()
-        tickerView.detach()
+        tickerView.onDestroy()
     }
 
     override fun onResume() {
@@ -432,36 +435,28 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         when (key) {
             getString(R.string.key_ticker_enabled) -> {
                 val isEnabled = isEnabled(requireContext())
-                val hasOverlayPermission = OverlayPermissionHelper.hasPermission(requireContext())
+                val hasOverlayPermission = Settings.canDrawOverlays(requireContext())
 
                 // Turning the ticker on without overlay permission reverts the switch and asks for
                 // the permission under code 1. Branch 1 of onActivityResult then sets the switch
                 // from the real permission state.
                 if (isEnabled && !hasOverlayPermission) {
                     setPreferenceChecked(getString(R.string.key_ticker_enabled), false)
-                    OverlayPermissionHelper.requestPermission(this, 1, true)
+                    startActivityForResult(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:" + BuildConfig.APPLICATION_ID)), 1)
                 } else if (isEnabled && hasOverlayPermission) {
-                    TickerManager.instance?.enabled = isEnabled
+                    TickerManager.INSTANCE?.notificationListenerEnabled = isEnabled
                 } else {
-                    // This runs when the switch is turned off. If requestStart returns true the
-                    // switch is checked again, otherwise the running ticker is turned off too.
-                    val handledOverlayPermission = ServiceStarter.requestStart(
-                            this, 1, false, ServiceFeature.TICKER
-                    )
-                    if (handledOverlayPermission) {
-                        setPreferenceChecked(getString(R.string.key_ticker_enabled), true)
-                    } else {
+                    // This runs when the switch is turned off: the running ticker is turned off too.
                         setPreferenceChecked(getString(R.string.key_ticker_enabled), false)
-                        TickerManager.instance?.enabled = false
-                    }
+                        TickerManager.INSTANCE?.notificationListenerEnabled = false
                 }
             }
             getString(R.string.key_ticker_type) -> {
                 val style = getTickerStyle(context)
-                TickerManager.instance?.tickerStyle = getTickerStyle(context)
+                TickerManager.INSTANCE?.tickerType = getTickerStyle(context)
                 // The running ticker and the preview both switch style, then the summary is
                 // refreshed.
-                tickerView.setTickerStyle(style)
+                tickerView.setTickerStyle(style); tickerView.onDestroy(); updateTicker()
                 updateStylePreferenceSummary()
             }
             getString(R.string.key_ticker_dynamic_colours) -> {
@@ -469,78 +464,78 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                 val defaultValue = resources.getString(R.string.default_ticker_dynamic_colours)
                 val defaultDynamicColors = parseDynamicColors(context, defaultValue)
 
-                // Premium lock on dynamic colours is switched off
-                if (false && (newDynamicColors != defaultDynamicColors)) {
+                // Premium lock on dynamic colours: without premium a dynamic choice is undone
+                if (!defaultsApplied && (newDynamicColors != defaultDynamicColors)) {
                     val dynamicColorsKey = getString(R.string.key_ticker_dynamic_colours)
                     unregisterPreferenceListener()
-                    findPreference<ListPreference>(dynamicColorsKey)!!.d(defaultValue)
-                    preferenceManager.sharedPreferences.edit().putString(dynamicColorsKey, defaultValue).apply()
+                    findPreference<ListPreference>(dynamicColorsKey)!!.value = defaultValue
+                    preferenceManager.sharedPreferences!!.edit().putString(dynamicColorsKey, defaultValue).apply()
                     registerPreferenceListener()
 
-                    ActivityStarter.startForResult(
+                    ActivityStarter.startActivityForResultWithSlide(
                             requireActivity(),
                             Intent(requireContext(), PremiumActivity::class.java),
                             4321,
                             1
                     )
                 } else {
-                    TickerManager.instance?.apply {
-                        dynamicColors = newDynamicColors
-                        this.tickerView?.refreshColors()
+                    TickerManager.INSTANCE?.apply {
+                        dynamicColours = newDynamicColors
+                        this.tickerView?.updateColors()
                     }
-                    tickerView.refreshColors()
+                    tickerView.updateColors()
                     // Both the running ticker and the preview are refreshed, then the colour
                     // pickers are re-enabled or disabled to match.
                     updateColorPreferences(newDynamicColors)
                 }
             }
             getString(R.string.key_ticker_background_color) -> {
-                TickerManager.instance?.apply {
+                TickerManager.INSTANCE?.apply {
                     backgroundColor = getBackgroundColor(context)
-                    this.tickerView?.refreshColors()
+                    this.tickerView?.updateColors()
                 }
-                tickerView.refreshColors()
+                tickerView.updateColors()
             }
             getString(R.string.key_ticker_accent_color) -> {
-                TickerManager.instance?.apply {
+                TickerManager.INSTANCE?.apply {
                     accentColor = getAccentColor(context)
-                    this.tickerView?.refreshColors()
+                    this.tickerView?.updateColors()
                 }
-                tickerView.refreshColors()
+                tickerView.updateColors()
             }
             getString(R.string.key_ticker_blacklist) -> {
-                TickerManager.instance?.apply {
+                TickerManager.INSTANCE?.apply {
                     blacklist = getBlacklist(context)
                     // Items already queued from a newly blacklisted package are dropped as well as
                     // future ones.
-                    tickerItems = LinkedList(tickerItems.filter { !blacklist.contains(it.packageName) })
+                    notifications = LinkedList(notifications.filter { !blacklist.contains(it.packageName) })
                 } ?: return
             }
             getString(R.string.key_ticker_speed) -> {
                 val speedMult = getTextSpeed(context)
                 // Speed is applied when the ticker is built in updateTicker, so the preview is
                 // detached and rebuilt to show the new value.
-                tickerView.detach()
+                tickerView.onDestroy()
                 updateTicker()
-                TickerManager.instance?.speedMult = speedMult
+                TickerManager.INSTANCE?.speed = speedMult
             }
             getString(R.string.key_ticker_first_line_delay) -> {
                 val delay = getFirstLineDelay(context)
                 // The delay is likewise set only at construction, so the preview is rebuilt.
-                tickerView.detach()
+                tickerView.onDestroy()
                 updateTicker()
-                TickerManager.instance?.firstLineDelay = delay
+                TickerManager.INSTANCE?.firstLineDelay = delay
             }
             getString(R.string.key_ticker_notification_importance_level) -> {
-                TickerManager.instance?.apply {
-                    importanceLevel = getNotificationImportance(context)
+                TickerManager.INSTANCE?.apply {
+                    notificationImportance = getNotificationImportance(context)
                 } ?: return
             }
             getString(R.string.key_ticker_tap_to_open) -> {
-                TickerManager.instance?.tapToOpen = isTapToOpen(context)
+                TickerManager.INSTANCE?.tapToOpen = isTapToOpen(context)
             }
             getString(R.string.key_ticker_show_in_fullscreen) -> {
-                TickerManager.instance?.showInFullscreen = isShowInFullscreen(context)
+                TickerManager.INSTANCE?.showInFullscreen = isShowInFullscreen(context)
             }
             getString(R.string.key_heads_up_disable) -> {
                 val disable = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
@@ -548,14 +543,14 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                         context.resources.getBoolean(R.bool.default_heads_up_disable)
                 )
 
-                val hasWriteSettingsPermission = SystemUtils.canWriteSecureSettings(context)
+                val hasWriteSettingsPermission = isPermissionGranted(context)
 
                 // The key comes from prefHeadsUpDisable, which onCreate sets before
                 // updateHeadsUpPreference can trigger this branch.
                 fun failWithDisableHeadsUp(checked: Boolean) {
                     val key = prefHeadsUpDisable.key
                     setPreferenceChecked(key, checked)
-                    ActivityStarter.startForResult(this, createAdbPermissionIntent(), 3, 2)
+                    ActivityStarter.startFragmentActivityForResult(this, createAdbPermissionIntent(), 3)
                 }
 
                 // Writing the global setting needs secure-settings permission. Without it, the
@@ -587,15 +582,23 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                     failWithDisableHeadsUp(true)
                 }
             }
+            getString(R.string.key_ticker_position_under_status_bar) -> {
+                TickerManager.INSTANCE?.apply {
+                    underStatusBar = preferences.getBoolean(key, resources.getBoolean(R.bool.default_ticker_under_status_bar))
+                    offsetTop = if (underStatusBar) 0 else ExtrasFragment.getSidePadding(context)
+                    offsetBottom = offsetTop
+                    refreshLayout()
+                }
+            }
             getString(R.string.key_ticker_max_lines) -> {
                 val newMaxLines = getMaxLines(context)
-                TickerManager.instance?.maxLines = newMaxLines
+                TickerManager.INSTANCE?.maxLines = newMaxLines
             }
             getString(R.string.key_ticker_category_blacklist) -> {
-                TickerManager.instance?.apply {
-                    categoryBlacklist = getCategoryBlacklist(context)
+                TickerManager.INSTANCE?.apply {
+                    categoryBlacklist = HashSet(getCategoryBlacklist(context))
                     // Queued items in a newly blacklisted category are pruned here as well.
-                    tickerItems = LinkedList(tickerItems.filter {
+                    notifications = LinkedList(notifications.filter {
                         !categoryBlacklist.contains(it.statusBarNotification.notification.category)
                     })
                 } ?: return
@@ -603,7 +606,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         }
     }
 
-    class TickerColors(private val context: Context): TickerView.TickerAdapter {
+    class TickerColors(private val context: Context): TickerAdapter {
 
         private val primaryDarkColor = ContextCompat.getColor(context, R.color.colorPrimaryDark)
         private val primaryColor = ContextCompat.getColor(context, R.color.colorPrimary)
@@ -685,7 +688,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         }
 
         fun getTickerStyle(context: Context): TickerStyle {
-            return TickerStyles.getStyle(context, getTickerType(context))
+            return TickerType.tickerTypeForKey(context, getTickerType(context))
         }
 
         fun getBackgroundColor(context: Context): Int {

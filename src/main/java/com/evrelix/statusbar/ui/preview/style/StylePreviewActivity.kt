@@ -8,28 +8,31 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.example.statusbar.base.BaseActivity
-import com.example.statusbar.common.AnimatedPreview
-import com.example.statusbar.databinding.ActivityPreviewStyleBinding
-import com.example.statusbar.icons.style.IconStyle
-import com.example.statusbar.indicator.IndicatorStyleLoader
-import com.example.statusbar.indicator.IndicatorStyles
-import com.example.statusbar.localutil.SliderType
-import com.example.statusbar.localutil.ViewInjector
-import com.example.statusbar.ticker.TickerStyleHelper
-import com.example.statusbar.ui.indicators.IndicatorsFragment
-import com.example.statusbar.ui.preview.style.PreviewTickerListener
-import com.example.statusbar.ui.preview.style.StylePreviewRunnable
-import com.example.statusbar.ui.preview.style.recyclerview.SpacingItemDecoration
-import com.example.statusbar.ui.preview.style.recyclerview.StyleData
-import com.example.statusbar.ui.preview.style.recyclerview.StylePreviewAdapter
-import com.example.statusbar.ui.preview.style.recyclerview.SuggestionStyleCallback
-import com.example.statusbar.ui.statusbar.StatusBarSettings
-import com.shared.util.ext.getBackgroundColor
+import com.evrelix.statusbar.ui.common.BaseActivity
+import unnamed.Destroyable as AnimatedPreview
+import com.evrelix.statusbar.databinding.ActivityPreviewStyleBinding
+import unnamed.IconStyle
+import unnamed.parseIndicatorStyle
+import unnamed.getIndicatorStyles
+import com.evrelix.statusbar.slider.SliderType
+import com.evrelix.statusbar.ui.common.ViewInjector
+import unnamed.TickerType
+import com.evrelix.statusbar.ui.indicator.IndicatorFragment as IndicatorsFragment
+import com.evrelix.statusbar.ui.preview.PreviewTickerListener
+import unnamed.TickerAdapter
+import com.evrelix.statusbar.ui.preview.style.recyclerview.SpacingItemDecoration
+import com.evrelix.statusbar.ui.preview.style.recyclerview.StyleData
+import com.evrelix.statusbar.ui.preview.style.recyclerview.StylePreviewAdapter
+import com.evrelix.statusbar.ui.preview.style.recyclerview.SuggestionStyleCallback
+import unnamed.StyleUtils as StatusBarSettings
+import unnamed.getIndicatorSizes
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.indicator.IndicatorView
-import com.evrelix.statusbar.ticker.TickerView
+import com.evrelix.statusbar.service.ui.ticker.TickerView
+import com.evrelix.statusbar.ui.preview.style.recyclerview.key
+import android.view.ViewGroup
+import unnamed.StatusBarController
 import com.evrelix.statusbar.ui.extras.ExtrasFragment
 import com.evrelix.statusbar.ui.preview.style.recyclerview.PreviewStyleItem
 import com.evrelix.statusbar.ui.statusbar.StatusBarStylePreview
@@ -65,30 +68,30 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
     private var isActive: Boolean = false
 
     fun setupTickerPreview(tickerView: TickerView, key: String) {
-        val tickerType = TickerStyleHelper.getTickerType(this, key)
+        val tickerType = TickerType.tickerTypeForKey(this, key)
         // Ticker types with ordinal 4 show the app name instead of the example text.
         val text = getString(if (tickerType.ordinal != 4) R.string.example_ticker_text else R.string.app_name)
-        val ticker = TickerStyleHelper.createTicker(tickerType, this)
+        val ticker = TickerType.inflateTickerView(tickerType, this)
         ticker.textSize = 14f
-        ticker.textSpeedMult = StatusBarTickerFragment.getTextSpeedMult(this)
-        ticker.textFirstLineDelay = StatusBarTickerFragment.getTextFirstLineDelay(this)
+        ticker.textSpeedMult = StatusBarTickerFragment.getTextSpeed(this)
+        ticker.textFirstLineDelay = StatusBarTickerFragment.getFirstLineDelay(this)
 
-        val colorAdapter = object : TickerView.ColorAdapter {
+        val colorAdapter = object : TickerAdapter {
             private val defaultColor = ContextCompat.getColor(this@StylePreviewActivity, R.color.colorPrimaryDark)
 
             override fun getBackgroundColor(extras: Bundle?): Int {
                 // Colour mode ordinal 0 uses the user's ticker colours. Any other mode falls back
                 // to colorPrimaryDark.
-                return if (StatusBarTickerFragment.getColorMode(this@StylePreviewActivity).ordinal == 0) {
+                return if (StatusBarTickerFragment.getDynamicColors(this@StylePreviewActivity).ordinal == 0) {
                     StatusBarTickerFragment.getBackgroundColor(this@StylePreviewActivity)
                 } else {
                     defaultColor
                 }
             }
 
-            override fun getTextColor(extras: Bundle?): Int {
-                return if (StatusBarTickerFragment.getColorMode(this@StylePreviewActivity).ordinal == 0) {
-                    StatusBarTickerFragment.getTextColor(this@StylePreviewActivity)
+            override fun getAccentColor(extras: Bundle?): Int {
+                return if (StatusBarTickerFragment.getDynamicColors(this@StylePreviewActivity).ordinal == 0) {
+                    StatusBarTickerFragment.getAccentColor(this@StylePreviewActivity)
                 } else {
                     // Pick a readable text colour for the default background
                     if (ColorUtils.calculateLuminance(defaultColor) > 0.4) Color.BLACK else Color.WHITE
@@ -101,8 +104,8 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
         tickerView.setAdapter(colorAdapter)
         val size = ExtrasFragment.getTickerSize(this)
         // The ticker size is used for both dimensions, so the preview is square.
-        tickerView.setSize(size, size)
-        tickerView.showText(text, -1)
+        tickerView.setDimensions(size, size)
+        tickerView.start(text, -1)
     }
 
     /**
@@ -125,7 +128,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
         val binding = ActivityPreviewStyleBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        ViewInjector.setOnWindowInsetsListener(
+        ViewInjector.applyWindowInsets(
             this,
             binding.root,
             listOf(binding.recyclerview),
@@ -144,10 +147,10 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                 title = getString(R.string.title_activity_style_indicator)
 
                 var selectedIndicatorStyleKey =
-                    IndicatorsFragment.getStyleKey(this)
+                    IndicatorsFragment.getStyleName(this)
 
-                for (data in IndicatorStyles.getStyleDatas(this)) {
-                    val style = IndicatorStyleLoader.load(
+                for (data in getIndicatorStyles(this)!!) {
+                    val style = parseIndicatorStyle(
                         this,
                         data.key
                     )
@@ -161,7 +164,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                         setAccentColor(IndicatorsFragment.getAccentColor(this.context))
                         // A fixed full-brightness sample, which matches the "100%" label.
                         setSliderIcon(SliderType.BRIGHTNESS, 100, 100)
-                        text = "100%"
+                        setText("100%")
                         elevation = resources.getDimension(R.dimen.elevation_overlay)
 
                         this.setIndicatorStyle(style)
@@ -169,15 +172,15 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                         // onPause and onResume act on TICKER only.
                         tickerViews.add(this)
 
-                        val baseColors = IndicatorStyles.getBaseColors(style, this@StylePreviewActivity)
+                        val baseColors = getIndicatorSizes(style, this@StylePreviewActivity)!!
                         items.add(
                             PreviewStyleItem.PreviewStyleData(
-                                previewView = this,
-                                barBackgroundColor = baseColors.barBackgroundColor,
-                                backgroundColor = baseColors.backgroundColor,
-                                coverColor = baseColors.coverColor,
-                                isSelected = selectedIndicatorStyleKey == data.key,
-                                dataPayload = data
+                                styleView = this,
+                                width = baseColors.width,
+                                height = baseColors.height,
+                                paddingTop = baseColors.topPadding,
+                                selected = selectedIndicatorStyleKey == data.key,
+                                styleData = data
                             )
                         )
                     }
@@ -191,7 +194,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                 title = getString(R.string.title_activity_style_ticker)
 
                 // Kept in a field so onResume can look up each ticker's key by index.
-                styleDatas = TickerStyleHelper.getStyleDatas(this)
+                styleDatas = TickerType.buildTickerTypes(this) as ArrayList<StyleData>
 
                 var selectedStyleKey: String = StatusBarTickerFragment.getTickerType(this)
 
@@ -217,12 +220,12 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
 
                         items.add(
                             PreviewStyleItem.PreviewStyleData(
-                                previewView = this,
-                                barBackgroundColor = Color.WHITE,
-                                backgroundColor = this@StylePreviewActivity.getBackgroundColor(),
-                                coverColor = Color.TRANSPARENT,
-                                isSelected = selectedStyleKey == data.key,
-                                dataPayload = data
+                                styleView = this,
+                                width = ViewGroup.LayoutParams.MATCH_PARENT,
+                                height = StatusBarController.getBarHeight(this@StylePreviewActivity),
+                                paddingTop = 0,
+                                selected = selectedStyleKey == data.key,
+                                styleData = data
                             )
                         )
                     }
@@ -271,7 +274,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                     // ANDROID_10.
                     val style = when (it.key) {
                         getString(R.string.key_status_bar_style_android_10) -> {
-                            IconStyle.ANDROID_10
+                            IconStyle.AOSP
                         }
                         getString(R.string.key_status_bar_style_ios) -> {
                             IconStyle.IOS
@@ -280,10 +283,10 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
                             IconStyle.MIUI
                         }
                         getString(R.string.key_status_bar_style_android_pie) -> {
-                            IconStyle.ANDROID_PIE
+                            IconStyle.PIE
                         }
                         else -> {
-                            IconStyle.ANDROID_10
+                            IconStyle.AOSP
                         }
                     }
 
@@ -296,12 +299,12 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
 
                         items.add(
                             PreviewStyleItem.PreviewStyleData(
-                                previewView = this,
-                                barBackgroundColor = Color.WHITE,
-                                backgroundColor = this@StylePreviewActivity.getBackgroundColor(),
-                                coverColor = Color.TRANSPARENT,
-                                isSelected = selectedStyleKey == it.key,
-                                dataPayload = it
+                                styleView = this,
+                                width = ViewGroup.LayoutParams.MATCH_PARENT,
+                                height = StatusBarController.getBarHeight(this@StylePreviewActivity),
+                                paddingTop = 0,
+                                selected = selectedStyleKey == it.key,
+                                styleData = it
                             )
                         )
                     }
@@ -319,12 +322,12 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
             val moreSoonText = getString(R.string.styles_more_coming_soon)
             items.add(
                 PreviewStyleItem.PreviewStyleData(
-                    previewView = this,
-                    barBackgroundColor = -2,
-                    backgroundColor = -2,
-                    coverColor = 0,
-                    isSelected = false,
-                    dataPayload = StyleData(moreSoonText, suggestionsKey, false)
+                    styleView = this,
+                    width = -2,
+                    height = -2,
+                    paddingTop = 0,
+                    selected = false,
+                    styleData = StyleData(moreSoonText, suggestionsKey, false)
                 )
             )
         }
@@ -355,7 +358,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
         isActive = false
 
         // Stops every tracked animation, including indicator views that onPause leaves running.
-        for (ticker in tickerViews) ticker.stopAnimation()
+        for (ticker in tickerViews) ticker.onDestroy()
     }
 
     override fun onPause() {
@@ -364,7 +367,7 @@ class StylePreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListen
 
         // Only ticker animations are stopped on pause. Indicator previews keep running until the
         // activity is destroyed.
-        if (previewType == Style.TICKER) for (ticker in tickerViews) ticker.stopAnimation()
+        if (previewType == Style.TICKER) for (ticker in tickerViews) ticker.onDestroy()
     }
 
     override fun onResume() {

@@ -16,7 +16,6 @@ import androidx.core.view.updatePadding
 import com.evrelix.statusbar.R
 import app.common.status.ui.widget.overlay.OverlayCardView
 import app.common.status.ui.widget.overlay.CornerType
-import app.common.status.ui.preview.style.data.StyleData
 
 /**
  * Card showing one style preview; its title and container views are bound in onFinishInflate, so
@@ -55,7 +54,7 @@ class PreviewStyleItem @JvmOverloads constructor(context: Context, attrs: Attrib
             title.setTypeface(null, Typeface.BOLD)
         } else {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(R.attr.colorBackground, typedValue, true)
+            context.theme.resolveAttribute(android.R.attr.colorBackground, typedValue, true)
             setCardBackgroundColor(typedValue.data)
             title.setTypeface(null, Typeface.NORMAL)
         }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.preference.Preference;
+
+import com.evrelix.statusbar.ui.common.ActivityStarter;
+import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
+
+/**
+ * The rows of the custom status bar settings that open another screen; kind selects the row:
+ * 1 the style picker (result under request 1). Kind 0, the item order, has no screen to open.
+ */
+public final class StatusBarPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    public final StatusBarSettingsFragment fragment;
+    public final int kind;
+
+    public StatusBarPreferenceClickListener(StatusBarSettingsFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        if (kind == 1) {
+            Intent intent = new Intent(fragment.requireContext(), StylePreviewActivity.class)
+                    .putExtra("extra_style", StylePreviewActivity.Style.STATUS_BAR);
+            ActivityStarter.startFragmentActivityForResult(fragment, intent, 1);
+            return true;
+        }
+        return false;
+    }
+}
