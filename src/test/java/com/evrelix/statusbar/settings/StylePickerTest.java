@@ -1,0 +1,64 @@
+package com.evrelix.statusbar.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.ui.premium.PremiumActivity;
+import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
+import com.evrelix.statusbar.ui.statusbar.StatusBarStylePreview;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The style picker: one live preview per style, the current one marked, a tap returns the style. */
+@RunWith(RobolectricTestRunner.class)
+public class StylePickerTest {
+
+    @Before
+    public void animateWithTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static StylePreviewActivity open(StylePreviewActivity.Style style) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StylePreviewActivity.class).putExtra("extra_style", style);
+        StylePreviewActivity activity = Robolectric.buildActivity(StylePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity;
+    }
+
+    static void tap(StylePreviewActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void statusBarPickerReturnsAFreeStyleAndSendsAPremiumOneToPremium() {
+        StylePreviewActivity picker = open(StylePreviewActivity.Style.STATUS_BAR);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        // Android 10, Pie, iOS, MIUI, then the suggestion row.
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(((android.view.ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.style_container)).getChildAt(0) instanceof StatusBarStylePreview);
+
+        tap(picker, 3);
+        assertEquals(PremiumActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(picker.isFinishing());
+
+        tap(picker, 2);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(picker.getString(R.string.key_status_bar_style_ios), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_style"));
+    }
+}
