@@ -38,9 +38,15 @@ public class StylePickerTest {
         return activity;
     }
 
-    static void tap(StylePreviewActivity activity, int position) {
+    static RecyclerView.ViewHolder item(StylePreviewActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static void tap(StylePreviewActivity activity, int position) {
+        item(activity, position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
