@@ -67,4 +67,20 @@ public class StylePickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(picker.getString(R.string.key_status_bar_style_ios), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_style"));
     }
+
+    @Test
+    public void tickerPickerAnimatesEveryStyleAndReturnsTheTappedOne() {
+        StylePreviewActivity picker = open(StylePreviewActivity.Style.TICKER);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        assertEquals(9, list.getAdapter().getItemCount());
+        com.evrelix.statusbar.service.ui.ticker.TickerView first = (com.evrelix.statusbar.service.ui.ticker.TickerView)
+                ((android.view.ViewGroup) item(picker, 0).itemView.findViewById(R.id.style_container)).getChildAt(0);
+        for (int ms = 0; ms < 600; ms += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertTrue(first.running);
+        assertEquals(1f, first.getAlpha(), 0f);
+
+        tap(picker, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(picker.getString(R.string.key_ticker_type_rotate_all_text_down), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_style"));
+    }
 }
