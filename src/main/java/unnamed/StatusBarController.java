@@ -62,6 +62,8 @@ public final class StatusBarController implements Destroyable, ColorSource, MyAc
         instance = this;
         service.stateListeners.add(this);
         manager = new StatusBarManager(service, this, this);
+        // Each app's own colours, set on the per-app colouring screen.
+        manager.getLazyPalette().setValue(ColorSettingsStore.palette(service));
         setEnabled(PreferenceManager.getDefaultSharedPreferences(service).getBoolean(
                 service.getString(R.string.key_status_bar_enabled), service.getResources().getBoolean(R.bool.default_status_bar_enabled)));
     }

@@ -4,12 +4,14 @@ import android.content.Intent;
 
 import androidx.preference.Preference;
 
+import com.evrelix.statusbar.app.ui.statusbar.coloring.StatusBarColoringActivity;
 import com.evrelix.statusbar.ui.common.ActivityStarter;
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
 
 /**
  * The rows of the custom status bar settings that open another screen; kind selects the row:
- * 1 the style picker (result under request 1). Kind 0, the item order, has no screen to open.
+ * 1 the style picker (result under request 1), 2 the per-app colours (back under request 4).
+ * Kind 0, the item order, has no screen to open.
  */
 public final class StatusBarPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final StatusBarSettingsFragment fragment;
@@ -26,6 +28,10 @@ public final class StatusBarPreferenceClickListener implements Preference.OnPref
             Intent intent = new Intent(fragment.requireContext(), StylePreviewActivity.class)
                     .putExtra("extra_style", StylePreviewActivity.Style.STATUS_BAR);
             ActivityStarter.startFragmentActivityForResult(fragment, intent, 1);
+            return true;
+        }
+        if (kind == 2) {
+            ActivityStarter.startFragmentActivityForResult(fragment, new Intent(fragment.requireContext(), StatusBarColoringActivity.class), 4);
             return true;
         }
         return false;

@@ -15,6 +15,7 @@ import com.evrelix.statusbar.service.ui.ticker.TickerView;
 import com.evrelix.statusbar.statusbar.custom.StatusBar;
 import com.evrelix.statusbar.ui.preview.PreviewActivity;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class PreviewHostTest {
     public void animateWithTheClock() {
         // The ticker preview loops for as long as it shows.
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void animateAsBefore() {
+        ShadowChoreographer.setPaused(false);
     }
 
     static PreviewActivity open(PreviewActivity.Style style) {

@@ -14,6 +14,7 @@ import com.evrelix.statusbar.ui.premium.PremiumActivity;
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
 import com.evrelix.statusbar.ui.statusbar.StatusBarStylePreview;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class StylePickerTest {
     @Before
     public void animateWithTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void animateAsBefore() {
+        ShadowChoreographer.setPaused(false);
     }
 
     static StylePreviewActivity open(StylePreviewActivity.Style style) {

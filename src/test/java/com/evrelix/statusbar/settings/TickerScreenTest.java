@@ -26,6 +26,7 @@ import com.evrelix.statusbar.ui.preview.PreviewActivity;
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
 import com.evrelix.statusbar.ui.ticker.StatusBarTickerFragment;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class TickerScreenTest {
     @Before
     public void animateWithTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void animateAsBefore() {
+        ShadowChoreographer.setPaused(false);
     }
 
     private static void idle() {

@@ -10,52 +10,36 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelix.statusbar.R;
-import com.evrelix.statusbar.StatusApp;
+import com.evrelix.statusbar.databinding.ActivityStatusBarColoringBinding;
+import com.evrelix.statusbar.ui.common.BaseActivity;
+import com.evrelix.statusbar.ui.common.ResetDialog;
+import com.evrelix.statusbar.ui.common.ViewInjector;
+import com.evrelix.statusbar.ui.preview.style.recyclerview.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ActivityAction;
-import unnamed.ActivityStatusBarColoringBinding;
-import unnamed.ActivityStyling;
-import unnamed.AdapterItem;
-import unnamed.AppComponent;
-import unnamed.AppGraph;
+import unnamed.ColorListItem;
 import unnamed.AppInfo;
-import unnamed.BaseActivity;
 import unnamed.ColoringActivityObserver;
 import unnamed.Databases;
-import unnamed.Dialogs;
 import unnamed.ItemDragListener;
 import unnamed.ItemTouchCallback;
-import unnamed.ListDividerDecoration;
-import unnamed.LiveDataObserver;
 import unnamed.SearchQueryListener;
-import unnamed.SpacingItemDecoration;
-import unnamed.StatusAppCompanion;
 import unnamed.StatusBarColorAdapter;
 import unnamed.StatusBarColoringViewModel;
 import unnamed.UnitUtils;
-import unnamed.ViewModelFactory;
-import unnamed.f30;
-import unnamed.g73;
-import unnamed.gk1;
-import unnamed.mt;
-import unnamed.n1;
-import unnamed.o03;
-import unnamed.qi3;
-import unnamed.sb3;
-import unnamed.v20;
-import unnamed.xk2;
-import unnamed.y01;
-import unnamed.y12;
-import unnamed.yr2;
-import unnamed.yz3;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists apps with their status bar colors. It also serves as the search query listener and the
@@ -69,83 +53,79 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        StatusAppCompanion appCompanion = StatusApp.companion;
         Application application = getApplication();
-        AppComponent appComponent = AppGraph.from(application);
-        ViewModelFactory factory = new ViewModelFactory(appComponent, 9);
-        o03 viewModelStore = getViewModelStore();
-        v20 creationExtras = qi3.l(this);
-        yr2 provider = new yr2(viewModelStore, factory, creationExtras);
-        mt modelClass = y12.a(StatusBarColoringViewModel.class);
-        String className = modelClass.b();
+        ViewModelStore viewModelStore = getViewModelStore();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, new ViewModelProvider.NewInstanceFactory());
+        Class<StatusBarColoringViewModel> modelClass = StatusBarColoringViewModel.class;
+        String className = modelClass.getCanonicalName();
         if (className == null) {
-            n1.e("Local and anonymous classes can not be ViewModels");
+            Intrinsics.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return;
         }
         // The provider returns one instance per key and store, so a recreated activity gets the
         // same view model back. Its fields are then set again below.
-        StatusBarColoringViewModel viewModel1 = (StatusBarColoringViewModel) provider.v(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        StatusBarColoringViewModel viewModel1 = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
         this.viewModel = viewModel1;
         // Both fields are set before anything reads them. The fetch at the end of onCreate depends
         // on them.
         viewModel1.dao = Databases.get(this).statusBarColorDao();
         // This is read again on every create, so a retained view model picks up the stored toggle
         // value.
-        viewModel1.showAllApps = getSharedPreferences("com.example.statusbar.private_prefs", Context.MODE_PRIVATE).getBoolean("status_bar_colors_show_all_apps", false);
+        viewModel1.showAllApps = getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE).getBoolean("status_bar_colors_show_all_apps", false);
 
         // The theme must be applied before super.onCreate so the window is built with it.
-        ActivityStyling.applyTheme(this);
+        ViewInjector.applyTheme(this);
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_status_bar_coloring, null, false);
         // missingId always names the view being looked up, so the error reports the first one that
         // is absent. The progress bar is checked before the list.
         int missingId = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) sb3.r(view, R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         RecyclerView recyclerView = null;
         if (progressBar != null) {
-            missingId = R.id.recyclerview;
-            recyclerView = (RecyclerView) sb3.r(view, R.id.recyclerview);
+            missingId = R.id.recycler_view;
+            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         }
         if (recyclerView == null) {
-            g73.j("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+            Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             return;
         }
         CoordinatorLayout root = (CoordinatorLayout) view;
         // The root layout fills both the root slot and the last slot of the binding.
-        ActivityStatusBarColoringBinding localBinding = new ActivityStatusBarColoringBinding(root, progressBar, recyclerView, root);
+        ActivityStatusBarColoringBinding localBinding = ActivityStatusBarColoringBinding.bind(root);
         this.binding = localBinding;
         setContentView(root);
         ActivityStatusBarColoringBinding binding2 = this.binding;
         // The binding was assigned just above, so this check cannot fail here.
         if (binding2 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         CoordinatorLayout rootView = binding2.root;
         ActivityStatusBarColoringBinding binding3 = this.binding;
         if (binding3 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        List insetViews = f30.z(binding3.recyclerView);
+        List insetViews = java.util.Collections.singletonList(binding3.recyclerView);
         ActivityStatusBarColoringBinding binding4 = this.binding;
         if (binding4 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The same recycler view list is passed in both list slots.
-        ActivityStyling.applyInsets(this, rootView, insetViews, f30.z(binding4.recyclerView), null, null, 112);
+        ViewInjector.applyWindowInsets(this, rootView, insetViews, java.util.Collections.singletonList(binding4.recyclerView));
 
         StatusBarColoringViewModel viewModel2 = this.viewModel;
         if (viewModel2 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        yz3.f(viewModel2.colorRepository.getColors()).d(this, new LiveDataObserver(new ColoringActivityObserver(this, 0), 2));
+        viewModel2.colorRepository.getColors().observe(this, new ColoringActivityObserver(this, 0));
 
         StatusBarColoringViewModel viewModel3 = this.viewModel;
         if (viewModel3 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         ItemTouchCallback itemCallback = new ItemTouchCallback(this);
@@ -154,37 +134,37 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
 
         ActivityStatusBarColoringBinding binding5 = this.binding;
         if (binding5 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding5.recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        binding5.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ActivityStatusBarColoringBinding binding6 = this.binding;
         if (binding6 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding6.recyclerView.setAdapter(localAdapter);
         ActivityStatusBarColoringBinding binding7 = this.binding;
         if (binding7 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding7.recyclerView.i(new SpacingItemDecoration(UnitUtils.dpToPx(this, 8)));
+        binding7.recyclerView.addItemDecoration(new SpacingItemDecoration(UnitUtils.dpToPx(this, 8)));
         ActivityStatusBarColoringBinding binding8 = this.binding;
         if (binding8 == null) {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding8.recyclerView.i(new ListDividerDecoration(this));
+        binding8.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         StatusBarColoringViewModel viewModel4 = this.viewModel;
         if (viewModel4 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        ((gk1) viewModel4.apps.getValue()).d(this, new LiveDataObserver(new ColoringActivityObserver(this, 1), 2));
+        viewModel4.apps.observe(this, new ColoringActivityObserver(this, 1));
         StatusBarColoringViewModel viewModel5 = this.viewModel;
         if (viewModel5 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The fetch starts only after both observers are registered and the adapter is attached.
@@ -200,7 +180,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
         MenuItem item = menu.findItem(R.id.action_show_all);
         StatusBarColoringViewModel viewModel = this.viewModel;
         if (viewModel == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The menu check state mirrors the view model, which was loaded from the stored
@@ -213,7 +193,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_reset) {
-            Dialogs.showResetConfirmation(this, new ActivityAction(3, this));
+            ResetDialog.show(this, new ActivityAction(3, this), null);
             return true;
         }
         if (itemId != R.id.action_show_all) {
@@ -227,13 +207,13 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
 
         StatusBarColoringViewModel viewModel1 = this.viewModel;
         if (viewModel1 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
 
         viewModel1.showAllApps = isChecked;
         // apply() writes in the background. The next onCreate reads this same key.
-        getSharedPreferences("com.example.statusbar.private_prefs", Context.MODE_PRIVATE)
+        getSharedPreferences("com.evrelix.statusbar.private_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("status_bar_colors_show_all_apps", isChecked)
                 .apply();
@@ -241,7 +221,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
         setProgressVisible(true);
         StatusBarColoringViewModel viewModel2 = this.viewModel;
         if (viewModel2 == null) {
-            y01.y("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModel2.fetchAppsWithLauncher(this);
@@ -250,7 +230,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
 
     @Override
     public final boolean onSupportNavigateUp() {
-        getOnBackPressedDispatcher().b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -258,9 +238,9 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
     public final void clearSelection() {
         StatusBarColorAdapter adapter1 = this.adapter;
         if (adapter1 != null) {
-            adapter1.selection = null;
+            adapter1.selectedItem = null;
         } else {
-            y01.y("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -274,7 +254,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
     public final void filterApps(String str) {
         StatusBarColorAdapter adapter1 = this.adapter;
         if (adapter1 == null) {
-            y01.y("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ArrayList arrayList = adapter1.allItems;
@@ -288,11 +268,11 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
         } else {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                AdapterItem item = (AdapterItem) it.next();
+                ColorListItem item = (ColorListItem) it.next();
                 Object data = item.data;
                 if (data instanceof AppInfo) {
                     AppInfo appInfo = (AppInfo) data;
-                    if (xk2.e0(appInfo.label, str, true)) {
+                    if (appInfo.label.toLowerCase().contains(str.toLowerCase())) {
                         arrayList2.add(item);
                     }
                 }
@@ -300,7 +280,18 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
             arrayList3.addAll(arrayList2);
         }
 
-        adapter1.d();
+        adapter1.notifyDataSetChanged();
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        filterApps(newText);
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
@@ -309,7 +300,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
         if (adapter1 != null) {
             adapter1.onItemMove(i, i2);
         } else {
-            y01.y("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -332,13 +323,13 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
                 ArrayList allItems = adapter1.allItems;
                 allItems.clear();
                 allItems.addAll(emptyList);
-                adapter1.d();
+                adapter1.notifyDataSetChanged();
             } else {
-                y01.y("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } else {
-            y01.y("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -13,31 +13,41 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evrelix.statusbar.R;
+import com.evrelix.statusbar.app.ui.statusbar.coloring.StatusBarColoringActivity;
+import com.evrelix.statusbar.databinding.ColorItemBinding;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 
-public final class ColorSettingsAdapter extends RecyclerListAdapter implements ColorPickerListener {
+public final class StatusBarColorAdapter extends RecyclerListAdapter implements ColorPickerListener {
     public final ColorSettingsStore host;
-    public final MultiTypeHolder listener;
+    public final ItemTouchCallback listener;
     public final ArrayList items;
     public final ArrayList pendingItems;
     public final AdapterCallback handler;
     public ColorListItem selectedItem;
     public RecyclerView recyclerView;
     public boolean selectionPending;
+    /** Every row; items holds those that pass the search. */
+    public final ArrayList allItems;
 
-    public ColorSettingsAdapter(ColorSettingsStore host, MultiTypeHolder listener) {
+    public StatusBarColorAdapter(ColorSettingsStore host, ItemTouchCallback listener) {
         host.getClass();
         this.host = host;
         this.listener = listener;
         this.items = new ArrayList();
+        this.allItems = new ArrayList();
         this.pendingItems = new ArrayList();
         this.handler = new AdapterCallback(4, this);
     }
@@ -60,6 +70,14 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        new ItemTouchHelper(listener).attachToRecyclerView(recyclerView);
+    }
+
+    /** A dragged row moves to its new place in the list. */
+    public final void onItemMove(int from, int to) {
+        if (from < 0 || to < 0) return;
+        items.add(to, items.remove(from));
+        notifyItemMoved(from, to);
     }
 
     @Override
@@ -71,18 +89,17 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
             ArrayList itemList = this.items;
             AdapterCallback callback = this.handler;
             ColorSettingsStore store = this.host;
-            MultiTypeHolder multiTypeHolder = this.listener;
+            ItemTouchCallback multiTypeHolder = this.listener;
             Object rawItem = itemList.get(i);
             rawItem.getClass();
             ColorListItem item = (ColorListItem) rawItem;
             ConstraintLayout constraintLayout = (ConstraintLayout) holder.binding.root;
             AppCompatImageView appCompatImageView = (AppCompatImageView) holder.binding.icon;
             MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) holder.binding.modeToggleGroup;
-            AbstractCollection checkedListeners = materialButtonToggleGroup.k;
-            MaterialSwitch materialSwitch = (MaterialSwitch) holder.binding.enabledSwitch;
+            SwitchMaterial materialSwitch = (SwitchMaterial) holder.binding.enabledSwitch;
             Context context = constraintLayout.getContext();
             context.getClass();
-            SettingsActivity activity = (SettingsActivity) context;
+            StatusBarColoringActivity activity = (StatusBarColoringActivity) context;
             Object data = item.data;
             data.getClass();
             ColorItemData itemData = (ColorItemData) data;
@@ -119,10 +136,10 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
                 // unknown keys are treated as custom colors
                 selectedIndex = R.id.btn_custom_colors;
             }
-            checkedListeners.clear();
-            materialButtonToggleGroup.f(selectedIndex, true);
-            checkedListeners.add(new ColorModeCheckedListener(new ValueRef(), pending, setting, activity, holder, multiTypeHolder, item, itemData, store));
-            if (itemData.setting.enabled && !switchHidden) {
+            materialButtonToggleGroup.clearOnButtonCheckedListeners();
+            materialButtonToggleGroup.check(selectedIndex);
+            materialButtonToggleGroup.addOnButtonCheckedListener(new ColorModeCheckedListener(new ValueRef(), pending, setting, activity, holder, multiTypeHolder, item, itemData, store));
+            if (!itemData.setting.enabled && !switchHidden) {
                 ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(8);
             } else {
                 ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(0);
@@ -142,7 +159,7 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
         RecyclerView recyclerView = this.recyclerView;
         String propertyName = "recyclerView";
         if (recyclerView == null) {
-            BaseHelper.throwUninitialized(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         }
         Context context = recyclerView.getContext();
@@ -172,13 +189,12 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
             int ordinal = colorMode.ordinal();
             if (ordinal == 1) {
                 packageName.getClass();
-                setting.backgroundColor = AppThemeColors.resolve(context, packageName, "colorPrimaryDark");
+                setting.backgroundColor = AppThemeColors.getColor(context, packageName, "colorPrimaryDark");
             } else if (ordinal == 2) {
                 packageName.getClass();
-                setting.backgroundColor = AppThemeColors.resolve(context, packageName, "colorPrimary");
+                setting.backgroundColor = AppThemeColors.getColor(context, packageName, "colorPrimary");
             } else if (ordinal != 0) {
-                Assertions.throwNoWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             String string = context.getString(R.string.key_status_bar_colors_custom);
             string.getClass();
@@ -200,25 +216,24 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
             if (ordinal2 == 1) {
                 packageName.getClass();
                 // black or white, whichever contrasts with the app color, at 90% opacity
-                int contrastColor = ColorMath.luminance(AppThemeColors.resolve(context, packageName, "colorPrimaryDark")) > 0.4d ? Color.BLACK : Color.WHITE;
+                int contrastColor = ColorUtils.calculateLuminance(AppThemeColors.getColor(context, packageName, "colorPrimaryDark")) > 0.4d ? Color.BLACK : Color.WHITE;
                 setting.foregroundColor = Build.VERSION.SDK_INT >= 26
-                        ? ColorCompat26.argb(0.9f, Color.red(contrastColor) / 255.0f, Color.green(contrastColor) / 255.0f, Color.blue(contrastColor) / 255.0f)
+                        ? Color.argb(0.9f, Color.red(contrastColor) / 255.0f, Color.green(contrastColor) / 255.0f, Color.blue(contrastColor) / 255.0f)
                         : Color.argb(229, Color.red(contrastColor), Color.green(contrastColor), Color.blue(contrastColor));
             } else if (ordinal2 == 2) {
                 packageName.getClass();
-                int contrastColor = ColorMath.luminance(AppThemeColors.resolve(context, packageName, "colorPrimary")) > 0.4d ? Color.BLACK : Color.WHITE;
+                int contrastColor = ColorUtils.calculateLuminance(AppThemeColors.getColor(context, packageName, "colorPrimary")) > 0.4d ? Color.BLACK : Color.WHITE;
                 setting.foregroundColor = Build.VERSION.SDK_INT >= 26
-                        ? ColorCompat26.argb(0.9f, Color.red(contrastColor) / 255.0f, Color.green(contrastColor) / 255.0f, Color.blue(contrastColor) / 255.0f)
+                        ? Color.argb(0.9f, Color.red(contrastColor) / 255.0f, Color.green(contrastColor) / 255.0f, Color.blue(contrastColor) / 255.0f)
                         : Color.argb(229, Color.red(contrastColor), Color.green(contrastColor), Color.blue(contrastColor));
             } else if (ordinal2 != 0) {
-                Assertions.throwNoWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             String string2 = context.getString(R.string.key_status_bar_colors_custom);
             string2.getClass();
             setting.modeKey = string2;
         }
-        this.itemObservers.notifyItemRangeChanged(indexOf, 1, null);
+        notifyItemChanged(indexOf);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             Context context2 = recyclerView2.getContext();
@@ -226,7 +241,7 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
             this.host.save(setting, context2);
             return;
         }
-        BaseHelper.throwUninitialized(propertyName);
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         throw null;
     }
 
@@ -235,9 +250,9 @@ public final class ColorSettingsAdapter extends RecyclerListAdapter implements C
         try {
             LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
             if (i == 0) {
-                return new ColorItemViewHolder(ColorItemBinding.inflate(from, viewGroup));
+                return new ColorItemViewHolder(ColorItemBinding.inflate(from, viewGroup, false));
             } else if (i == 1) {
-                return new ColorItemViewHolder(ColorItemBinding.inflate(from, viewGroup));
+                return new ColorItemViewHolder(ColorItemBinding.inflate(from, viewGroup, false));
             } else {
                 throw new Exception("Unexpected view type");
             }
