@@ -275,8 +275,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         View root = manager.getStatusBar();
         if (root != null) {
             ViewGroup.LayoutParams lp = root.getLayoutParams();
-            // The stored height goes through dpToPxHeight before becoming layout pixels, and so
-            // does the getStatusBarHeight fallback.
+            // The stored height (dp, by default the system bar's) becomes layout pixels once.
             if (lp != null) lp.height = StatusBarController.getBarHeight(context);
         }
         ConstraintLayout rv = manager.getStatusBar();
@@ -327,7 +326,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Releases the preview built in onCreate. Clock is released with the application context.
+        // Releases the preview built in onCreate.
         statusBarManager.onDestroy();
         Context context = requireContext();
     }
@@ -507,7 +506,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         }
 
         if (Intrinsics.areEqual(key, getString(R.string.key_use_24hr_clock))) {
-            // The 24-hour flag is read through SystemIcons.use24HourClock, not from the changed
+            // The 24-hour flag is read through StatusBarManager.use24HourClock, not from the changed
             // preference directly. The same value drives the AM/PM switch visibility.
             boolean use24h = StatusBarManager.getUse24HourClock(context);
             StatusBarManager mgr = statusBarManager;

@@ -337,7 +337,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
 
             getString(R.string.key_battery_bar_charging_animate) -> {
                 val chargingAnimate = isChargingAnimate(context)
-                // The preview passes 3 as the second argument and the live bar passes -1. Keep
+                // The preview passes 3 as the repeat count and the live bar passes -1. Keep
                 // each call's value as it is.
                 batteryBarView.toggleShimmer(3, chargingAnimate)
 
