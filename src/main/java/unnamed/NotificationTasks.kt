@@ -43,8 +43,13 @@ class NotificationSettings(@JvmField val packages: Array<String>, @JvmField val 
     }
 }
 
-/** Icon loads and posts are applied one after another, in the order they came. */
-private val inOrder = Mutex()
+/**
+ * Icon loads and posts are applied one after another, in the order they came, per icon list (a list
+ * that is gone never holds up the next one).
+ */
+private val locks = java.util.WeakHashMap<NotificationIcons, Mutex>()
+
+private fun inOrder(icons: NotificationIcons): Mutex = synchronized(locks) { locks.getOrPut(icons) { Mutex() } }
 
 /** Loads the active notifications into an icon list, in ranking order. */
 class IconsRefreshTask(
@@ -53,7 +58,7 @@ class IconsRefreshTask(
     private val rankingMap: NotificationListenerService.RankingMap?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        inOrder.withLock {
+        inOrder(icons).withLock {
             icons.refreshIconsIfSupported()
             icons.refreshNotifications(NotificationSnapshot(rankingMap, notifications))
         }
@@ -89,7 +94,7 @@ class NotificationPostedRunnable(
         val sbn = ranked.notification
         for (icons in service.iconListeners) {
             GlobalScope.launch(Dispatchers.Main) {
-                inOrder.withLock {
+                inOrder(icons).withLock {
                     if (!icons.isNotificationShown(sbn, ranked.ranking)) return@withLock
                     icons.iconMap.remove(sbn.key)?.let { if (it.view.parent != null) icons.removeView(it.view) }
                     val grouped = icons.iconMap.values.any { it.sbn.groupKey == sbn.groupKey }
