@@ -132,4 +132,25 @@ public class TickerScreenTest {
         assertEquals(java.util.Set.of("com.chat"), PreferenceManager.getDefaultSharedPreferences(app)
                 .getStringSet(app.getString(R.string.key_ticker_blacklist), null));
     }
+
+    @Test
+    public void testNotificationAsksForThePermissionThenPostsOnTheChannelItCreates() {
+        PreviewActivity[] host = new PreviewActivity[1];
+        StatusBarTickerFragment screen = openWithTheService(host);
+        Preference row = screen.findPreference(app.getString(R.string.key_test_notification));
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+
+        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        row.performClick();
+        assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"},
+                shadowOf(host[0]).getLastRequestedPermission().requestedPermissions);
+        assertEquals(0, shadowOf(manager).size());
+
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        screen.onRequestPermissionsResult(4, new String[]{"android.permission.POST_NOTIFICATIONS"},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        android.app.Notification posted = shadowOf(manager).getNotification("test_notification", 0);
+        assertEquals("testing", posted.getChannelId());
+        assertEquals(android.app.NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("testing").getImportance());
+    }
 }

@@ -3,6 +3,9 @@ package com.evrelix.statusbar.ui.ticker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -14,6 +17,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.preference.ListPreference
@@ -263,6 +267,40 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                 .firstOrNull { it.key == type }?.name ?: "")
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 4 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            showTestNotification()
+        }
+    }
+
+    /**
+     * Posts a short-lived test notification on the "testing" channel, created first with that id, so
+     * that the live ticker has something to show.
+     */
+    private fun showTestNotification() {
+        val context = requireContext()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        manager.cancel("test_notification", 0)
+        if (Build.VERSION.SDK_INT >= 26) {
+            val channel = NotificationChannel("testing", getString(R.string.test_notification_channel_name),
+                    NotificationManager.IMPORTANCE_HIGH)
+            channel.description = getString(R.string.test_notification_channel_desc)
+            manager.createNotificationChannel(channel)
+        }
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val notification = NotificationCompat.Builder(context, "testing")
+                .setSmallIcon(R.drawable.app_icon)
+                .setContentTitle(getString(R.string.ticker_test_notification))
+                .setContentText(getString(R.string.example_ticker_text))
+                .setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setAutoCancel(true)
+                .setTimeoutAfter(3000L)
+                .build()
+        manager.notify("test_notification", 0, notification)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -367,6 +405,13 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
         findPreference<Preference>(getString(R.string.key_test_notification))!!.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 tickerView.onDestroy(); updateTicker()
+                // From API 33 on the notification needs POST_NOTIFICATIONS; the answer comes back with code 4.
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(requireContext(),
+                                android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(arrayOf(android.Manifest.permission.POST_NOTIFICATIONS), 4)
+                } else {
+                    showTestNotification()
+                }
                 true
             }
         }
