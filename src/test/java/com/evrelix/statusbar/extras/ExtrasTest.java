@@ -15,7 +15,12 @@ import androidx.preference.SwitchPreferenceCompat;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.ui.extras.ExtrasActivity;
 import com.evrelix.statusbar.ui.extras.ExtrasFragment;
+import android.view.ViewGroup;
+import com.evrelix.statusbar.service.MyAccessibilityService;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.BatteryBarController;
+import unnamed.TickerController;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +38,12 @@ public class ExtrasTest {
 
     @Test
     public void sidePaddingIsStoredReadByTheOverlaysAndResetAfterConfirmation() {
+        // The overlays run: the status bar service with the ticker and the battery bar on.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("key_ticker_enabled", true).putBoolean("key_battery_bar_enabled", true).commit();
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        shadowOf(Looper.getMainLooper()).idle();
         // As the home screen's Extras tile opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtrasActivity.class);
         ExtrasActivity activity = Robolectric.buildActivity(ExtrasActivity.class, intent).setup().get();
@@ -48,6 +59,8 @@ public class ExtrasTest {
         assertEquals(16, PreferenceManager.getDefaultSharedPreferences(activity).getInt("key_side_padding", -1));
         assertEquals(px, ExtrasFragment.getSidePadding(activity));
         assertEquals(px, ExtrasFragment.getTickerSize(activity));
+        assertEquals(px, TickerController.INSTANCE.offsetTop);
+        assertEquals(px, ((ViewGroup.MarginLayoutParams) BatteryBarController.instance.batteryBarView.getLayoutParams()).leftMargin);
 
         reset(activity, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(px, ExtrasFragment.getSidePadding(activity));

@@ -1,6 +1,7 @@
 package com.evrelix.statusbar.ui.extras
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.TypedValue
 import androidx.preference.PreferenceFragmentCompat
@@ -11,15 +12,43 @@ import com.evrelix.statusbar.R
 import com.evrelix.statusbar.ui.common.InsetData
 import com.evrelix.statusbar.ui.common.InsetListener
 import com.evrelix.statusbar.ui.common.applyInsets
+import unnamed.BatteryBarController
+import unnamed.StatusBarController
+import unnamed.TickerController
 
 /**
  * The extras: settings that the ticker, the battery bar and the status bar share, which no screen of
  * their own sets.
  */
-class ExtrasFragment : PreferenceFragmentCompat(), InsetListener {
+class ExtrasFragment : PreferenceFragmentCompat(), InsetListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_extras, rootKey)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun onPause() {
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
+        super.onPause()
+    }
+
+    /** A change reaches the running overlays at once. */
+    override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
+        val context = requireContext()
+        when (key) {
+            getString(R.string.key_side_padding) -> {
+                val padding = getSidePadding(context)
+                TickerController.INSTANCE?.let { if (!it.underStatusBar) { it.offsetTop = padding; it.offsetBottom = padding } }
+                BatteryBarController.instance?.batteryBarView?.setSidePadding(padding)
+            }
+            getString(R.string.key_notch_compatibility) ->
+                StatusBarController.instance?.manager?.notchCompatibility =
+                    preferences.getBoolean(key, resources.getBoolean(R.bool.default_notch_compatibility))
+        }
     }
 
     override fun onApplyInsets(insetData: InsetData) {
