@@ -17,7 +17,7 @@ import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.MyAccessibilityService;
 import com.evrelix.statusbar.service.ui.batterybar.BatteryBarView;
 import java.time.Duration;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +51,9 @@ public class BatteryBarLiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @After
+    @Before
     public void forgetSharedState() {
-        // Shared for the process; the next test has a new Application.
+        // Shared for the process; each test has a new Application.
         BatteryStateHub.instance = null;
         ScreenStateTracker.instance = null;
     }

@@ -69,5 +69,6 @@ public class ExtrasTest {
         assertEquals(0, padding.getValue());
         assertEquals(0, ExtrasFragment.getSidePadding(activity));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("key_notch_compatibility", false));
+        service.disable();
     }
 }
