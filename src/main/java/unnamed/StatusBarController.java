@@ -62,6 +62,8 @@ public final class StatusBarController implements Destroyable, ColorSource, MyAc
         instance = this;
         service.stateListeners.add(this);
         manager = new StatusBarManager(service, this, this);
+        // Each app's own colours, set on the per-app colouring screen.
+        manager.getLazyPalette().setValue(ColorSettingsStore.palette(service));
         setEnabled(PreferenceManager.getDefaultSharedPreferences(service).getBoolean(
                 service.getString(R.string.key_status_bar_enabled), service.getResources().getBoolean(R.bool.default_status_bar_enabled)));
     }
@@ -83,13 +85,17 @@ public final class StatusBarController implements Destroyable, ColorSource, MyAc
 
     /** The stored bar height (dp), by default the system status bar's, in px. */
     public static int getBarHeight(Context context) {
+        int heightDp = PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt(context.getString(R.string.key_status_bar_height), getDefaultBarHeight(context));
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The system status bar's height in dp, the default bar height. */
+    public static int getDefaultBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         int systemHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
-        float density = resources.getDisplayMetrics().density;
-        int heightDp = PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt(context.getString(R.string.key_status_bar_height), Math.round(systemHeight / density));
-        return Math.round(heightDp * density);
+        return Math.round(systemHeight / resources.getDisplayMetrics().density);
     }
 
     public int getScreenHeight() {
