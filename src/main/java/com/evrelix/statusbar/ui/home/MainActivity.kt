@@ -14,6 +14,7 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.TypedValue
@@ -27,9 +28,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.ViewModelProvider
-import app.statusbar.core.base.BaseActivity
-import app.statusbar.core.databinding.ActivityMainBinding
-import app.statusbar.core.helper.ViewInjector
+import com.evrelix.statusbar.ui.common.BaseActivity
+import com.evrelix.statusbar.databinding.ActivityMainBinding
+import com.evrelix.statusbar.ui.common.ViewInjector
 import app.statusbar.core.helper.openTranslationPage
 import app.statusbar.core.ui.home.HomeViewModel
 import app.statusbar.core.util.getDeviceInfo
@@ -38,25 +39,26 @@ import com.google.android.material.navigation.NavigationView
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.statusbar.BuildConfig
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.helper.BillingHelper
+import com.evrelix.statusbar.app.helper.BillingHelper
 import com.evrelix.statusbar.service.MyAccessibilityService
-import com.evrelix.statusbar.ui.batterybar.BatteryBarActivity
 import com.evrelix.statusbar.ui.donate.DonateActivity
 import com.evrelix.statusbar.ui.extras.ExtrasActivity
 import com.evrelix.statusbar.ui.gestures.GesturesActivity
 import com.evrelix.statusbar.ui.home.widgets.tiles.TileButton
-import com.evrelix.statusbar.ui.indicators.IndicatorsActivity
 import com.evrelix.statusbar.ui.sliders.SlidersReorderActivity
 import com.evrelix.statusbar.ui.onboarding.OnBoardingActivity
 import com.evrelix.statusbar.ui.premium.PremiumActivity
-import com.evrelix.statusbar.ui.statusbar.StatusBarActivity
-import com.evrelix.statusbar.ui.ticker.StatusBarTickerActivity
+import com.evrelix.statusbar.ui.preview.PreviewActivity
 import it.gmariotti.changelibs.library.view.ChangeLogRecyclerView
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import x.d.b.l.c
-import z.a.a.l.d
+import com.evrelix.statusbar.ui.common.ActivityStarter.startActivityForResultWithSlide as startForResult
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import de.psdev.licensesdialog.LicensesDialog
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20
+import de.psdev.licensesdialog.model.Notice
+import de.psdev.licensesdialog.model.Notices
 
 /**
  * Home screen: the enable button turns the accessibility service on and off, tiles open feature
@@ -101,7 +103,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val textColor: Int
         val out = TypedValue()
         if (isEnabled) {
-            binding.content.shimmerViewContainer.a()
+            binding.content.shimmerViewContainer.startShimmer()
             binding.content.mainItemPulse.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_main_pulse_fade))
 
             ctx.startTransition(200)
@@ -110,7 +112,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             theme.resolveAttribute(R.attr.colorText, out, true)
             textColor = out.data
         } else {
-            binding.content.shimmerViewContainer.a(true)
+            binding.content.shimmerViewContainer.stopShimmer()
             binding.content.mainItemPulse.clearAnimation()
 
             ctx.reverseTransition(200)
@@ -171,26 +173,25 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.nav_faq -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/faq/")))
             R.id.nav_forum -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://xda-developers.com")))
             R.id.nav_licenses -> {
-                val aboutOpenSource = d()
+                val aboutOpenSource = Notices()
 
-                aboutOpenSource.f.add(z.a.a.l.b(
+                aboutOpenSource.addNotice(Notice(
                         "HTextView",
                         "https://github.com/hanks-zyh/HTextView",
                         "Hanks",
-                        z.a.a.k.a()))
+                        ApacheSoftwareLicense20()))
 
                 // Show dialog
                 try {
                     // A missing resource while building or showing the licences dialog is logged
                     // and reported instead of crashing.
-                    val licensesBuilder = z.a.a.f(this)
-                    licensesBuilder.e_2 = aboutOpenSource
-                    licensesBuilder.d = null
-                    licensesBuilder.h = false
-                    licensesBuilder.a().a()
+                    val licensesBuilder = LicensesDialog.Builder(this)
+                    licensesBuilder.setNotices(aboutOpenSource)
+                    licensesBuilder.setShowFullLicenseText(false)
+                    licensesBuilder.build().show()
                 } catch (e: Resources.NotFoundException) {
                     e.printStackTrace()
-                    c.a().a(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
             R.id.nav_translate -> openTranslationPage(this)
@@ -311,6 +312,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         toggle.syncState()
 
         binding.navView.setNavigationItemSelectedListener(this)
+        binding.content.enableButton.setOnClickListener(this)
 
         // Start from the stopped-state color so the first setServiceEnabled(true) animates from
         // it.
@@ -364,7 +366,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         // Drop down items
-        binding.content.dropDownList.setPreferences(getSharedPreferences("${BuildConfig.APPLICATION_ID}.private_prefs", MODE_PRIVATE))
+        binding.content.dropDownList.preferences = getSharedPreferences("${BuildConfig.APPLICATION_ID}.private_prefs", MODE_PRIVATE)
 
         var firstInstallTime: Long = 0
         try {
@@ -372,7 +374,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             firstInstallTime = packageManager.getPackageInfo(BuildConfig.APPLICATION_ID, 0).firstInstallTime
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-            c.a().a(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         val dropDownItems: MutableList<DropDownList.Item> = LinkedList<DropDownList.Item>()
@@ -405,7 +407,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             installTime = packageManager.getPackageInfo(BuildConfig.APPLICATION_ID, 0).firstInstallTime
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-            c.a().a(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         // toHours truncates: 24 h 59 min gives 24, which does not pass "> 24".
         val hoursSinceInstall = TimeUnit.MILLISECONDS.toHours(currentTime - installTime)
@@ -474,22 +476,34 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val filter: IntentFilter = IntentFilter()
         // Registered only past the onboarding check; onDestroy unregisters it.
         filter.addAction("ssb_service_changed")
-        registerReceiver(serviceStateReceiver, filter)
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(serviceStateReceiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(serviceStateReceiver, filter)
+        }
         BillingHelper(this, this)
     }
 
     private fun onTileClick(position: Int) {
         val activityClass = when (position) {
             0 -> GesturesActivity::class.java
-            1 -> IndicatorsActivity::class.java
+            1 -> PreviewActivity::class.java
             2 -> SlidersReorderActivity::class.java
-            3 -> StatusBarTickerActivity::class.java
-            4 -> StatusBarActivity::class.java
-            5 -> BatteryBarActivity::class.java
+            3 -> PreviewActivity::class.java
+            4 -> PreviewActivity::class.java
+            5 -> PreviewActivity::class.java
             6 -> ExtrasActivity::class.java
             else -> return
         }
-        startActivity(Intent(this, activityClass))
+        // The feature screens are one PreviewActivity, told which feature by its Style.
+        val style = when (position) {
+            1 -> PreviewActivity.Style.INDICATOR
+            3 -> PreviewActivity.Style.TICKER
+            4 -> PreviewActivity.Style.STATUS_BAR
+            5 -> PreviewActivity.Style.BATTERY_BAR
+            else -> null
+        }
+        startActivity(Intent(this, activityClass).putExtra("extra_style", style))
     }
 
     override fun onClick(view: View) {
@@ -520,7 +534,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         if (this::binding.isInitialized) {
-            binding.content.shimmerViewContainer.b()
+            binding.content.shimmerViewContainer.stopShimmer()
             binding.content.mainItemPulse.clearAnimation()
         }
     }

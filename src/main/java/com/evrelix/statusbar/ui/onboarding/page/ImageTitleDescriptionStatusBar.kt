@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 
 import com.evrelix.statusbar.R
-import com.evrelix.statusbar.ui.statusbar.StatusBarCustomFragment
+import unnamed.GlobalConfig
 import com.evrelix.statusbar.ui.statusbar.StatusBarStylePreview
 
-import app.core.main.data.statusbar.style.StatusBarStyle
-import app.core.main.ui.onboarding.page.StylePreviewLoader
-import app.core.main.ui.statusbar.style.list.StatusBarStyleItem
-import app.util.android.dimen.DimenUtils
+import unnamed.IconStyle as StatusBarStyle
+import com.evrelix.statusbar.ui.preview.style.recyclerview.key
+import unnamed.LabelPair as StatusBarStyleItem
+import unnamed.UnitUtils as DimenUtils
 
 import java.util.LinkedList
 
@@ -90,7 +90,7 @@ class ImageTitleDescriptionStatusBar @JvmOverloads constructor(
             // Unknown keys fall back to ANDROID_10.
             val style = when {
                 it.key == context.getString(R.string.key_status_bar_style_android_10) -> {
-                    StatusBarStyle.ANDROID_10
+                    StatusBarStyle.AOSP
                 }
                 it.key == context.getString(R.string.key_status_bar_style_ios) -> {
                     StatusBarStyle.IOS
@@ -99,9 +99,9 @@ class ImageTitleDescriptionStatusBar @JvmOverloads constructor(
                     StatusBarStyle.MIUI
                 }
                 it.key == context.getString(R.string.key_status_bar_style_android_pie) -> {
-                    StatusBarStyle.ANDROID_PIE
+                    StatusBarStyle.PIE
                 }
-                else -> StatusBarStyle.ANDROID_10
+                else -> StatusBarStyle.AOSP
             }
 
             // Set up preview within the holder
@@ -110,7 +110,7 @@ class ImageTitleDescriptionStatusBar @JvmOverloads constructor(
                 null
             ) as StatusBarStylePreview
             preview.setBackgroundColor(Color.TRANSPARENT)
-            preview.setAccentColor(StatusBarCustomFragment.getAccentColor(preview.context))
+            preview.setAccentColor(GlobalConfig.loadGlobalConfig(preview.context).customColor)
             preview.setStyle(style)
             // Posted so loading runs after the preview has been added to its holder below.
             preview.post(
@@ -123,13 +123,13 @@ class ImageTitleDescriptionStatusBar @JvmOverloads constructor(
                     loaders
                 )
             )
-            // The card title follows the resolved style, not the item. This when is exhaustive, so
-            // a new StatusBarStyle value must be added here.
+            // The card title follows the resolved style, not the item. Styles other than these
+            // four read as Android 10.
             val nameRes = when (style) {
-                StatusBarStyle.ANDROID_10 -> R.string.status_bar_style_aosp
                 StatusBarStyle.IOS -> R.string.status_bar_style_ios
                 StatusBarStyle.MIUI -> R.string.status_bar_style_miui
-                StatusBarStyle.ANDROID_PIE -> R.string.status_bar_style_pie
+                StatusBarStyle.PIE -> R.string.status_bar_style_pie
+                else -> R.string.status_bar_style_aosp
             }
             title.text = context.getString(nameRes)
             loaders.add(parent)
@@ -165,7 +165,7 @@ class ImageTitleDescriptionStatusBar @JvmOverloads constructor(
 
         addPreviewView(scrollView)
 
-        return root
+        return rootView
     }
 
     override fun onDestroyView() {
