@@ -35,6 +35,7 @@ import com.evrelix.statusbar.ui.permissions.PermissionActivity;
 import com.evrelix.statusbar.ui.premium.PremiumActivity;
 import com.evrelix.statusbar.ui.preview.PreviewActivity;
 import com.evrelix.statusbar.ui.sliders.SlidersReorderActivity;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.navigation.NavigationView;
 import it.gmariotti.changelibs.library.view.ChangeLogRecyclerView;
 import java.time.Duration;
@@ -123,13 +124,16 @@ public class HomeTest {
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         frames(activity);
+        ShimmerFrameLayout shimmer = activity.findViewById(R.id.shimmer_view_container);
         assertEquals(app.getString(R.string.button_service_disable), enableButton(activity).getText().toString());
+        assertTrue(shimmer.isShimmerStarted());
         prefs.edit().putBoolean("start_on_boot", true).commit();
         enableButton(activity).performClick();
         frames(activity);
         assertFalse(MyAccessibilityService.isRunning);
         assertFalse(prefs.getBoolean("start_on_boot", true));
         assertEquals(app.getString(R.string.button_service_enable), enableButton(activity).getText().toString());
+        assertFalse(shimmer.isShimmerStarted());
     }
 
     @Test
@@ -196,6 +200,11 @@ public class HomeTest {
         frames(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
+        // Up opens it.
+        activity.onSupportNavigateUp();
+        frames(activity);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        drawer.closeDrawer(GravityCompat.START, false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -226,21 +235,30 @@ public class HomeTest {
         assertFalse(tips.visibleItems().stream().anyMatch(tip -> tip.getTitle().equals(app.getString(R.string.tip_battery_optimization))));
     }
 
-    private static boolean shows(View view, Class<?> type) {
-        if (type.isInstance(view)) return true;
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), type)) return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
         }
-        return false;
+        return null;
     }
 
     @Test
-    public void changelogShowsOnceAfterAnUpdate() {
+    public void changelogShowsOnceAfterAnUpdate() throws InterruptedException {
         prefs.edit().putInt("app_prev_version_code", 27).commit();
         home();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), ChangeLogRecyclerView.class));
+        ChangeLogRecyclerView changes = (ChangeLogRecyclerView) find(dialog.getWindow().getDecorView(), ChangeLogRecyclerView.class);
+        // The list is read from res/raw/changelog.xml off the main thread.
+        for (int i = 0; i < 300 && changes.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(changes.getAdapter().getItemCount() > 1);
         dialog.dismiss();
 
         home();
