@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,19 @@ public class StylePickerTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(picker.getString(R.string.key_status_bar_style_ios), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_style"));
+    }
+
+    @Test
+    public void aValidPremiumPurchaseInTheStoreMakesALockedStyleSelectable() throws Exception {
+        BillingClient.StandInStore.purchases.add(new Purchase("{\"productId\":\"premium\",\"orderId\":\"GPA.1\",\"purchaseToken\":\"t\"}", ""));
+        try {
+            StylePreviewActivity picker = open(StylePreviewActivity.Style.STATUS_BAR);
+            tap(picker, 3);
+            assertTrue(picker.isFinishing());
+            assertEquals(picker.getString(R.string.key_status_bar_style_miui), shadowOf(picker).getResultIntent().getStringExtra("extra_selected_style"));
+        } finally {
+            BillingClient.StandInStore.purchases.clear();
+        }
     }
 
     @Test
