@@ -44,7 +44,7 @@ public class BatteryBarScreenTest {
     }
 
     @Test
-    public void heightAndRangeReachThePreviewAndTheLiveBar() {
+    public void heightRangeAndAlignmentReachThePreviewAndTheLiveBar() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_battery_bar_enabled), true).commit();
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
@@ -66,5 +66,12 @@ public class BatteryBarScreenTest {
         assertEquals(px(app, 8), live.getLayoutParams().height);
         assertEquals(20, preview.getValueLow());
         assertEquals(80, live.getValueHigh());
+
+        // The alignment moves the live bar too.
+        ((androidx.preference.ListPreference) screen.findPreference(app.getString(R.string.key_battery_bar_alignment)))
+                .setValue(app.getString(R.string.key_battery_bar_alignment_right));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(android.view.Gravity.RIGHT,
+                ((android.widget.FrameLayout.LayoutParams) live.getProgressBar().getLayoutParams()).gravity);
     }
 }
