@@ -44,12 +44,12 @@ public final class BatteryBarController implements Destroyable {
         barUpdateListener = new BarUpdateListener(this);
         screenUpdateListener = new ScreenUpdateListener(this, 0);
         serviceStateListener = new ServiceStateListener(this, 0);
-        chargingAnimate = PreferenceUtil.getPreferences(service, 0).getBoolean(service.getString(R.string.key_battery_bar_charging_animate), service.getResources().getBoolean(R.bool.default_battery_bar_charging_animate));
-        showInFullscreen = PreferenceUtil.getPreferences(service, 0).getBoolean(service.getString(R.string.key_battery_bar_show_in_fullscreen), service.getResources().getBoolean(R.bool.default_battery_bar_show_in_fullscreen));
+        chargingAnimate = PrefsHelper.getPrefs(service, 0).getBoolean(service.getString(R.string.key_battery_bar_charging_animate), service.getResources().getBoolean(R.bool.default_battery_bar_charging_animate));
+        showInFullscreen = PrefsHelper.getPrefs(service, 0).getBoolean(service.getString(R.string.key_battery_bar_show_in_fullscreen), service.getResources().getBoolean(R.bool.default_battery_bar_show_in_fullscreen));
         // Assigned before setBarEnabled(), so code reached while enabling already sees this
         // controller.
         instance = this;
-        setBarEnabled(PreferenceUtil.getPreferences(service, 0).getBoolean(service.getString(R.string.key_battery_bar_enabled), service.getResources().getBoolean(R.bool.default_battery_bar_enabled)));
+        setBarEnabled(PrefsHelper.getPrefs(service, 0).getBoolean(service.getString(R.string.key_battery_bar_enabled), service.getResources().getBoolean(R.bool.default_battery_bar_enabled)));
     }
 
     /**

@@ -68,11 +68,11 @@ public final class GestureManager extends GestureDetector.SimpleOnGestureListene
     public GestureManager(MyAccessibilityService service) {
         this.service = service;
         Context context = service;
-        gesturesEnabled = PrefValues.getBoolean(context, R.bool.default_enable_gestures, PrefsHelper.getPrefs(context, 0),
+        gesturesEnabled = PrefUtils.readBoolean(context, R.bool.default_enable_gestures, PrefsHelper.getPrefs(context, 0),
                 context.getString(R.string.key_enable_gestures));
-        dragAction = PrefValues.getBoolean(context, R.bool.default_action_drag, PrefsHelper.getPrefs(context, 0),
+        dragAction = PrefUtils.readBoolean(context, R.bool.default_action_drag, PrefsHelper.getPrefs(context, 0),
                 context.getString(R.string.key_drag_action));
-        vibrateOnGesture = PrefValues.getBoolean(context, R.bool.default_vibrate_on_gesture, PrefsHelper.getPrefs(context, 0),
+        vibrateOnGesture = PrefUtils.readBoolean(context, R.bool.default_vibrate_on_gesture, PrefsHelper.getPrefs(context, 0),
                 context.getString(R.string.key_vibrate_on_gesture));
         singleTapAction = ActionSettings.getSingleTap(context);
         doubleTapAction = ActionSettings.getDoubleTap(context);

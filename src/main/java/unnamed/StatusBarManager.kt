@@ -515,7 +515,7 @@ class StatusBarManager(
         (timeView?.layoutParams as ViewGroup.MarginLayoutParams?)?.topMargin = when (style) {
             // Only the iOS style gets a 2 dp top margin. This does nothing if the time view or its
             // margin params are absent.
-            IconStyle.IOS -> Dp.toPx(context, 2)
+            IconStyle.IOS -> UnitUtils.dpToPx(context, 2)
             else -> 0
         }
     }

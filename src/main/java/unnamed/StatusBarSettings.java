@@ -25,11 +25,11 @@ public final class StatusBarSettings implements Destroyable, MyAccessibilityServ
     public StatusBarSettings(MyAccessibilityService service) {
         this.service = service;
         Context context = service;
-        showInFullscreen = PrefValues.getBoolean(context, R.bool.default_show_in_fullscreen_gestures,
+        showInFullscreen = PrefUtils.readBoolean(context, R.bool.default_show_in_fullscreen_gestures,
                 PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_show_in_fullscreen_gestures));
-        forceDisabledInFullscreen = PrefValues.getBoolean(context, R.bool.default_force_disabled_in_fullscreen_gestures,
+        forceDisabledInFullscreen = PrefUtils.readBoolean(context, R.bool.default_force_disabled_in_fullscreen_gestures,
                 PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_force_disabled_in_fullscreen_gestures));
-        hideInLandscape = PrefValues.getBoolean(context, R.bool.default_gestures_hide_in_landscape,
+        hideInLandscape = PrefUtils.readBoolean(context, R.bool.default_gestures_hide_in_landscape,
                 PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_gestures_hide_in_landscape));
         sysUiController.state = service.fullscreen;
         instance = this;

@@ -53,7 +53,7 @@ import unnamed.ExternalActions;
 import unnamed.GestureManager;
 import unnamed.GesturesViewModel;
 import unnamed.IconUpdateJob;
-import unnamed.PrefValues;
+import unnamed.PrefUtils;
 import unnamed.PrefsHelper;
 import unnamed.PrefsNames;
 import unnamed.StatusBarSettings;
@@ -488,7 +488,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_vibrate_on_gesture))) {
             GestureManager gestureManager = GestureManager.instance;
             if (gestureManager != null) {
-                gestureManager.vibrateOnGesture = PrefValues.getBoolean(context, R.bool.default_vibrate_on_gesture,
+                gestureManager.vibrateOnGesture = PrefUtils.readBoolean(context, R.bool.default_vibrate_on_gesture,
                         PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_vibrate_on_gesture));
             }
             return;
@@ -497,7 +497,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_drag_action))) {
             GestureManager gestureManager = GestureManager.instance;
             if (gestureManager != null) {
-                gestureManager.dragAction = PrefValues.getBoolean(context, R.bool.default_action_drag,
+                gestureManager.dragAction = PrefUtils.readBoolean(context, R.bool.default_action_drag,
                         PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_drag_action));
                 gestureManager.apply();
             }
@@ -507,7 +507,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_enable_gestures))) {
             GestureManager gestureManager = GestureManager.instance;
             if (gestureManager != null) {
-                gestureManager.gesturesEnabled = PrefValues.getBoolean(context, R.bool.default_enable_gestures,
+                gestureManager.gesturesEnabled = PrefUtils.readBoolean(context, R.bool.default_enable_gestures,
                         PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_enable_gestures));
                 gestureManager.apply();
             }
@@ -588,7 +588,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_show_in_fullscreen_gestures))) {
             StatusBarSettings settings = StatusBarSettings.instance;
             if (settings != null) {
-                settings.showInFullscreen = PrefValues.getBoolean(context, R.bool.default_show_in_fullscreen_gestures,
+                settings.showInFullscreen = PrefUtils.readBoolean(context, R.bool.default_show_in_fullscreen_gestures,
                         PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_show_in_fullscreen_gestures));
             }
             return;
@@ -597,7 +597,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_force_disabled_in_fullscreen_gestures))) {
             StatusBarSettings settings = StatusBarSettings.instance;
             if (settings != null) {
-                settings.forceDisabledInFullscreen = PrefValues.getBoolean(context,
+                settings.forceDisabledInFullscreen = PrefUtils.readBoolean(context,
                         R.bool.default_force_disabled_in_fullscreen_gestures, PrefsHelper.getPrefs(context, 0),
                         context.getString(R.string.key_force_disabled_in_fullscreen_gestures));
             }
@@ -609,7 +609,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
         if (Objects.equals(key, getString(R.string.key_gestures_hide_in_landscape))) {
             StatusBarSettings settings = StatusBarSettings.instance;
             if (settings != null) {
-                settings.hideInLandscape = PrefValues.getBoolean(context, R.bool.default_gestures_hide_in_landscape,
+                settings.hideInLandscape = PrefUtils.readBoolean(context, R.bool.default_gestures_hide_in_landscape,
                         PrefsHelper.getPrefs(context, 0), context.getString(R.string.key_gestures_hide_in_landscape));
                 settings.updateFullscreen(settings.sysUiController.state);
             }

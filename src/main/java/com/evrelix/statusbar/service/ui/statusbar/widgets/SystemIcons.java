@@ -31,7 +31,7 @@ import unnamed.IconEntry;
 import unnamed.IconListType;
 import unnamed.IconMap;
 import unnamed.IconView;
-import unnamed.Dp;
+import unnamed.UnitUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,7 +104,7 @@ public final class SystemIcons extends StatusBarIconContainer implements Battery
 				// offset set earlier.
 				int twoDp = 0;
 				if (style == IconStyle.IOS) {
-					twoDp = Dp.toPx(getContext(), 2);
+					twoDp = UnitUtils.dpToPx(getContext(), 2);
 				}
 				iconText.setVerticalOffset(twoDp);
 			} else if (view instanceof StatusBarIconWithText) {

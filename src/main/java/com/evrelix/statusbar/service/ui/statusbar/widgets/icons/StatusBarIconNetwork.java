@@ -14,7 +14,7 @@ import com.evrelix.statusbar.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Dp;
+import unnamed.UnitUtils;
 import unnamed.IconView;
 
 /**
@@ -159,7 +159,7 @@ public final class StatusBarIconNetwork extends FrameLayout implements IconView 
 		// requires margin-capable layout params from the parent.
 		ViewGroup.LayoutParams layoutParams = getSim1Container().getLayoutParams();
 		layoutParams.getClass();
-		((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(Dp.toPx(getContext(), 3));
+		((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(UnitUtils.dpToPx(getContext(), 3));
 	}
 
 	/**
