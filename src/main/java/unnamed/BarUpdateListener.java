@@ -7,12 +7,12 @@ import com.evrelix.statusbar.service.ui.batterybar.BatteryBarView;
 
 /**
  * Two roles under one name. Made with a controller, it is the live bar's battery listener: the bar
- * shows the level, and the charging animation runs while a charger is plugged in and the setting
+ * shows the level, and the charging animation runs while the battery charges and the setting
  * is on. Made with a view, it paints frames of the bar's animations, chosen by kind: kind 0 is the
  * charging pulse, the bar's end moved by the animated value around its width for the level; kind 1
  * is the fading colour.
  */
-public final class BarUpdateListener implements ValueAnimator.AnimatorUpdateListener, BatteryStateHub.Listener {
+public final class BarUpdateListener implements ValueAnimator.AnimatorUpdateListener, BatteryStateListener {
     public final BatteryBarController controller;
     public final BatteryBarView view;
     public final int kind;
@@ -30,11 +30,11 @@ public final class BarUpdateListener implements ValueAnimator.AnimatorUpdateList
     }
 
     @Override
-    public void onBatteryChanged(int level, boolean charging) {
+    public void onBatteryChanged(BatteryState state) {
         BatteryBarView bar = controller.batteryBarView;
         if (bar != null) {
-            bar.setBarProgress(level);
-            bar.toggleShimmer(-1, controller.chargingAnimate && charging);
+            bar.setBarProgress(state.level);
+            bar.toggleShimmer(-1, controller.chargingAnimate && state.charging);
         }
     }
 

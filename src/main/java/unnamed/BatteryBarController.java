@@ -19,7 +19,7 @@ public final class BatteryBarController implements Destroyable {
     public BatteryBarView batteryBarView;
     public float baseOffsetY;
     public boolean chargingAnimate;
-    public BatteryStateHub barCallbackHub;
+    public BatteryListeners barCallbackHub;
     public float currentY;
     public ValueAnimator offsetAnimator;
     public boolean showInFullscreen;
@@ -199,10 +199,10 @@ public final class BatteryBarController implements Destroyable {
             barView.post(new BarPostTask(this, 0));
 
             // Created lazily from the application context and shared.
-            if (BatteryStateHub.instance == null) {
-                BatteryStateHub.instance = new BatteryStateHub(Objects.requireNonNull(context.getApplicationContext()));
+            if (BatteryListeners.instance == null) {
+                BatteryListeners.instance = new BatteryListeners(Objects.requireNonNull(context.getApplicationContext()));
             }
-            BatteryStateHub bch = BatteryStateHub.instance;
+            BatteryListeners bch = BatteryListeners.instance;
             BarUpdateListener btl = barUpdateListener;
             bch.getClass();
             // Registered before refresh(), so anything refresh() reports to listeners reaches this

@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The battery level and whether it charges, told to the battery icons. The system state receiver
+ * The battery level and whether it charges, told to the battery icons and the battery bar. The system state receiver
  * sets level and charging from the battery broadcasts and calls update().
  */
 public final class BatteryListeners {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.BatteryBarController;
-import unnamed.BatteryStateHub;
+import unnamed.BatteryListeners;
 import unnamed.ComponentType;
 import unnamed.ScreenStateTracker;
 import unnamed.StatusBarController;
@@ -54,7 +54,7 @@ public class BatteryBarLiveTest {
     @Before
     public void forgetSharedState() {
         // Shared for the process; each test has a new Application.
-        BatteryStateHub.instance = null;
+        BatteryListeners.instance = null;
         ScreenStateTracker.instance = null;
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.BatteryBarController;
-import unnamed.BatteryStateHub;
+import unnamed.BatteryListeners;
 import unnamed.ScreenStateTracker;
 
 /** The battery bar screen: a full-width preview at the battery level; changes reach preview and live bar. */
@@ -35,7 +35,7 @@ public class BatteryBarScreenTest {
 
     @After
     public void forgetSharedState() {
-        BatteryStateHub.instance = null;
+        BatteryListeners.instance = null;
         ScreenStateTracker.instance = null;
     }
 

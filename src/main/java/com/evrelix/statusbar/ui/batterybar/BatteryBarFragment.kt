@@ -347,7 +347,7 @@ class BatteryBarFragment : PreferenceFragmentCompat(), PreviewActivity.StyleInte
                     // The live bar animates only when the setting is on and a charging checker
                     // exists and reports itself available. A null checker counts as unavailable,
                     // so the animation is switched off.
-                    if (!chargingAnimate || !(it.barCallbackHub?.isCharging() ?: false)) {
+                    if (!chargingAnimate || !(it.barCallbackHub?.charging ?: false)) {
                         it.batteryBarView?.toggleShimmer(-1, false)
                     } else {
                         it.batteryBarView?.toggleShimmer(-1, chargingAnimate)
