@@ -32,6 +32,10 @@ object SlotLists {
     @JvmStatic
     fun hiddenSlots(context: Context) = slots(context, "status_bar_items_hidden", "")
 
+    /** The items' ids, comma separated, as saveSlots takes them. */
+    @JvmStatic
+    fun ids(slots: List<IconSlot>) = slots.joinToString(",") { slot -> SLOT_IDS.keys.first { SLOT_IDS[it] == slot } }
+
     /** Stores one place's item ids (comma separated) under its key, e.g. "status_bar_items_left". */
     @JvmStatic
     fun saveSlots(key: String, ids: String, context: Context) {

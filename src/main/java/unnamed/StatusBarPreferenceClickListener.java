@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.preference.Preference;
@@ -8,10 +9,12 @@ import com.evrelix.statusbar.app.ui.statusbar.coloring.StatusBarColoringActivity
 import com.evrelix.statusbar.ui.common.ActivityStarter;
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
 
+import java.util.LinkedList;
+
 /**
  * The rows of the custom status bar settings that open another screen; kind selects the row:
- * 1 the style picker (result under request 1), 2 the per-app colours (back under request 4).
- * Kind 0, the item order, has no screen to open.
+ * 0 the item order editor (a dialog on the settings screen), 1 the style picker (result under
+ * request 1), 2 the per-app colours (back under request 4).
  */
 public final class StatusBarPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final StatusBarSettingsFragment fragment;
@@ -28,6 +31,12 @@ public final class StatusBarPreferenceClickListener implements Preference.OnPref
             Intent intent = new Intent(fragment.requireContext(), StylePreviewActivity.class)
                     .putExtra("extra_style", StylePreviewActivity.Style.STATUS_BAR);
             ActivityStarter.startFragmentActivityForResult(fragment, intent, 1);
+            return true;
+        }
+        if (kind == 0) {
+            Context context = fragment.requireContext();
+            fragment.showOrderDialog(new LinkedList[]{SlotLists.leftSlots(context), SlotLists.centerSlots(context),
+                    SlotLists.rightSlots(context), SlotLists.hiddenSlots(context)});
             return true;
         }
         if (kind == 2) {

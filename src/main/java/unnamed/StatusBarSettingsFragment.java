@@ -101,23 +101,30 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         prefs.edit().putString(getString(R.string.key_status_bar_style), getString(R.string.default_status_bar_style)).apply();
         onSharedPreferenceChanged(prefs, getString(R.string.key_status_bar_style));
 
+        saveOrder("status_bar_item_time,status_bar_item_notifications", "", "status_bar_item_system_icons", "");
+    }
+
+    // Stores the item ids of each place (comma separated) and applies the places
+    public final void saveOrder(String leftIds, String centerIds, String rightIds, String hiddenIds) {
+        Context context = requireContext();
+
         SlotLists.saveSlots("status_bar_items_left",
-                "status_bar_item_time,status_bar_item_notifications",
+                leftIds,
                 context);
 
         SlotLists.saveSlots("status_bar_items_center",
-                "",
+                centerIds,
                 context);
 
         SlotLists.saveSlots("status_bar_items_right",
-                "status_bar_item_system_icons",
+                rightIds,
                 context);
 
         SlotLists.saveSlots("status_bar_items_hidden",
-                "",
+                hiddenIds,
                 context);
 
-        // These queries must run after the apply calls above, so they return the freshly reset
+        // These queries must run after the apply calls above, so they return the freshly saved
         // lists.
         LinkedList left = SlotLists.leftSlots(context);
         LinkedList center = SlotLists.centerSlots(context);
@@ -454,8 +461,8 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
             if (controller != null && controller.manager != null) {
                 controller.manager.setHideInLandscape(PrefUtils.readBoolean(context, R.bool.default_status_bar_hide_in_landscape,
                         PreferenceManager.getDefaultSharedPreferences(context), context.getString(R.string.key_status_bar_custom_hide_in_landscape)));
-                // Only the running bar honours this setting, and it needs a relayout to apply it.
-                controller.manager.updateLayout();
+                // Only the running bar honours this setting; updateAlpha fades it out or back in at once.
+                controller.manager.updateAlpha();
             }
             return;
         }
@@ -594,6 +601,40 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
             Log.e("SuperStatusBar", "", e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    /**
+     * The item order editor: a row per item, in the order of its place and within it. A tapped item goes
+     * last in the place then picked for it; OK stores and applies the four places.
+     */
+    public final void showOrderDialog(LinkedList<IconSlot>[] places) {
+        Context context = requireContext();
+        String[] placeNames = {getString(R.string.battery_bar_alignment_left), getString(R.string.battery_bar_alignment_center),
+                getString(R.string.battery_bar_alignment_right), getString(R.string.status_bar_order_hidden)};
+        // By IconSlot ordinal: notification icons, clock, system icons.
+        int[] itemNames = {R.string.status_bar_item_notifications, R.string.status_bar_item_time, R.string.status_bar_system_icons};
+        ArrayList<IconSlot> items = new ArrayList<>();
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < places.length; i++) {
+            for (IconSlot item : places[i]) {
+                items.add(item);
+                rows.add(placeNames[i] + ": " + getString(itemNames[item.ordinal()]));
+            }
+        }
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.status_bar_order)
+                .setItems(rows.toArray(new String[0]), (dialog, row) -> new MaterialAlertDialogBuilder(context)
+                        .setTitle(itemNames[items.get(row).ordinal()])
+                        .setItems(placeNames, (placeDialog, place) -> {
+                            for (LinkedList<IconSlot> list : places) list.remove(items.get(row));
+                            places[place].add(items.get(row));
+                            showOrderDialog(places);
+                        })
+                        .show())
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> saveOrder(SlotLists.ids(places[0]),
+                        SlotLists.ids(places[1]), SlotLists.ids(places[2]), SlotLists.ids(places[3])))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     // Shows the dual SIM dialog once on devices that support more than one SIM

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +33,7 @@ import unnamed.ProviderListeners;
 import unnamed.SettingsStore;
 import unnamed.SimNetworkTypeUpdater;
 import unnamed.StatusBarController;
+import unnamed.StatusBarManager;
 import unnamed.StatusBarSettingsFragment;
 import unnamed.IconStyle;
 import com.evrelix.statusbar.ui.preview.style.StylePreviewActivity;
@@ -116,6 +118,58 @@ public class StatusBarScreenTest {
         assertEquals(IconStyle.IOS, StatusBarController.instance.manager.getSystemIcons().style);
     }
 
+    private static androidx.appcompat.app.AlertDialog latestDialog() {
+        idle();
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an item's row in the order editor, then its new place. */
+    private static void place(int row, int place) {
+        for (int tap : new int[]{row, place}) {
+            android.widget.ListView list = latestDialog().getListView();
+            list.performItemClick(list.getChildAt(tap), tap, tap);
+        }
+    }
+
+    private static void assertPlaces(StatusBarManager manager) {
+        assertEquals(manager.getStatusBar().getContainerLeft(), manager.getSystemIcons().getParent());
+        assertEquals(manager.getStatusBar().getContainerCenter(), manager.getTimeView().getParent());
+        assertEquals(manager.getStatusBar().getContainerRight(), manager.getNotificationIcons().getParent());
+    }
+
+    @Test
+    public void itemOrderPlacesTheItemsInThePreviewAndTheRunningBar() {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        idle();
+        StatusBarSettingsFragment page = custom(PreviewHostTest.open(PreviewActivity.Style.STATUS_BAR));
+        androidx.preference.Preference order = page.findPreference(app.getString(R.string.key_status_bar_order));
+        // Rows "Left: Clock", "Left: Notification icons", "Right: System icons"; a placed item goes last in its place.
+        order.performClick();
+        place(2, 0);
+        place(0, 1);
+        place(0, 2);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("status_bar_item_system_icons", prefs.getString("status_bar_items_left", null));
+        assertEquals("status_bar_item_time", prefs.getString("status_bar_items_center", null));
+        assertEquals("status_bar_item_notifications", prefs.getString("status_bar_items_right", null));
+        assertEquals("", prefs.getString("status_bar_items_hidden", null));
+        assertPlaces(page.statusBarManager);
+        assertPlaces(StatusBarController.instance.manager);
+
+        order.performClick();
+        android.widget.ListAdapter rows = latestDialog().getListView().getAdapter();
+        assertEquals("Left: System icons", rows.getItem(0));
+        assertEquals("Centre: Clock", rows.getItem(1));
+        assertEquals("Right: Notification icons", rows.getItem(2));
+
+        page.reset();
+        assertEquals("status_bar_item_time,status_bar_item_notifications", prefs.getString("status_bar_items_left", null));
+        assertEquals(StatusBarController.instance.manager.getStatusBar().getContainerRight(), StatusBarController.instance.manager.getSystemIcons().getParent());
+    }
+
     private static StatusBarModFragment modify(PreviewActivity activity) {
         for (androidx.fragment.app.Fragment f : hub(activity).getChildFragmentManager().getFragments()) {
             if (f instanceof StatusBarModFragment) return (StatusBarModFragment) f;
@@ -158,11 +212,23 @@ public class StatusBarScreenTest {
     }
 
     @Test
-    public void enableSwitchNeedsNotificationAccessAndTurnsTheBarOff() {
+    public void hideInLandscapeAndEnableSwitchActOnTheRunningBar() {
+        RuntimeEnvironment.setQualifiers("+land");
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         idle();
         PreviewActivity activity = PreviewHostTest.open(PreviewActivity.Style.STATUS_BAR);
+        // In landscape, with no rotation, hide-in-landscape (on by default) shows and hides the bar at once.
+        View bar = StatusBarController.instance.manager.getStatusBar();
+        SwitchPreferenceCompat hide = (SwitchPreferenceCompat) custom(activity).findPreference(app.getString(R.string.key_status_bar_custom_hide_in_landscape));
+        assertEquals(0f, bar.getAlpha(), 0f);
+        hide.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, bar.getAlpha(), 0f);
+        hide.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, bar.getAlpha(), 0f);
+
         SwitchPreferenceCompat enabled = (SwitchPreferenceCompat) custom(activity).findPreference(app.getString(R.string.key_status_bar_enabled));
 
         // Turned off, the running bar goes away and the switch stays off.
