@@ -2,12 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.Icon;
-import android.service.notification.StatusBarNotification;
 
 import com.evrelix.statusbar.R;
 
@@ -15,7 +9,7 @@ import java.io.File;
 
 /**
  * Coroutine body with two behaviours: variant 0 deletes the stored shortcut for a gesture
- * preference key, and any other variant loads a notification's icon.
+ * preference key, and any other variant loaded a notification's icon (now NotificationIconLoader.kt).
  */
 public final class ShortcutIconWorker extends ContinuationBase implements BinaryInvoker {
 
@@ -66,7 +60,6 @@ public final class ShortcutIconWorker extends ContinuationBase implements Binary
     public final Object invokeSuspend(Object result) {
         int variant = this.variant;
         Object target = this.target;
-        Drawable drawable = null;
         Object output = null;
         Object input = this.input;
         Context context = this.context;
@@ -115,50 +108,9 @@ public final class ShortcutIconWorker extends ContinuationBase implements Binary
                 }
                 return Unit.INSTANCE;
             default:
-                TickerUtils.rethrowIfWrapped(result);
-                StatusBarNotification statusBarNotification = (StatusBarNotification) input;
-                Icon smallIcon = statusBarNotification.getNotification().getSmallIcon();
-                if (smallIcon != null) {
-                    drawable = smallIcon.loadDrawable(context);
-                }
-                // Falls back to the legacy int icon resource of the posting package. A lookup
-                // failure is printed and leaves the drawable null.
-                if (drawable == null) {
-                    int iconRes = statusBarNotification.getNotification().icon;
-                    String packageName = statusBarNotification.getPackageName();
-                    try {
-                        Resources resourcesForApplication = context.getPackageManager().getResourcesForApplication(packageName);
-                        resourcesForApplication.getClass();
-                        drawable = resourcesForApplication.getDrawable(iconRes, null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (((IconStyle) target) == IconStyle.PIXEL) {
-                    if (drawable != null) {
-                        // Uses 64 when the drawable reports no intrinsic size, such as -1.
-                        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 64;
-                        int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 64;
-                        // Shrink to 12x12 and scale back up without filtering for a pixelated look.
-                        Bitmap pixelated = Bitmap.createScaledBitmap(
-                                StatusBarUtils.drawableToBitmap(drawable, width, intrinsicHeight),
-                                12, 12, false);
-                        // Scales back up unfiltered, so each of the 12x12 pixels becomes a hard
-                        // block. For example, a 48x48 icon gets 4x4 blocks.
-                        Bitmap upscaled = Bitmap.createScaledBitmap(pixelated, width, intrinsicHeight, false);
-                        Resources resources = context.getResources();
-                        resources.getClass();
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, upscaled);
-                        // Turning off filtering and anti-aliasing keeps the blocks sharp when
-                        // drawn at another size.
-                        bitmapDrawable.setFilterBitmap(false);
-                        bitmapDrawable.setAntiAlias(false);
-                        output = bitmapDrawable;
-                    }
-                    // If no drawable was found, output is still null here, so null is returned.
-                    drawable = (Drawable) output;
-                }
-                return drawable;
+                // The notification icon load moved to loadDrawable in
+                // service/ui/statusbar/widgets/NotificationIconLoader.kt.
+                return null;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evrelix.statusbar.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Icon;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import unnamed.IconStyle;
 import unnamed.StatusBarController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,40 @@ public class NotificationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(listener.notificationCache.containsKey(whileOff.getKey()));
         assertFalse(icons.getIconMap().containsKey(whileOff.getKey()));
+    }
+
+    private static BitmapDrawable iconOf(NotificationIcons icons, StatusBarNotification sbn) {
+        return (BitmapDrawable) icons.getIconMap().get(sbn.getKey()).getView().getIcon().getDrawable();
+    }
+
+    @Test
+    public void iconsLoadInTheBarStyleOrFromTheLegacyIcon() throws InterruptedException {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        MyNotificationService listener = Robolectric.buildService(MyNotificationService.class).create().get();
+        listener.onListenerConnected();
+        NotificationIcons icons = StatusBarController.instance.manager.getNotificationIcons();
+
+        Bitmap posted = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 48 * 48; i++) posted.setPixel(i % 48, i / 48, Color.rgb(i % 48 * 5, i / 48 * 5, 0));
+        Notification withIcon = new Notification.Builder(app, "test").setSmallIcon(Icon.createWithBitmap(posted)).build();
+        StatusBarNotification sbn = new StatusBarNotification("com.first", "com.first", 1, null, 0, 0, withIcon, Process.myUserHandle(), null, 0);
+        Notification legacy = new Notification();
+        legacy.icon = R.drawable.aosp_bolt;
+        StatusBarNotification legacySbn = new StatusBarNotification(app.getPackageName(), app.getPackageName(), 2, null, 0, 0, legacy, Process.myUserHandle(), null, 0);
+        listener.onNotificationPosted(sbn, ranked(sbn));
+        listener.onNotificationPosted(legacySbn, ranked(sbn, legacySbn));
+        waitFor(() -> shown(icons, sbn) && shown(icons, legacySbn));
+        assertTrue(posted.sameAs(iconOf(icons, sbn).getBitmap()));
+        assertTrue(((BitmapDrawable) app.getDrawable(R.drawable.aosp_bolt)).getBitmap().sameAs(iconOf(icons, legacySbn).getBitmap()));
+
+        // The style screen applies a new style to the live bar this way.
+        StatusBarController.instance.manager.applyStyle(IconStyle.PIXEL);
+        waitFor(() -> !posted.sameAs(iconOf(icons, sbn).getBitmap()));
+        Bitmap pixelated = iconOf(icons, sbn).getBitmap();
+        assertFalse(iconOf(icons, sbn).getPaint().isFilterBitmap());
+        assertNotEquals(pixelated.getPixel(0, 0), pixelated.getPixel(4, 4));
+        for (int i = 0; i < 48 * 48; i++) assertEquals(pixelated.getPixel(i % 48 / 4 * 4, i / 48 / 4 * 4), pixelated.getPixel(i % 48, i / 48));
     }
 
     @Test
