@@ -63,6 +63,7 @@ public class GesturesTest {
     public void pickingAnActionStoresItAndTheRowShowsIt() {
         GesturesActivity activity = Robolectric.buildActivity(GesturesActivity.class).setup().get();
         GesturesFragment fragment = activity.fragment;
+        assertEquals("Gestures", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Expand notifications", fragment.singleTapPref.getTitle().toString());
         assertEquals("None", fragment.doubleTapPref.getTitle().toString());
         assertEquals("Expand quick settings", fragment.longPressPref.getTitle().toString());
@@ -72,6 +73,7 @@ public class GesturesTest {
         fragment.singleTapPref.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         ActionPickerActivity picker = Robolectric.buildActivity(ActionPickerActivity.class, started.intent).setup().get();
+        assertEquals("Actions", picker.getSupportActionBar().getTitle().toString());
         Intent result = pick(picker, Action.BACK);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
