@@ -46,7 +46,7 @@ public final class ReflectiveInvocationHandler implements InvocationHandler {
                 throw e.getTargetException();
             } catch (ReflectiveOperationException e) {
                 // Other lookup or access failures are reported, and the call returns null.
-                ReflectionErrors.report("Reflection failed for method ", method, e);
+                android.util.Log.e("ReflectiveInvocationHandler", "Reflection failed for method " + method, e);
                 return null;
             }
         } catch (Throwable thrown) {
