@@ -80,10 +80,16 @@ public final class TickerController implements Destroyable, TickerListener, Tick
         maxLines = TickerSettings.getMaxLines(service);
         underStatusBar = PrefsHelper.getPrefs(service, 0).getBoolean(service.getString(R.string.key_ticker_position_under_status_bar), service.getResources().getBoolean(R.bool.default_ticker_under_status_bar));
         offsetTop = offsetBottom = underStatusBar ? 0 : ExtrasFragment.getSidePadding(service);
-        // While heads-up is off, the notifications the ticker leaves out still peek (see
-        // MyNotificationService).
-        NotificationSettings.instance = new NotificationSettings(blacklist, categoryBlacklist, PrefsHelper.getPrefs(service, 0).getBoolean(service.getString(R.string.key_heads_up_disable), service.getResources().getBoolean(R.bool.default_heads_up_disable)));
+        renewNotificationSettings();
         service.stateListeners.add(this);
+    }
+
+    /**
+     * While heads-up is off, the notifications the ticker leaves out still peek (see
+     * MyNotificationService). The settings screen renews this as the blacklists or heads-up change.
+     */
+    public void renewNotificationSettings() {
+        NotificationSettings.instance = new NotificationSettings(blacklist, categoryBlacklist, PrefsHelper.getPrefs(accessibility, 0).getBoolean(accessibility.getString(R.string.key_heads_up_disable), accessibility.getResources().getBoolean(R.bool.default_heads_up_disable)));
     }
 
     /** A notification the listener got; called on the main thread. */

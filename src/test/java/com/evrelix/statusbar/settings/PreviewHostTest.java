@@ -39,7 +39,7 @@ public class PreviewHostTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    static PreviewActivity open(PreviewActivity.Style style) {
+    public static PreviewActivity open(PreviewActivity.Style style) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("extra_style", style);
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,16 +17,21 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.service.notification.NotificationListenerService.Ranking;
 import android.service.notification.NotificationListenerService.RankingMap;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.WindowManager;
 import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.service.MyAccessibilityService;
 import com.evrelix.statusbar.service.MyNotificationService;
 import com.evrelix.statusbar.service.ui.ticker.TickerView;
+import com.evrelix.statusbar.settings.PreviewHostTest;
+import com.evrelix.statusbar.ui.preview.PreviewActivity;
+import com.evrelix.statusbar.ui.ticker.StatusBarTickerFragment;
 import java.time.Duration;
 import java.util.Set;
 import org.junit.Before;
@@ -152,5 +158,29 @@ public class LiveTickerTest {
         TickerController.INSTANCE.showInFullscreen = true;
         post("com.chat", null, NotificationManager.IMPORTANCE_HIGH, "Shown anyway");
         assertNotNull(waitForStrip());
+    }
+
+    @Test
+    public void headsUpPeekFollowsTheTickerScreenWithoutARestart() {
+        shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
+        StatusBarTickerFragment screen = (StatusBarTickerFragment) PreviewHostTest.open(PreviewActivity.Style.TICKER)
+                .getSupportFragmentManager().findFragmentByTag("fragment");
+        SwitchPreferenceCompat disableHeadsUp = screen.findPreference(app.getString(R.string.key_heads_up_disable));
+        disableHeadsUp.setChecked(true);
+        screen.onActivityResult(0, Activity.RESULT_OK, new Intent("picker_result")
+                .putExtra("extra_list_data_item", new String[]{"com.muted", "com.chat"}));
+
+        // The newly blacklisted app's HIGH post peeks: heads-up is on again for 3 s.
+        post("com.chat", null, NotificationManager.IMPORTANCE_HIGH, "Peeks");
+        TickerViewTest.idle(Duration.ofMillis(100));
+        assertEquals("1", Settings.Global.getString(app.getContentResolver(), "heads_up_notifications_enabled"));
+        TickerViewTest.idle(Duration.ofSeconds(3));
+        assertEquals("0", Settings.Global.getString(app.getContentResolver(), "heads_up_notifications_enabled"));
+
+        // Heads-up no longer disabled: a blacklisted app's post leaves it on.
+        disableHeadsUp.setChecked(false);
+        post("com.muted", null, NotificationManager.IMPORTANCE_HIGH, "Leaves heads-up alone");
+        TickerViewTest.idle(Duration.ofSeconds(4));
+        assertEquals("1", Settings.Global.getString(app.getContentResolver(), "heads_up_notifications_enabled"));
     }
 }

@@ -551,6 +551,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
             getString(R.string.key_ticker_blacklist) -> {
                 TickerManager.INSTANCE?.apply {
                     blacklist = getBlacklist(context)
+                    renewNotificationSettings()
                     // Items already queued from a newly blacklisted package are dropped as well as
                     // future ones.
                     notifications = LinkedList(notifications.filter { !blacklist.contains(it.packageName) })
@@ -626,6 +627,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                 } else {
                     failWithDisableHeadsUp(true)
                 }
+                TickerManager.INSTANCE?.renewNotificationSettings()
             }
             getString(R.string.key_ticker_position_under_status_bar) -> {
                 TickerManager.INSTANCE?.apply {
@@ -642,6 +644,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
             getString(R.string.key_ticker_category_blacklist) -> {
                 TickerManager.INSTANCE?.apply {
                     categoryBlacklist = HashSet(getCategoryBlacklist(context))
+                    renewNotificationSettings()
                     // Queued items in a newly blacklisted category are pruned here as well.
                     notifications = LinkedList(notifications.filter {
                         !categoryBlacklist.contains(it.statusBarNotification.notification.category)
