@@ -2,6 +2,7 @@ package com.evrelix.statusbar.permissions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
-import app.statusbar.core.ui.home.HomeViewModel;
 import cdflynn.android.library.checkview.CheckView;
 import com.evrelix.statusbar.R;
 import com.evrelix.statusbar.app.ui.views.PermissionSwitch;
 import com.evrelix.statusbar.service.MyAccessibilityService;
 import com.evrelix.statusbar.ui.common.widgets.PermissionStatusTextToggle;
+import com.evrelix.statusbar.ui.home.MainActivity;
 import com.evrelix.statusbar.ui.permissions.AdbPermissionActivity;
 import com.evrelix.statusbar.ui.permissions.PermissionActivity;
 import java.util.ArrayList;
@@ -145,25 +146,32 @@ public class PermissionsTest {
     }
 
     @Test
-    public void enableServiceAsksForWhatIsMissingElseTurnsTheServiceOn() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeViewModel viewModel = new HomeViewModel();
+    public void enableAsksForWhatIsMissingAndTurnsTheServiceOnItselfWithWriteSecureSettings() {
+        // A service another test left running would make the button Disable.
+        MyAccessibilityService.isRunning = false;
+        app.getSharedPreferences("com.evrelix.statusbar.private_prefs", 0).edit().putBoolean("has_shown_on_boarding", true).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View enable = home.findViewById(R.id.enable_button);
         grantAccessibility();
-        viewModel.enableService(home);
+        enable.performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals(PermissionActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(Collections.singletonList(PermissionType.NOTIFICATIONS),
                 started.intent.getSerializableExtra(PermissionActivity.EXTRA_PERMISSIONS));
+        assertEquals(started.intent, shadowOf(home).getNextStartedActivity());
 
-        // All granted, but no WRITE_SECURE_SETTINGS: the user turns it on in the accessibility settings.
+        // All granted, no WRITE_SECURE_SETTINGS: the permission screen's OK opens no settings page.
         grantNotifications();
-        viewModel.enableService(home);
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(home).getNextStartedActivity());
 
+        // With WRITE_SECURE_SETTINGS a service that is off is turned on by the setting, not asked for.
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabledAccessibilityServiceList(Collections.emptyList());
         shadowOf(app).grantPermissions("android.permission.WRITE_SECURE_SETTINGS");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "other.app/.Service");
-        viewModel.enableService(home);
+        enable.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         String service = new ComponentName(app, MyAccessibilityService.class).flattenToString();
         assertEquals("other.app/.Service:" + service,
                 Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES));

@@ -11,6 +11,7 @@ import com.evrelix.statusbar.service.MyAccessibilityService
 import com.evrelix.statusbar.ui.permissions.PermissionActivity
 import com.evrelix.statusbar.ui.permissions.isPermissionGranted
 import com.evrelix.statusbar.util.PermissionStatusCache
+import com.evrelix.statusbar.util.PermissionUtil
 
 /**
  * The home screen's state: turns the status bar service on.
@@ -18,16 +19,17 @@ import com.evrelix.statusbar.util.PermissionStatusCache
 class HomeViewModel : ViewModel() {
 
     /**
-     * With a permission missing, asks for it on the permission screen, whose result comes back to
-     * the activity under request code 1. With all granted, turns the service on itself where the
-     * app may write secure settings, or else opens the accessibility settings for the user to.
+     * Where the app may write secure settings, turns the service on itself. Any other permission
+     * missing is asked for on the permission screen, whose result comes back to the activity under
+     * request code 1.
      */
     fun enableService(activity: Activity) {
         val missing = PermissionStatusCache.checker.check()
         PermissionStatusCache.lastValue = missing
-        if (missing.isNotEmpty()) {
+        val asked = if (isPermissionGranted(activity)) missing - PermissionUtil.Permission.ACCESSIBILITY else missing
+        if (asked.isNotEmpty()) {
             val intent = Intent(activity, PermissionActivity::class.java)
-                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, ArrayList(missing))
+                .putExtra(PermissionActivity.EXTRA_PERMISSIONS, ArrayList(asked))
             activity.startActivityForResult(intent, 1)
             return
         }
@@ -40,8 +42,6 @@ class HomeViewModel : ViewModel() {
                 Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, (enabled + service).joinToString(":"))
             }
             Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
-        } else {
-            activity.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
         }
         activity.getSharedPreferences("${BuildConfig.APPLICATION_ID}.private_prefs", Context.MODE_PRIVATE)
             .edit().putBoolean("start_on_boot", true).apply()
