@@ -370,6 +370,7 @@ class StatusBarTickerFragment : PreferenceFragmentCompat(), PreviewActivity.Styl
                     e.printStackTrace()
                 }
                 updateHeadsUpPreference()
+                TickerManager.INSTANCE?.renewNotificationSettings()
             }
         }
     }
