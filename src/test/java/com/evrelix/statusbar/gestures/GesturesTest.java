@@ -2,6 +2,7 @@ package com.evrelix.statusbar.gestures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,15 @@ public class GesturesTest {
                 .intent.getSerializableExtra("extra_list_data");
         assertEquals(15, swipeActions.size());
         for (ActionItem item : swipeActions) assertFalse(item.action.name().startsWith("SET_"));
+    }
+
+    @Test
+    public void aStoredActionThatThePickerDoesNotOfferShowsItsTitleWithoutAnIcon() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("key_double_tap_action", "previous_app").commit();
+        GesturesActivity activity = Robolectric.buildActivity(GesturesActivity.class).setup().get();
+        assertEquals("Previous app", activity.fragment.doubleTapPref.getTitle().toString());
+        assertNull(activity.fragment.doubleTapPref.iconDrawable);
     }
 
     @Test

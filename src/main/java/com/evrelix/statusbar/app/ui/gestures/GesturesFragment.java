@@ -715,7 +715,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
                 pref.setTitle(title);
 
                 // The loop takes the first entry with a matching action. If no entry matches,
-                // actionItem stays null when the icon is read.
+                // actionItem stays null and the row shows no icon.
                 ActionItem actionItem = null;
                 for (ActionItem item : actionItems) {
                     if (item.action == action) {
@@ -723,7 +723,7 @@ public final class GesturesFragment extends BasePreferenceFragment implements Sh
                         break;
                     }
                 }
-                int iconRes = actionItem.iconRes;
+                int iconRes = actionItem != null ? actionItem.iconRes : 0;
                 // An icon resource of 0, as for NONE, clears the icon. iconView is null until the
                 // row's view exists, so iconDrawable is set either way.
                 if (iconRes == 0) {
