@@ -164,9 +164,12 @@ public final class TickerScrollHorizontal extends FrameLayout implements TickerV
         commentView.measure(0, 0);
         // Number of visible widths the text spans, used to scale the scroll duration
         int hsvWidth = getHorzScrollView().getWidth();
+        if (hsvWidth == 0) {
+            hsvWidth = getResources().getDisplayMetrics().widthPixels;
+        }
         // Integer division: a 2500 px child in a 1000 px view gives 2. Text narrower than the view
-        // gives 0 and so a zero-length scroll. Before layout the width is 0 and the divisor falls
-        // back to 1, which makes the multiplier the raw pixel width.
+        // gives 0 and so a zero-length scroll. Before layout the width is 0, so the display width
+        // stands in for it.
         int measuredWidth = getHorzScrollViewChild().getMeasuredWidth() / (hsvWidth != 0 ? hsvWidth : 1);
         if (measuredWidth < 0) {
             measuredWidth = 0;
