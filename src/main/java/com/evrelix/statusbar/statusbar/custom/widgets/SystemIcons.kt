@@ -320,17 +320,19 @@ class SystemIcons @JvmOverloads constructor(
         val simCount = sims.size
 
         // A null serviceState leaves the flag as the SIM-present check set it.
-        var sim1HasSignal = simCount > 0 && sims[0].simState != TelephonyManager.SIM_STATE_ABSENT
-        var sim2HasSignal = simCount > 1 && sims[1].simState != TelephonyManager.SIM_STATE_ABSENT
+        val sim1 = sims.firstOrNull { it.slot == 0 }
+        val sim2 = sims.firstOrNull { it.slot == 1 }
+        var sim1HasSignal = sim1 != null && sim1.simState != TelephonyManager.SIM_STATE_ABSENT
+        var sim2HasSignal = sim2 != null && sim2.simState != TelephonyManager.SIM_STATE_ABSENT
 
-        if (simCount > 0) {
-            val serviceState = sims[0].serviceState
+        if (sim1 != null) {
+            val serviceState = sim1.serviceState
             if (serviceState != null && serviceState.voiceRegState == ServiceState.STATE_OUT_OF_SERVICE) {
                 sim1HasSignal = false
             }
         }
-        if (simCount > 1) {
-            val serviceState = sims[1].serviceState
+        if (sim2 != null) {
+            val serviceState = sim2.serviceState
             if (serviceState != null && serviceState.voiceRegState == ServiceState.STATE_OUT_OF_SERVICE) {
                 sim2HasSignal = false
             }
