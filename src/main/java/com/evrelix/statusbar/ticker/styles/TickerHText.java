@@ -186,11 +186,11 @@ public final class TickerHText extends FrameLayout implements ScrollTicker {
 
             // The first advance comes after 100 ms. While getHandler() is null, meaning the view
             // is not attached, it retries every 1000 ms.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     if (getHandler() == null) {
-                        postDelayed(this, 1000);
+                        handler.postDelayed(this, 1000);
                     } else {
                         advanceText(TickerHText.this);
                     }
@@ -202,7 +202,7 @@ public final class TickerHText extends FrameLayout implements ScrollTicker {
     @Override
     public void stop() {
         // Without a listener, a later end of the queue goes unreported.
-        this.handler.removeCallbacks(this.runnable);
+        this.handler.removeCallbacksAndMessages(null);
         setTickerListener(null);
     }
 
