@@ -1,6 +1,7 @@
 package com.evrelix.statusbar.gestures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,14 @@ public class AppPickerTest {
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_SHORTCUT, started.intent.getAction());
         assertEquals(provider, started.intent.getComponent());
+
+        // An icon resource of an app that is not installed leaves the picker open and stores nothing.
+        Intent fromMissingApp = new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW).setPackage("com.example.missing"))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Missing")
+                .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.ic_apps));
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, fromMissingApp);
+        assertFalse(picker.isFinishing());
 
         Intent created = new Intent()
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("notes://1")).setPackage("com.example.notes"))

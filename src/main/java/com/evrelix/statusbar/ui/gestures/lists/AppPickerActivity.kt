@@ -2,6 +2,7 @@ package com.evrelix.statusbar.ui.gestures.lists
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -67,10 +68,10 @@ class AppPickerActivity : BaseActivity() {
                         val shortcutIconBitmap: Bitmap? = if (iconResource == null) {
                             data.extras?.get("android.intent.extra.shortcut.ICON") as Bitmap?
                         } else {
-                            val r =
-                                sm.packageManager.getResourcesForApplication(shortcutPackage)
-                            val id = r.getIdentifier(iconResource.resourceName, null, null)
                             try {
+                                val r =
+                                    sm.packageManager.getResourcesForApplication(shortcutPackage)
+                                val id = r.getIdentifier(iconResource.resourceName, null, null)
                                 val d: Drawable = r.getDrawable(id)
                                 if (d is BitmapDrawable && d.bitmap != null) {
                                     d.bitmap
@@ -84,6 +85,10 @@ class AppPickerActivity : BaseActivity() {
                                     null
                                 }
                             } catch (e: Resources.NotFoundException) {
+                                e.printStackTrace()
+                                FirebaseCrashlytics.getInstance().recordException(e)
+                                null
+                            } catch (e: PackageManager.NameNotFoundException) {
                                 e.printStackTrace()
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 null
@@ -145,7 +150,12 @@ class AppPickerActivity : BaseActivity() {
                     val shortcutDao = AppDatabase.getInstance(this).shortcutDao()
                     GlobalScope.launch(Dispatchers.IO) {
                         // The icon goes where the gesture row reads it and the reset deletes it
-                        val iconFile = File(getDir("imageDir", MODE_PRIVATE), shortcutIconFilePath)
+                        val imageDir = getDir("imageDir", MODE_PRIVATE)
+                        val iconFile = File(imageDir, shortcutIconFilePath)
+                        if (!iconFile.canonicalPath.startsWith(imageDir.canonicalPath + File.separator)) {
+                            finish()
+                            return@launch
+                        }
                         iconFile.parentFile?.mkdirs()
                         iconFile.outputStream().use { shortcutIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                         shortcutDao.insertShortcut(shortcutEntity)
