@@ -33,7 +33,7 @@ final class OverlayGrantedCheck implements PermissionActivity.GrantedCheck {
             final Object systemService = context.getSystemService("window");
             final WindowManager windowManager = (WindowManager)systemService;
             final View view = new View(context);
-            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, 2032, 24, -2);
+            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 24, -2);
             view.setLayoutParams(params);
             // Adding and removing a view at once tests the permission directly. Any exception
             // counts as not granted.
