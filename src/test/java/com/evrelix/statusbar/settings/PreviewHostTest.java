@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,5 +67,14 @@ public class PreviewHostTest {
 
         assertTrue(preview(open(PreviewActivity.Style.TICKER)) instanceof TickerView);
         assertTrue(preview(open(PreviewActivity.Style.STATUS_BAR)) instanceof StatusBar);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("extra_style", PreviewActivity.Style.BATTERY_BAR);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(PreviewActivity.class, intent).setup().saveInstanceState(state);
+        PreviewActivity recreated = Robolectric.buildActivity(PreviewActivity.class, intent).setup(state).get();
+        assertEquals("Battery bar", recreated.getTitle().toString());
     }
 }

@@ -85,6 +85,14 @@ class PreviewActivity : BaseActivity(), BillingHelper.PremiumDetectedListener {
                 }
             }
         } else {
+            title = getString(
+                when (intent.getSerializableExtra("extra_style") as Style) {
+                    Style.INDICATOR -> R.string.title_activity_indicators
+                    Style.TICKER -> R.string.title_activity_status_bar_ticker
+                    Style.BATTERY_BAR -> R.string.title_activity_battery_bar
+                    Style.STATUS_BAR -> R.string.title_activity_status_bar
+                }
+            )
             supportFragmentManager.findFragmentByTag("fragment")!!
         }
 
