@@ -698,7 +698,7 @@ abstract class DirectBootUtils {
                 val nanos = CoroutineProvider.toNanos(timeMillis)
 
                 // A non-positive converted timeout throws before the block is ever started.
-                if (nanos > 0L) return runWithTimeout(TimeoutCoroutine(nanos, continuation), block)
+                if (nanos > 0L) return runWithTimeout(TimeoutCoroutine(timeMillis, continuation), block)
                 else throw TimeoutCancellation("Timed out immediately", null)
         }
 
