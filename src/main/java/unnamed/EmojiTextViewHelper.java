@@ -45,7 +45,7 @@ public final class EmojiTextViewHelper extends EmojiTextViewHelperBase {
         boolean z2 = EmojiCompatState.instance != null;
         EmojiTextViewHelperImpl emojiTextViewHelperImpl = this.delegate;
         if (!z2) {
-            emojiTextViewHelperImpl.flag = z;
+            return;
         } else {
             emojiTextViewHelperImpl.setAllCaps(z);
         }
