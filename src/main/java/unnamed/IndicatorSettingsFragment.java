@@ -234,6 +234,11 @@ public final class IndicatorSettingsFragment extends BaseSettingsFragment implem
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
         // Both previews come from onAttach. The main preview is released first, and a missing main
         // preview throws before the toggle preview is released.
         IndicatorView indicatorMainN = this.indicatorMain;
