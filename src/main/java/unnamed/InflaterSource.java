@@ -24,12 +24,15 @@ public final class InflaterSource implements ByteSource {
     public final long read(SegmentBuffer sink, long byteCount) {
         try {
             boolean needsInput;
+            if (byteCount == 0L) {
+                return 0L;
+            }
             while (!this.closed) {
                 try {
                     BufferSegment tail = sink.writableSegment(1);
-                    // Limited to the free space in an 8192-byte segment. Example: tail.limit 3000
-                    // gives 5192.
-                    int toRead = (int) Math.min(8192L, 8192 - tail.limit);
+                    // Limited to the requested count and the free space in an 8192-byte segment.
+                    // Example: tail.limit 3000 gives at most 5192.
+                    int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
                     needsInput = this.inflater.needsInput();
                     BufferedByteSource source = this.source;
                     // New input is handed over only once the inflater has consumed the previous
