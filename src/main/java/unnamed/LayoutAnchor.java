@@ -116,7 +116,7 @@ public final class LayoutAnchor {
                         Failures.unexpected(EnumSupport.name(anchorType));
                         return false;
                 }
-                if (opposite.isConnected()) {
+                if (opposite != null && opposite.isConnected()) {
                     return true;
                 }
             }
