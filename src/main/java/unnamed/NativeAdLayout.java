@@ -41,8 +41,7 @@ public abstract class NativeAdLayout
     }
 
     /**
-     * Null or empty text hides the view. Non-empty text sets the text but does not make the view
-     * visible again, so a view hidden by an earlier bind stays GONE.
+     * Null or empty text hides the view. Non-empty text sets the text and makes the view visible.
      */
     public static void setTextOrHide(TextView textView, String text) {
         if ((text == null) || (text.length() == 0)) {
@@ -52,6 +51,7 @@ public abstract class NativeAdLayout
             return;
         }
         if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         }
     }
