@@ -21,10 +21,18 @@ public final class Pair {
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                return false;
+                if (!(obj instanceof Pair)) {
+                    return false;
+                }
+                Pair pair = (Pair) obj;
+                return pair.kind == 0 && same(this.first, pair.first) && same(this.second, pair.second);
             default:
                 return super.equals(obj);
         }
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override // java.lang.Object
