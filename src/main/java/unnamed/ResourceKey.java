@@ -27,4 +27,12 @@ public final class ResourceKey {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        int result = System.identityHashCode(this.owner);
+        result = 31 * result + (int) (this.revision ^ (this.revision >>> 32));
+        result = 31 * result + this.name.hashCode();
+        return result;
+    }
 }
