@@ -122,11 +122,12 @@ public final class SimNetworkTypeUpdater {
         }
         this.multiSim = multiSim;
 
+        stopListening();
+
         if (!multiSim && phoneListeners.size() > 1) {
             this.phoneListeners.remove(1);
         }
 
-        stopListening();
         initSubscriptions();
 
         updateIcons();
@@ -145,7 +146,9 @@ public final class SimNetworkTypeUpdater {
                 Integer subId = state.subId;
                 int simSlot = state.slot;
                 if (subId != null) {
-                    state.roaming = telephonyManager.isNetworkRoaming();
+                    state.roaming = subId != SubscriptionManager.INVALID_SUBSCRIPTION_ID
+                            ? telephonyManager.createForSubscriptionId(subId).isNetworkRoaming()
+                            : telephonyManager.isNetworkRoaming();
                 }
 
                 int sdk = Build.VERSION.SDK_INT;
@@ -167,7 +170,7 @@ public final class SimNetworkTypeUpdater {
                         ServiceState serviceState = state.serviceState;
                         if (serviceState != null) {
                             Object nrState = ReflectionHelper.invoke(ServiceState.class, serviceState, "getNrState");
-                            if ((Integer) nrState != 0) {
+                            if ((Integer) nrState > 0) {
                                 break resolveType;
                             }
                         }
