@@ -249,7 +249,7 @@ abstract class StatusBarUtils2 : RuleProvider {
                 // or when capacity compressed bytes have been fed. Output goes into a fixed buffer
                 // of uncompressedSize and is never grown.
                 while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < capacity) {
-                    val bytesRead = stream.read(buffer)
+                    val bytesRead = stream.read(buffer, 0, minOf(buffer.size, capacity - totalBytesRead))
                     if (bytesRead < 0) {
                         throw IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + capacity + " bytes")
                     }
