@@ -199,6 +199,9 @@ public abstract class TickerUtils {
     }
 
     public static final RequestHandle unwrapRequest(RequestBase request) {
+        if (request instanceof RequestHandle) {
+            return (RequestHandle) request;
+        }
         if (request instanceof RequestWrapper) {
             return unwrapRequest(((RequestWrapper) request).delegate);
         }
