@@ -64,7 +64,7 @@ public final class WidgetMeasurer {
         int horizontalDimension = dimensionBehaviour.horizontalDimension;
         int verticalDimension = dimensionBehaviour.verticalDimension;
         int paddX = paddingLeft + paddingRight;
-        int paddY = paddingTop;
+        int paddY = paddingTop + paddingBottom;
         View view = widget.companionView;
         int measuredWidth;
         int measuredHeight;
@@ -73,12 +73,12 @@ public final class WidgetMeasurer {
             case 1:
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the child may size itself within
                 // the space left after padding.
-                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddY, -2);
+                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddX, -2);
                 break;
             // Starts from a wrap-content spec and is raised to EXACTLY at the widget's current
             // width only for strategies 1 and 2. Under strategy 2 that always happens.
             case 2: {
-                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddY, -2);
+                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddX, -2);
                 boolean isHorizontalWrapContent = widget.matchDefaultWidth == 1;
                 int strategy = dimensionBehaviour.strategy;
                 if (strategy == 1 || strategy == 2) {
@@ -94,7 +94,7 @@ public final class WidgetMeasurer {
             case 3:
                 // -1 is MATCH_PARENT. Anchor margins are taken off together with the padding, and
                 // a missing anchor adds no margin.
-                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddY + (leftAnchor != null ? leftAnchor.margin : 0) + (rightAnchor != null ? rightAnchor.margin : 0), -1);
+                measuredWidth = ViewGroup.getChildMeasureSpec(contentWidth, paddX + (leftAnchor != null ? leftAnchor.margin : 0) + (rightAnchor != null ? rightAnchor.margin : 0), -1);
                 break;
 
             case 0:
@@ -111,10 +111,10 @@ public final class WidgetMeasurer {
         switch (AppUtils.ordinalOf(verticalBehavior)) {
             case 3:
                 // Margins are read from the top and bottom anchors but guarded by the left and right ones
-                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddX + (leftAnchor != null ? widget.topAnchor.margin : 0) + (rightAnchor != null ? widget.bottomAnchor.margin : 0), -1);
+                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddY + (leftAnchor != null ? widget.topAnchor.margin : 0) + (rightAnchor != null ? widget.bottomAnchor.margin : 0), -1);
                 break;
             case 2: {
-                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddX, -2);
+                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddY, -2);
                 boolean isVerticalWrapContent = widget.matchDefaultHeight == 1;
                 int strategy = dimensionBehaviour.strategy;
                 if (strategy == 1 || strategy == 2) {
@@ -127,7 +127,7 @@ public final class WidgetMeasurer {
                 break;
             }
             case 1:
-                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddX, -2);
+                measuredHeight = ViewGroup.getChildMeasureSpec(contentHeight, paddY, -2);
                 break;
             case 0:
                 measuredHeight = View.MeasureSpec.makeMeasureSpec(verticalDimension, View.MeasureSpec.EXACTLY);
