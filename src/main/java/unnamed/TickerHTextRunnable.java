@@ -37,7 +37,7 @@ public final class TickerHTextRunnable implements Runnable {
             default:
                 View view = ticker;
                 if (view.getHandler() == null) {
-                    view.postDelayed(this, 1000L);
+                    ticker.handler.postDelayed(this, 1000L);
                 } else {
                     ticker.showNextText();
                 }

@@ -157,7 +157,7 @@ public final class TickerHText extends FrameLayout implements TickerView2 {
 
     @Override
     public final void onDestroy() {
-        this.handler.removeCallbacks(this.nextTextTask);
+        this.handler.removeCallbacksAndMessages(null);
         setTickerListener(null);
     }
 
@@ -204,7 +204,7 @@ public final class TickerHText extends FrameLayout implements TickerView2 {
 			duration = (long) (duration * durationScale);
 		}
 
-		// onDestroy removes this same nextTextTask instance, which stops the schedule.
+		// onDestroy removes every step posted on this handler, which stops the schedule.
 		this.handler.postDelayed(nextTextTask, duration);
 		// Only the first line gets the extra first-line delay.
 		this.first = false;
@@ -225,6 +225,6 @@ public final class TickerHText extends FrameLayout implements TickerView2 {
         // Replaces any lines still queued from earlier text.
         this.texts = new LinkedList((Collection) Arrays.asList(textList));
         // The split lines start after a 100 ms delay, not within this call.
-        new Handler().postDelayed(new TickerHTextRunnable(this, 3), 100L);
+        this.handler.postDelayed(new TickerHTextRunnable(this, 3), 100L);
     }
 }
