@@ -199,8 +199,8 @@ class IndicatorFragment : PreferenceFragmentCompat(),
         updateStyleSummary()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         indicatorMain.onDestroy()
         indicatorToggle.onDestroy()
     }
