@@ -70,7 +70,7 @@ public class MyAccessibilityService extends AccessibilityService {
         }
     };
 
-    /** Indicators (issue 9): shows the toggle indicator with the rotation toggle's icon. */
+    /** Indicators: shows the toggle indicator with the rotation toggle's icon. */
     private final ContentObserver rotationLockObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
@@ -110,15 +110,15 @@ public class MyAccessibilityService extends AccessibilityService {
         features.add(new StatusBarSettings(this));
         features.add(new GestureManager(this));
         announce(true);
-        // Indicators (issue 9): the main slider indicator, and the toggle indicator shown when the
+        // Indicators: the main slider indicator, and the toggle indicator shown when the
         // rotation lock is toggled.
         features.add(new IndicatorController(this));
         features.add(new IndicatorOverlay(this));
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, rotationLockObserver);
         features.add(() -> getContentResolver().unregisterContentObserver(rotationLockObserver));
-        // Battery bar (issue 8): shows itself in the host above when it is enabled.
+        // Battery bar: shows itself in the host above when it is enabled.
         features.add(new BatteryBarController(this));
-        // Ticker (issue 7): shows the notifications MyNotificationService hands it.
+        // Ticker: shows the notifications MyNotificationService hands it.
         features.add(new TickerController(this));
     }
 

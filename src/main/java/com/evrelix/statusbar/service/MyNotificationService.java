@@ -187,7 +187,7 @@ public final class MyNotificationService extends NotificationListenerService {
         // Icon updates run later on the main looper, after this method has returned.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new NotificationPostedRunnable(this, isIsGroup, isReplacement, settings, rankedNotification));
-        // Ticker (issue 7): the live ticker gets the notification on the main looper too.
+        // Ticker: the live ticker gets the notification on the main looper too.
         handler.post(() -> {
             TickerController ticker = TickerController.INSTANCE;
             if (ticker != null) ticker.onNotificationPosted(rankedNotification);
