@@ -432,15 +432,15 @@ public final class IconResources {
 
         } else {
 
-            int i2 = cellState.signalLevel;
+            int signalLevel = cellState.signalLevel;
 
-            if (i2 != 1) {
+            if (signalLevel != 1) {
 
-                if (i2 != 2) {
+                if (signalLevel != 2) {
 
-                    if (i2 != 3) {
+                    if (signalLevel != 3) {
 
-                        if (i2 != 4) {
+                        if (signalLevel != 4) {
 
                             switch (iconStyle.ordinal()) {
 

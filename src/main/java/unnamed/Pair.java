@@ -9,12 +9,12 @@ public final class Pair {
         this.kind = kind;
     }
 
-    public Pair(String str, String str2) {
+    public Pair(String first, String second) {
         // Pairs built from two strings get kind 2, so they fall back to identity equals and
         // hashCode.
         this.kind = 2;
-        this.first = str;
-        this.second = str2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Object
@@ -39,11 +39,9 @@ public final class Pair {
     public final int hashCode() {
         switch (this.kind) {
             case 0:
-                String str = this.first;
                 // A null member counts as hash 0, and the two hashes are combined with XOR.
-                int hashCode = str == null ? 0 : str.hashCode();
-                String str2 = this.second;
-                return hashCode ^ (str2 != null ? str2.hashCode() : 0);
+                int hashCode = this.first == null ? 0 : this.first.hashCode();
+                return hashCode ^ (this.second != null ? this.second.hashCode() : 0);
             default:
                 return super.hashCode();
         }

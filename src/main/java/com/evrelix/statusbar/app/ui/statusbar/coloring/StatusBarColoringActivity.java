@@ -295,10 +295,10 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
     }
 
     @Override
-    public final void onItemMove(int i, int i2) {
+    public final void onItemMove(int from, int to) {
         StatusBarColorAdapter adapter1 = this.adapter;
         if (adapter1 != null) {
-            adapter1.onItemMove(i, i2);
+            adapter1.onItemMove(from, to);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -309,10 +309,10 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
      * Both item lists are emptied whether the bar is being shown or hidden. Hiding it does not
      * bring items back, so whatever fills the adapter must run after this.
      */
-    public final void setProgressVisible(boolean z) {
+    public final void setProgressVisible(boolean visible) {
         ActivityStatusBarColoringBinding binding1 = this.binding;
         if (binding1 != null) {
-            binding1.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+            binding1.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             StatusBarColorAdapter adapter1 = this.adapter;
             if (adapter1 != null) {
