@@ -17,12 +17,12 @@ public final class EmojiTextViewHelper extends EmojiTextViewHelperBase {
     }
 
     @Override
-    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
-        boolean z = EmojiCompatState.instance != null;
-        if (!z) {
-            return inputFilterArr;
+    public final InputFilter[] getFilters(InputFilter[] filters) {
+        boolean initialized = EmojiCompatState.instance != null;
+        if (!initialized) {
+            return filters;
         }
-        return this.delegate.getFilters(inputFilterArr);
+        return this.delegate.getFilters(filters);
     }
 
     @Override
@@ -33,28 +33,27 @@ public final class EmojiTextViewHelper extends EmojiTextViewHelperBase {
     }
 
     @Override
-    public final void setEnabled(boolean z) {
-        boolean z2 = EmojiCompatState.instance != null;
-        if (z2) {
-            this.delegate.setEnabled(z);
+    public final void setEnabled(boolean enabled) {
+        boolean initialized = EmojiCompatState.instance != null;
+        if (initialized) {
+            this.delegate.setEnabled(enabled);
         }
     }
 
     @Override
-    public final void setAllCaps(boolean z) {
-        boolean z2 = EmojiCompatState.instance != null;
-        EmojiTextViewHelperImpl emojiTextViewHelperImpl = this.delegate;
-        if (!z2) {
+    public final void setAllCaps(boolean allCaps) {
+        boolean initialized = EmojiCompatState.instance != null;
+        if (!initialized) {
             return;
         } else {
-            emojiTextViewHelperImpl.setAllCaps(z);
+            this.delegate.setAllCaps(allCaps);
         }
     }
 
     @Override
     public final TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
-        boolean z = EmojiCompatState.instance != null;
-        if (z) {
+        boolean initialized = EmojiCompatState.instance != null;
+        if (initialized) {
             return this.delegate.wrapTransformationMethod(transformationMethod);
         }
         return transformationMethod;
