@@ -1,6 +1,7 @@
 package com.evrelix.statusbar.ui.permissions;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -23,17 +24,17 @@ final class OverlayGrantedCheck implements PermissionActivity.GrantedCheck {
      */
     @Override
     public boolean isGranted() {
-        final Context context = (PermissionActivity)this.value;
+        final Context context = this.value;
         final boolean canDrawOverlays = Settings.canDrawOverlays(context);
-        if (Build.VERSION.SDK_INT != 26 || canDrawOverlays) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || canDrawOverlays) {
             return canDrawOverlays;
         }
         // Android 8.0 may report the overlay permission wrongly, so try adding a view
         try {
-            final Object systemService = context.getSystemService("window");
-            final WindowManager windowManager = (WindowManager)systemService;
+            final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             final View view = new View(context);
-            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 24, -2);
+            final WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSPARENT);
             view.setLayoutParams(params);
             // Adding and removing a view at once tests the permission directly. Any exception
             // counts as not granted.
