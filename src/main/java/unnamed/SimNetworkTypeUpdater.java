@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -60,10 +61,10 @@ public final class SimNetworkTypeUpdater {
 
         listeners = new CopyOnWriteArrayList<>();
 
-        Object systemService = context.getSystemService("phone");
+        Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager = (TelephonyManager) systemService;
 
-        systemService = context.getSystemService("connectivity");
+        systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager = (ConnectivityManager) systemService;
 
         // The shared SettingsStore is created once, on the application context, so it does not
@@ -180,10 +181,10 @@ public final class SimNetworkTypeUpdater {
                     // subscription on API 30 and later, or a caught reflection error.
                     Integer currentSubId = state.subId;
                     boolean canReadPhoneState = ContextCompat.checkSelfPermission(context,
-                            "android.permission.READ_PHONE_STATE") == 0 || sdk < 30;
+                            "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED || sdk < 30;
                     Integer type = null;
                     if (currentSubId == null && canReadPhoneState) {
-                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                                 || sdk < 30 ? telephonyManager.getNetworkType() : 0;
                     } else if (currentSubId != null && this.multiSim) {
                         int subIdValue = currentSubId;
@@ -209,7 +210,7 @@ public final class SimNetworkTypeUpdater {
                             ErrorReporter.report(ee);
                         }
                     } else if (simSlot == 0 && canReadPhoneState) {
-                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+                        type = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                                 || sdk < 30 ? telephonyManager.getNetworkType() : 0;
                     }
 
@@ -218,43 +219,43 @@ public final class SimNetworkTypeUpdater {
                         networkType = null;
                     } else {
                         switch (type) {
-                            case 11:
-                            case 7:
-                            case 4:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
                                 networkType = "2G";
                                 break;
-                            case 1:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
                                 networkType = "G";
                                 break;
-                            case 16:
-                            case 2:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
                                 networkType = "E";
                                 break;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 12:
-                            case 17:
-                            case 14:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
                                 networkType = "3G";
                                 break;
-                            case 10:
-                            case 8:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
                                 networkType = "H";
                                 break;
-                            case 15:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 networkType = "H+";
                                 break;
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 networkType = "LTE";
                                 break;
                             case 19:
                                 networkType = "LTE+";
                                 break;
-                            case 18:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
                                 networkType = "4G";
                                 break;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 networkType = "5G";
                                 break;
                             default:
@@ -276,7 +277,7 @@ public final class SimNetworkTypeUpdater {
             // The network type is only shown while mobile data carries the active network
             boolean showNetworkType = activeNetwork != null
                     && (networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)) != null
-                    && !networkCapabilities.hasTransport(1) && this.isMobileDataEnabled();
+                    && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && this.isMobileDataEnabled();
 
             SimSlotState[] sims = simList.toArray(new SimSlotState[0]);
             for (SystemIcons icons : this.listeners) {
@@ -288,20 +289,20 @@ public final class SimNetworkTypeUpdater {
                 StatusBarIconNetwork dual = (StatusBarIconNetwork) holder.view;
                 icons.setIconVisible(visible, holder);
                 int simCount = sims.length;
-                // A slot counts as active unless its SIM state is 1 or its service state is 1.
-                boolean sim0Active = simCount > 0 && sims[0].simState != 1;
-                boolean sim1Active = simCount > 1 && sims[1].simState != 1;
+                // A slot counts as active unless its SIM is absent or it is out of service.
+                boolean sim0Active = simCount > 0 && sims[0].simState != TelephonyManager.SIM_STATE_ABSENT;
+                boolean sim1Active = simCount > 1 && sims[1].simState != TelephonyManager.SIM_STATE_ABSENT;
 
                 if (simCount > 0) {
                     ServiceState serviceState = sims[0].serviceState;
-                    if (serviceState != null && serviceState.getState() == 1) {
+                    if (serviceState != null && serviceState.getState() == ServiceState.STATE_OUT_OF_SERVICE) {
                         sim0Active = false;
                     }
                 }
 
                 if (simCount > 1) {
                     ServiceState serviceState = sims[1].serviceState;
-                    if (serviceState != null && serviceState.getState() == 1) {
+                    if (serviceState != null && serviceState.getState() == ServiceState.STATE_OUT_OF_SERVICE) {
                         sim1Active = false;
                     }
                 }
@@ -321,7 +322,7 @@ public final class SimNetworkTypeUpdater {
 
                 for (SimSlotState simState : sims) {
                     int slot = simState.slot;
-                    boolean simPresent = simState.simState != 1;
+                    boolean simPresent = simState.simState != TelephonyManager.SIM_STATE_ABSENT;
 
                     int iconResource = IconResources.networkIcon(icons.style, simState);
                     Drawable iconDrawable = dual.getContext().getDrawable(iconResource);
@@ -411,9 +412,9 @@ public final class SimNetworkTypeUpdater {
         }
 
         try {
-            // Older releases need SIM state 5 and the global "mobile_data" setting at 1. A missing
+            // Older releases need a ready SIM and the global "mobile_data" setting at 1. A missing
             // setting reads as 0, so false.
-            if (telephonyManager.getSimState() == 5
+            if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY
                     && Settings.Global.getInt(this.context.getContentResolver(), "mobile_data", 0) == 1) {
                 return true;
             }
@@ -444,8 +445,8 @@ public final class SimNetworkTypeUpdater {
 
     public final void initSubscriptions() {
         boolean hasPermission = ContextCompat.checkSelfPermission(this.context,
-                "android.permission.READ_PHONE_STATE") == 0;
-        Object systemService = this.context.getSystemService("telephony_subscription_service");
+                "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
+        Object systemService = this.context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         SubscriptionManager manager = this.subscriptionManager = (SubscriptionManager) systemService;
         // Single-SIM mode, or no phone-state permission, tracks only slot 0. Its sub id is -1, not
         // null, so roaming is still read.
