@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.evrelix.statusbar.service.ui.ticker.styles.TickerHText;
 
 /**
@@ -35,8 +33,7 @@ public final class TickerHTextRunnable implements Runnable {
                 }
                 break;
             default:
-                View view = ticker;
-                if (view.getHandler() == null) {
+                if (ticker.getHandler() == null) {
                     ticker.handler.postDelayed(this, 1000L);
                 } else {
                     ticker.showNextText();

@@ -4,7 +4,9 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -153,15 +155,14 @@ public final class TickerScrollHorizontal extends FrameLayout implements TickerV
 
         textView.setTextColor(getTextColor());
         textView.setTextSize(getTextSize());
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setSingleLine();
-        // -1 is MATCH_PARENT.
-        textView.getLayoutParams().height = -1;
+        textView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        LinearLayout commentView = getHorzScrollViewChild();
+        LinearLayout scrollChild = getHorzScrollViewChild();
         // Both specs as 0 mean UNSPECIFIED, so the child reports the full width of the unwrapped
         // text rather than the scroll view's width.
-        commentView.measure(0, 0);
+        scrollChild.measure(0, 0);
         // Number of visible widths the text spans, used to scale the scroll duration
         int hsvWidth = getHorzScrollView().getWidth();
         if (hsvWidth == 0) {
