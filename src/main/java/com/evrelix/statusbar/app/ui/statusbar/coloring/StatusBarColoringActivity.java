@@ -251,7 +251,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
      * whose data is an AppInfo and whose label passes the match are kept, so non-app items
      * disappear while a query is active.
      */
-    public final void filterApps(String str) {
+    public final void filterApps(String query) {
         StatusBarColorAdapter adapter1 = this.adapter;
         if (adapter1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -263,7 +263,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
         ArrayList arrayList3 = adapter1.items;
         arrayList3.clear();
 
-        if (str.length() == 0) {
+        if (query.length() == 0) {
             arrayList3.addAll(arrayList);
         } else {
             Iterator it = arrayList.iterator();
@@ -272,7 +272,7 @@ public final class StatusBarColoringActivity extends BaseActivity implements Sea
                 Object data = item.data;
                 if (data instanceof AppInfo) {
                     AppInfo appInfo = (AppInfo) data;
-                    if (appInfo.label.toLowerCase().contains(str.toLowerCase())) {
+                    if (appInfo.label.toLowerCase().contains(query.toLowerCase())) {
                         arrayList2.add(item);
                     }
                 }

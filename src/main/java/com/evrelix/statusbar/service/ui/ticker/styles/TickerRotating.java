@@ -35,8 +35,8 @@ public final class TickerRotating extends FrameLayout implements TickerView2 {
 
     public long textLineShowDuration;
 
-    public void setTextLineShowDuration(long l) {
-        textLineShowDuration = l;
+    public void setTextLineShowDuration(long textLineShowDuration) {
+        this.textLineShowDuration = textLineShowDuration;
     }
 
     public long getTextLineShowDuration() {
@@ -288,16 +288,16 @@ public final class TickerRotating extends FrameLayout implements TickerView2 {
     public final ObjectAnimator getCurrentViewAnimator() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.currentTextView, getAnimationProperty(), getAnimationOffset());
         objectAnimator.setDuration(getTransitionDuration());
-        long l;
+        long startDelay;
         if (first) {
-            l = getTextLineShowDuration();
+            startDelay = getTextLineShowDuration();
             Context context = this.getContext();
-            l += DurationScale.scale(getTextFirstLineDelay(), context);
+            startDelay += DurationScale.scale(getTextFirstLineDelay(), context);
         } else {
-            l = getTextLineShowDuration();
+            startDelay = getTextLineShowDuration();
         }
 
-        objectAnimator.setStartDelay(l);
+        objectAnimator.setStartDelay(startDelay);
         objectAnimator.setInterpolator(interpolator);
         objectAnimator.addListener(new TickerRotatingAnimatorListener(this, 0));
         objectAnimator.start();
@@ -311,18 +311,18 @@ public final class TickerRotating extends FrameLayout implements TickerView2 {
     public final ObjectAnimator getNextViewAnimator() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.nextTextView, getAnimationProperty(), 0.0F);
         objectAnimator.setDuration(getTransitionDuration());
-        long l;
+        long startDelay;
         if (first) {
-            l = 0L;
+            startDelay = 0L;
         } else if (firstViewInMiddle) {
-            l = getTextLineShowDuration();
+            startDelay = getTextLineShowDuration();
             Context context = this.getContext();
-            l += DurationScale.scale(getTextFirstLineDelay(), context);
+            startDelay += DurationScale.scale(getTextFirstLineDelay(), context);
         } else {
-            l = getTextLineShowDuration();
+            startDelay = getTextLineShowDuration();
         }
 
-        objectAnimator.setStartDelay(l);
+        objectAnimator.setStartDelay(startDelay);
         objectAnimator.setInterpolator(interpolator);
         objectAnimator.addListener(new TickerRotatingAnimatorListener(this, 1));
         objectAnimator.start();

@@ -48,8 +48,8 @@ public final class TickerScrollHorizontal extends FrameLayout implements TickerV
      */
     public int textColor = -1;
 
-    public void setTextLineShowDuration(long l) {
-        textLineShowDuration = l;
+    public void setTextLineShowDuration(long textLineShowDuration) {
+        this.textLineShowDuration = textLineShowDuration;
     }
 
     public long getTextLineShowDuration() {
