@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public final class IndicatorOverlay implements Destroyable {
     public IndicatorOverlay(final MyAccessibilityService service) {
         this.context = service;
 
-        Object systemService = service.getSystemService("window");
+        Object systemService = service.getSystemService(Context.WINDOW_SERVICE);
         systemService.getClass();
         this.windowManager = (WindowManager) systemService;
         // Read once here. Later changes to the toggle are not seen by this instance.
@@ -121,7 +122,8 @@ public final class IndicatorOverlay implements Destroyable {
                     IndicatorSize size = IndicatorLayoutKt.getIndicatorSizes(IndicatorStyle.CIRCLE, context);
                     int width = size.width;
                     int height = size.height;
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, 2032, 67109400, -3);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height,
+                            WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, 67109400, PixelFormat.TRANSLUCENT);
                     // Gravity 51 is TOP|LEFT, so x is the left edge. Centring a 120 px view on x
                     // 540 gives 480.
                     layoutParams.x = x - width / 2;

@@ -107,17 +107,17 @@ public final class StatusBarColorAdapter extends RecyclerListAdapter implements 
             StatusBarColorSetting setting = itemData.setting;
             Drawable drawable = itemData.icon;
             if (drawable == null) {
-                appCompatImageView.setVisibility(8);
+                appCompatImageView.setVisibility(View.GONE);
             } else {
-                appCompatImageView.setVisibility(0);
+                appCompatImageView.setVisibility(View.VISIBLE);
             }
             appCompatImageView.setImageDrawable(drawable);
             ((AppCompatTextView) holder.binding.title).setText(itemData.title);
             materialSwitch.setOnCheckedChangeListener(null);
             if (switchHidden) {
-                materialSwitch.setVisibility(8);
+                materialSwitch.setVisibility(View.GONE);
             } else {
-                materialSwitch.setVisibility(0);
+                materialSwitch.setVisibility(View.VISIBLE);
                 materialSwitch.setChecked(setting.enabled);
             }
             materialSwitch.setOnCheckedChangeListener(new EnabledSwitchListener(setting, holder, itemData, store, activity));
@@ -140,9 +140,9 @@ public final class StatusBarColorAdapter extends RecyclerListAdapter implements 
             materialButtonToggleGroup.check(selectedIndex);
             materialButtonToggleGroup.addOnButtonCheckedListener(new ColorModeCheckedListener(new ValueRef(), pending, setting, activity, holder, multiTypeHolder, item, itemData, store));
             if (!itemData.setting.enabled && !switchHidden) {
-                ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(8);
+                ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(View.GONE);
             } else {
-                ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(0);
+                ((MaterialButtonToggleGroup) holder.binding.modeToggleGroup).setVisibility(View.VISIBLE);
             }
             holder.bindItemState(itemData);
         }

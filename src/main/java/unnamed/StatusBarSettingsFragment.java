@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         Context context = requireContext();
         // A check result of 0 counts as granted. Below API 30 the permission is treated as held.
         // The switch is shown only while the permission is missing.
-        boolean hasReadPhone = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+        boolean hasReadPhone = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
                 || Build.VERSION.SDK_INT < 30;
         BoldSwitchPreference readPhonePref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_read_phone_state));
         setBoldSwitchState(getString(R.string.key_status_bar_read_phone_state), hasReadPhone);
@@ -182,7 +183,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         Context ctx2 = requireContext();
         // Below API 31 this permission is treated as held, so the switch stays hidden there.
         boolean hasBluetoothConnect = Build.VERSION.SDK_INT < 31 ||
-                ContextCompat.checkSelfPermission(ctx2, "android.permission.BLUETOOTH_CONNECT") == 0;
+                ContextCompat.checkSelfPermission(ctx2, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
         BoldSwitchPreference bluetoothPref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_bluetooth_connect));
         setBoldSwitchState(getString(R.string.key_status_bar_bluetooth_connect), hasBluetoothConnect);
         bluetoothPref.setVisible(!hasBluetoothConnect);
@@ -359,7 +360,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
             if (requestCode != 5) {
                 if (requestCode == 6) {
                     Context context = requireContext();
-                    boolean granted = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+                    boolean granted = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
                     setBoldSwitchState(getString(R.string.key_status_bar_bluetooth_connect), granted);
                     if (granted) {
                         BoldSwitchPreference pref = (BoldSwitchPreference) findPreference(getString(R.string.key_status_bar_bluetooth_connect));
@@ -375,7 +376,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         }
 
         Context context = requireContext();
-        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         setSwitchPreferenceValue(getString(R.string.key_dual_sim_support), granted);
         SimNetworkTypeUpdater updater = SimNetworkTypeUpdater.instance;
         if (updater != null) updater.setMultiSim(granted);
@@ -468,7 +469,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
         }
 
         if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_read_phone_state))) {
-            boolean permissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 ||
+            boolean permissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED ||
                     Build.VERSION.SDK_INT < 30;
 
             // The switch acts as a permission prompt. It is set off immediately and is updated
@@ -485,7 +486,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
 
         if (Intrinsics.areEqual(key, getString(R.string.key_status_bar_bluetooth_connect))) {
             boolean permissionGranted = Build.VERSION.SDK_INT < 31 ||
-                    ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+                    ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
 
             // Same pattern as the phone-state switch, with the answer arriving under request code
             // 6.
@@ -502,7 +503,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
 
             // Dual SIM can always be turned off. Turning it on without READ_PHONE_STATE shows the
             // explanation dialog and reverts the switch.
-            if (!dualSim || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (!dualSim || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 SimNetworkTypeUpdater updater = SimNetworkTypeUpdater.instance;
                 if (updater != null) updater.setMultiSim(dualSim);
             } else {
@@ -640,7 +641,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
     // Shows the dual SIM dialog once on devices that support more than one SIM
     public final void checkDualSimSupport() {
         Context context = requireContext();
-        Object subSvc = context.getSystemService("telephony_subscription_service");
+        Object subSvc = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         // A maximum of more than one active subscription means the device can hold several SIMs.
         if (((SubscriptionManager) subSvc).getActiveSubscriptionInfoCountMax() > 1) {
             Context ctx2 = requireContext();
@@ -660,7 +661,7 @@ public final class StatusBarSettingsFragment extends BasePreferenceFragment
      */
     public final void checkReadPhoneState() {
         Context context = requireContext();
-        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 ||
+        boolean granted = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED ||
                 Build.VERSION.SDK_INT < 30;
         setBoldSwitchState(getString(R.string.key_status_bar_read_phone_state), granted);
         if (granted) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -116,7 +117,7 @@ public final class SystemStateReceiver extends BroadcastReceiver {
                             // READ_PHONE_STATE is granted (checkPermissionCompat returns
                             // 0) and the device is multi-SIM. Otherwise slot 0 gets one
                             // listener that has no subscription id.
-                            if (ContextCompat.checkSelfPermission(simNetworkTypeUpdater3.context, "android.permission.READ_PHONE_STATE") == 0 && simNetworkTypeUpdater3.multiSim) {
+                            if (ContextCompat.checkSelfPermission(simNetworkTypeUpdater3.context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && simNetworkTypeUpdater3.multiSim) {
                                 SubscriptionManager subscriptionManager = simNetworkTypeUpdater3.subscriptionManager;
                                 subscriptionManager.getClass();
                                 // This list can be null. In that case no slot finds a

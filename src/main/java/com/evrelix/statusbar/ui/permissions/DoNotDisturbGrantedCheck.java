@@ -1,6 +1,7 @@
 package com.evrelix.statusbar.ui.permissions;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 /**
  * Whether the app may change the do not disturb state.
@@ -15,7 +16,7 @@ final class DoNotDisturbGrantedCheck implements PermissionActivity.GrantedCheck 
 
     @Override
     public boolean isGranted() {
-        Object systemService = ((PermissionActivity) target).getApplicationContext().getSystemService("notification");
+        Object systemService = target.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         return ((NotificationManager) systemService).isNotificationPolicyAccessGranted();
     }
 }

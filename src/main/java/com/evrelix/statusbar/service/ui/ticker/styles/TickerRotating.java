@@ -4,7 +4,9 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -175,8 +177,7 @@ public final class TickerRotating extends FrameLayout implements TickerView2 {
             textView.setText(line);
             textView.setTextColor(getTextColor());
             textView.setTextSize(getTextSize());
-            // 16 is Gravity.CENTER_VERTICAL.
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setSingleLine();
             getViews().add(textView);
         }
@@ -209,9 +210,8 @@ public final class TickerRotating extends FrameLayout implements TickerView2 {
         // has a parent.
         this.addView(nextTextView);
         View nextTextView = this.nextTextView;
-        // -1 is MATCH_PARENT, so each line fills the ticker's height and the gravity centres the
-        // text vertically.
-        nextTextView.getLayoutParams().height = -1;
+        // Each line fills the ticker's height and the gravity centres the text vertically.
+        nextTextView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // Place the incoming view off-screen on the side it slides in from
         switch (direction.ordinal()) {
