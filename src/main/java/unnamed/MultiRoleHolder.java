@@ -254,7 +254,7 @@ public class MultiRoleHolder implements NavigationDelegate, ResultHandler, Conte
 
         ActionBarImpl actionBar = host.actionBar;
         if (actionBar != null) {
-            actionBar.setNavigationMode(0);
+            actionBar.setNavigationMode(i);
         }
     }
 

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,18 @@ import unnamed.TickerView2;
 public class TickerViewTest {
 
     static final String TEXT = "Lunch is ready in the kitchen, come down before it gets cold";
+
+    static final TickerAdapter BLUE_AND_YELLOW = new TickerAdapter() {
+        @Override
+        public int getBackgroundColor(Bundle bundle) {
+            return Color.BLUE;
+        }
+
+        @Override
+        public int getAccentColor(Bundle bundle) {
+            return Color.YELLOW;
+        }
+    };
 
     /** Text measures ten pixels per character, so a line of a 200 px view holds 20 characters. */
     @Implements(Paint.class)
@@ -72,17 +85,7 @@ public class TickerViewTest {
             List<TickerView2> finished = new ArrayList<>();
             view.setTickerListener(finished::add);
             view.setTickerInterface(style);
-            view.setAdapter(new TickerAdapter() {
-                @Override
-                public int getBackgroundColor(Bundle bundle) {
-                    return Color.BLUE;
-                }
-
-                @Override
-                public int getAccentColor(Bundle bundle) {
-                    return Color.YELLOW;
-                }
-            });
+            view.setAdapter(BLUE_AND_YELLOW);
             view.start(TEXT, 2);
             idle(Duration.ofMillis(600));
 
@@ -99,6 +102,29 @@ public class TickerViewTest {
             assertFalse(view.running);
             view.onDestroy();
         }
+    }
+
+    @Test
+    public void withAnimationsOffTheHTextStylesStillShowEachLineForItsTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Global.putFloat(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        TickerView view = (TickerView) LayoutInflater.from(activity).inflate(R.layout.ticker_base, null);
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
+        idle(Duration.ofMillis(20));
+        TickerView2 style = TickerType.inflateTickerView(TickerType.HTEXT_SCALE, activity);
+        style.setTextFirstLineDelay(500f);
+        List<TickerView2> finished = new ArrayList<>();
+        view.setTickerListener(finished::add);
+        view.setTickerInterface(style);
+        view.setAdapter(BLUE_AND_YELLOW);
+        view.start(TEXT, 2);
+        idle(Duration.ofMillis(600));
+
+        assertTrue(finished.isEmpty());
+        assertTrue(texts(style.getView()), texts(style.getView()).startsWith("Lunch is"));
+        idle(Duration.ofSeconds(20));
+        assertEquals(List.of(style), finished);
+        view.onDestroy();
     }
 
     @Test

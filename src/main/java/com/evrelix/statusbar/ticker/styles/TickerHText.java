@@ -116,13 +116,13 @@ public final class TickerHText extends FrameLayout implements ScrollTicker {
             } else {
                 delay = textLineShowDuration;
             }
-            // A scale of 0.5 turns a 2000 delay into 1000 ms, and 0 advances at once. 1.0 applies
-            // when the setting is absent.
+            // A scale of 0.5 turns a 2000 delay into 1000 ms. 0 (animations off) keeps the whole
+            // delay, so the line can still be read. 1.0 applies when the setting is absent.
             Context context = ticker.getContext();
             Intrinsics.a(context, "context");
             // Follow the system animator duration scale
-            handler.postDelayed(runnable,
-                    (long) (Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0F) * delay));
+            float scale = Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0F);
+            handler.postDelayed(runnable, (long) ((scale == 0F ? 1.0F : scale) * delay));
             // Cleared only after a line has been shown, so the first-line delay applies to exactly
             // one line.
             ticker.first = false;

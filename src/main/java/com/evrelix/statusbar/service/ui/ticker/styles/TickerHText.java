@@ -194,14 +194,15 @@ public final class TickerHText extends FrameLayout implements TickerView2 {
 			// Multiply the delay by animator duration scale
 			float durationScale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
 			// Handler delays ignore the system animator scale, so it is applied here by hand. For
-			// example, 2000 ms at scale 0.5 gives 1000 ms, and scale 0 gives no delay at all.
-			duration = (long) (duration * durationScale);
+			// example, 2000 ms at scale 0.5 gives 1000 ms. Scale 0 (animations off) keeps the whole
+			// delay, so the line can still be read.
+			duration = (long) (duration * (durationScale == 0f ? 1f : durationScale));
 		} else {
 			duration = getTextLineShowDuration();
 
 			// Multiply the delay by animator duration scale
 			float durationScale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
-			duration = (long) (duration * durationScale);
+			duration = (long) (duration * (durationScale == 0f ? 1f : durationScale));
 		}
 
 		// onDestroy removes every step posted on this handler, which stops the schedule.
