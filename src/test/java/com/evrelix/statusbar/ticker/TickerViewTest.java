@@ -42,18 +42,6 @@ public class TickerViewTest {
 
     static final String TEXT = "Lunch is ready in the kitchen, come down before it gets cold";
 
-    static final TickerAdapter BLUE_AND_YELLOW = new TickerAdapter() {
-        @Override
-        public int getBackgroundColor(Bundle bundle) {
-            return Color.BLUE;
-        }
-
-        @Override
-        public int getAccentColor(Bundle bundle) {
-            return Color.YELLOW;
-        }
-    };
-
     /** Text measures ten pixels per character, so a line of a 200 px view holds 20 characters. */
     @Implements(Paint.class)
     public static class TenPixelsPerCharPaint extends ShadowPaint {
@@ -77,17 +65,9 @@ public class TickerViewTest {
     public void everyStyleShowsTheLinesInItsColoursThenFadesOutAndTellsItsOwner() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (TickerType type : TickerType.values()) {
-            TickerView view = (TickerView) LayoutInflater.from(activity).inflate(R.layout.ticker_base, null);
-            activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
-            idle(Duration.ofMillis(20));
-            TickerView2 style = TickerType.inflateTickerView(type, activity);
-            style.setTextFirstLineDelay(500f);
             List<TickerView2> finished = new ArrayList<>();
-            view.setTickerListener(finished::add);
-            view.setTickerInterface(style);
-            view.setAdapter(BLUE_AND_YELLOW);
-            view.start(TEXT, 2);
-            idle(Duration.ofMillis(600));
+            TickerView view = startTicker(activity, type, finished);
+            TickerView2 style = view.getTickerInterface();
 
             assertTrue(type.name(), view.running);
             assertEquals(type.name(), 1f, view.getAlpha(), 0f);
@@ -108,17 +88,9 @@ public class TickerViewTest {
     public void withAnimationsOffTheHTextStylesStillShowEachLineForItsTime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Global.putFloat(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
-        TickerView view = (TickerView) LayoutInflater.from(activity).inflate(R.layout.ticker_base, null);
-        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
-        idle(Duration.ofMillis(20));
-        TickerView2 style = TickerType.inflateTickerView(TickerType.HTEXT_SCALE, activity);
-        style.setTextFirstLineDelay(500f);
         List<TickerView2> finished = new ArrayList<>();
-        view.setTickerListener(finished::add);
-        view.setTickerInterface(style);
-        view.setAdapter(BLUE_AND_YELLOW);
-        view.start(TEXT, 2);
-        idle(Duration.ofMillis(600));
+        TickerView view = startTicker(activity, TickerType.HTEXT_SCALE, finished);
+        TickerView2 style = view.getTickerInterface();
 
         assertTrue(finished.isEmpty());
         assertTrue(texts(style.getView()), texts(style.getView()).startsWith("Lunch is"));
@@ -139,6 +111,31 @@ public class TickerViewTest {
         // A view not laid out yet keeps the whole text on one line.
         view.layout(0, 0, 0, 0);
         assertArrayEquals(new CharSequence[]{TEXT}, style.splitText(view, TEXT, -1));
+    }
+
+    /** Starts TEXT in two lines of the given style over blue with a yellow accent, and runs 600 ms of it. */
+    static TickerView startTicker(Activity activity, TickerType type, List<TickerView2> finished) {
+        TickerView view = (TickerView) LayoutInflater.from(activity).inflate(R.layout.ticker_base, null);
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48));
+        idle(Duration.ofMillis(20));
+        TickerView2 style = TickerType.inflateTickerView(type, activity);
+        style.setTextFirstLineDelay(500f);
+        view.setTickerListener(finished::add);
+        view.setTickerInterface(style);
+        view.setAdapter(new TickerAdapter() {
+            @Override
+            public int getBackgroundColor(Bundle bundle) {
+                return Color.BLUE;
+            }
+
+            @Override
+            public int getAccentColor(Bundle bundle) {
+                return Color.YELLOW;
+            }
+        });
+        view.start(TEXT, 2);
+        idle(Duration.ofMillis(600));
+        return view;
     }
 
     static String texts(View view) {
